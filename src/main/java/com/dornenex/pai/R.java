@@ -1,0 +1,4 @@
+package com.dornenex.pai;
+
+public final class R {
+}

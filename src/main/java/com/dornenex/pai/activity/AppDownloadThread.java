@@ -1,0 +1,81 @@
+package com.dornenex.pai.activity;
+
+import com.dornenex.pai.util.CommonUtils;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+// 下载线程
+class AppDownloadThread extends Thread {
+
+	final UIAppUpdate owner;
+
+	AppDownloadThread(UIAppUpdate owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		InputStream is = null;
+		FileOutputStream fos = null;
+		try {
+			URL url = new URL(owner.url);
+			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn.setRequestProperty("Accept-Encoding", "identity");
+			conn.connect();
+			int length = conn.getContentLength();
+			// 总大小转成M大小
+			double tsizes = length / (1024.0 * 1024.0);
+			String pformat = "%.2f";
+			String ts = String.format(pformat, tsizes);
+			is = conn.getInputStream();
+			fos = new FileOutputStream(owner.getApkFile());
+			// 缓冲个大小
+			byte[] buffer = new byte[1024];
+			int len = 0;
+			int soFar = 0;
+			while (!owner.downloadFinished) {
+				len = is.read(buffer);
+				soFar += len;
+				int precent = (int) (((float) soFar / (float) length) * 100);
+				// 当前大小转成M大小
+				double sizes = soFar / (1024.0 * 1024.0);
+				String s = String.format(pformat, sizes);
+				CommonUtils.postMessageWithArg(
+						owner.handler,
+						1,
+						precent,
+						new StringBuilder(String.valueOf(s)).append("M/")
+								.append(ts).append("M").toString());
+				fos.write(buffer, 0, len);
+				if (soFar == length) {
+					CommonUtils.postMessageWithArg(
+							owner.handler,
+							1,
+							precent,
+							new StringBuilder(String.valueOf(s)).append("M/")
+									.append(ts).append("M").toString());
+					break;
+				}
+			}
+			fos.flush();
+			is.close();
+			fos.close();
+		} catch (Exception e) {
+			try {
+				if (null != is) {
+					is.close();
+				}
+				if (null != fos) {
+					fos.close();
+				}
+			} catch (IOException e1) {
+			}
+		}
+
+	}
+
+}

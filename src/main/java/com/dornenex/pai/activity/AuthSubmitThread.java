@@ -1,0 +1,101 @@
+package com.dornenex.pai.activity;
+
+import com.dornenex.pai.AP;
+import com.dornenex.pai.AppUtils;
+import com.dornenex.pai.net.JsonResultParser;
+import com.dornenex.pai.result.BaseResult;
+import com.dornenex.pai.util.CommonUtils;
+import com.dornenex.pai.webUtils.UploadTool;
+import com.dornenex.pai.webUtils.UploadTool.ResponseBody;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class AuthSubmitThread extends Thread {
+
+	final UIRealNameAU activity;
+
+	AuthSubmitThread(UIRealNameAU activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		try {
+			UploadTool handler = new UploadTool(
+                "http://v.service.example/agentmobile/recommender/commitAuthenticationRealName",
+                "", AP.getLoginKey());
+			AppUtils.logInfo("name:" + activity.nameEdit.getText().toString()
+				+ "支行名:" + activity.bankCode + "userNum:" + activity.idNumberEdit.getText().toString() + "bigBanName:"
+				+ activity.provinceCode + "bigbanksencode:" + activity.subBranchName + "alliedBankCode:"
+				+ activity.cityCode + "sabkCode:" + activity.branchCode + "proviceCode:" + activity.provinceName
+				+ "cityCode:" + activity.cityName + "cardNum:" + activity.bankCardEdit.getText().toString()
+				+ " Express_address:" + activity.addressEdit.getText().toString() + "AP.getAdress():"
+				+ AP.getAddress() + "AP.getLocateData():" + AP.getLastDevice());
+			Map<String, String> formData = new HashMap<String, String>();
+			formData.put("loginKey", AP.getLoginKey());
+            //真是姓名
+			formData.put("name", activity.nameEdit.getText().toString());
+            //身份证号
+			formData.put("identityCardId", activity.idNumberEdit.getText().toString());
+            //大行
+			formData.put("openBankName", activity.provinceCode);
+            //大行联行号
+			formData.put("openBankNo", activity.subBranchName);
+            //关联行号
+			formData.put("alliedBankCode", activity.cityCode);
+            //私有行号
+			formData.put("sabkCode", activity.branchCode);
+            //开户行省
+			formData.put("openBankPlaceProvince", activity.provinceName);
+            //开户行市(县)
+			formData.put("openBankPlaceCity", activity.cityName);
+            //开户行支行
+			formData.put("branchBankName", activity.bankCode);
+            //银行账号
+			formData.put("bankAccountId", activity.bankCardEdit.getText().toString());
+            //邮政地址
+			formData.put("postAddress", activity.addressEdit.getText().toString());
+            //地区编号
+			formData.put("areaCode", AP.getAddress());
+            //坐标
+			formData.put("coordinate", AP.getLastDevice());
+			handler.setParams(formData);
+			Map<String, String> files = new HashMap<String, String>();
+            //手持身份证照片
+			files.put("identityCardFile1", activity.handHeldIdPath);
+            //手持身份证反面
+			files.put("identityCardFile2", activity.idCardBackPath);
+            //手持身份证正面
+			files.put("identityCardFile3", activity.idCardFrontPath);
+			handler.setFiles(files);
+            //上传图片并获取响应
+			ResponseBody body = handler.send();
+			if (200 == body.responseCode) {
+				if (body.responseMsg == null) {
+					CommonUtils.postEmptyMessage(activity.handler, 8464);
+				} else {
+					if (body.responseMsg.contains("html")) {
+						CommonUtils.postEmptyMessage(activity.handler, 8464);
+					} else {
+						try {
+							BaseResult baseResult = JsonResultParser.parseBaseResult(body.responseMsg);
+							CommonUtils.postMessageWithObject(activity.handler,
+								8457, baseResult);
+						} catch (Exception e) {
+							CommonUtils.postMessageWithArg(activity.handler, 8464, 100, null);
+						}
+					}
+				}
+			} else if (504 == body.responseCode) {
+				CommonUtils.postMessageWithArg(activity.handler, 8464, 200, null);
+			} else {
+				CommonUtils.postEmptyMessage(activity.handler, 8464);
+			}
+
+		} catch (Exception e) {
+            //300:未知异常
+			CommonUtils.postMessageWithArg(activity.handler, 8464, 300, null);
+		}
+	}
+}

@@ -1,0 +1,41 @@
+package com.dornenex.pai.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+class BankNameWatcher implements TextWatcher {
+	final UIRealNameAU activity;
+
+	BankNameWatcher(UIRealNameAU activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void afterTextChanged(Editable paramEditable) {
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		if (s.length() > 0) {
+			if (activity.cities != null) {
+				if (activity.provinceOnly) {
+					if (activity.initialLoad)
+						activity.loadUserInfo();
+				}
+			}
+			if (s.length() < 10) {
+				activity.initialLoad = true;
+				activity.loadUserInfo();
+
+			}
+		} else {
+			activity.bankSearchPanel.setVisibility(View.GONE);
+			activity.bankSearchResults.setVisibility(View.GONE);
+		}
+	}
+}

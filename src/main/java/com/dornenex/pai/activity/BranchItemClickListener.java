@@ -1,0 +1,31 @@
+package com.dornenex.pai.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.dornenex.pai.R;
+
+class BranchItemClickListener implements AdapterView.OnItemClickListener {
+	final UIRealNameAU activity;
+
+	BranchItemClickListener(UIRealNameAU activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
+		activity.initialLoad = false;
+		if (activity.bankChoices != null) {
+			activity.bankCode = activity.bankChoices.get(pos).bankBranchName;
+			activity.subBranchName = activity.bankChoices.get(pos).bankNo;
+			activity.cityCode = activity.bankChoices.get(pos).alliedBankCode;
+			activity.branchCode = activity.bankChoices.get(pos).sabkCode;
+		}
+		TextView chosenBranchView = (TextView) view.findViewById(R.id.branch_name);
+		String branchName = (String) chosenBranchView.getText();
+		activity.bankSearchInput.setText(branchName);
+		activity.bankSearchPanel.setVisibility(View.GONE);
+		activity.bankSearchResults.setVisibility(View.GONE);
+	}
+}

@@ -1,0 +1,41 @@
+package com.dornenex.pai.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.TextView;
+
+import com.dornenex.pai.R;
+
+// 当前下载进度
+class DownloadProgressHandler extends Handler {
+
+	final UIAppUpdate owner;
+
+	DownloadProgressHandler(UIAppUpdate owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+
+		switch (msg.what) {
+		case 1:
+			int process = Integer.valueOf(msg.arg1);
+			String pro = "0M/0M";
+			if (null != msg.obj) {
+				pro = (String) msg.obj;
+			}
+			owner.statusView.setText(pro);
+			owner.progressBar.setProgress(process);
+			if (100 == process) {
+				owner.downloadStarted = true;
+				((TextView) owner.findViewById(R.id.download_status))
+						.setText("安装");
+				owner.findViewById(R.id.download_status).setEnabled(true);
+			}
+			break;
+		default:
+			break;
+		}
+	}
+}

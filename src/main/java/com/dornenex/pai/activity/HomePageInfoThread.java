@@ -1,0 +1,36 @@
+package com.dornenex.pai.activity;
+
+import com.dornenex.pai.AP;
+import com.dornenex.pai.AppUtils;
+import com.dornenex.pai.net.JsonResultParser;
+import com.dornenex.pai.result.MainInfoResult;
+import com.dornenex.pai.util.CommonUtils;
+import com.dornenex.pai.webUtils.WebHttpUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class HomePageInfoThread extends Thread {
+	final UISubMain activity;
+	
+	HomePageInfoThread(UISubMain uISubMain) {
+		this.activity = uISubMain;
+	}
+
+	@Override
+    public void run() {
+    	try {
+    		Map<String, String> params = new HashMap<String, String>();
+    		params.put("loginKey", AP.getLoginKey());
+    		
+    		String s = WebHttpUtil.postForm(params, AP.getLoginKey(), "http://v.agent.example/agentmobile/recommender/homepageInfo");
+    		
+    		MainInfoResult result = JsonResultParser.parseMainInfo(s);
+    		
+    		AppUtils.logError("===========查询主页返回信息============" + result.toString());
+    		CommonUtils.postMessageWithObject(activity.handler, 20481, result);
+    	} catch (Exception e) {
+    		CommonUtils.postEmptyMessage(activity.handler, 20482);
+    	}
+    }
+}

@@ -1,0 +1,36 @@
+package com.dornenex.pai.activity;
+
+import com.dornenex.pai.AP;
+import com.dornenex.pai.net.JsonResultParser;
+import com.dornenex.pai.result.BaseResult;
+import com.dornenex.pai.util.CommonUtils;
+import com.dornenex.pai.utils.MyException;
+import com.dornenex.pai.webUtils.WebHttpUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class LogoutThread extends Thread {
+	final UISubWo activity;
+	
+	LogoutThread(UISubWo uISubWo) {
+		this.activity = uISubWo;
+	}
+
+	@Override
+	public void run() {
+		try {
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("loginKey", AP.getLoginKey());
+			
+			String s = WebHttpUtil.postForm(params, AP.getLoginKey(), "http://v.agent.example/agentmobile/recommender/logout");
+			
+			BaseResult result = JsonResultParser.parseBaseResult(s);
+			
+			CommonUtils.postMessageWithObject(activity.handler, 16385, result);
+		} catch (MyException e) {
+		} catch (Exception e) {
+			CommonUtils.postEmptyMessage(activity.handler, 16386);
+		}
+	}
+}

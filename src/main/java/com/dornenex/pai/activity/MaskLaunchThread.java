@@ -1,0 +1,31 @@
+package com.dornenex.pai.activity;
+
+import android.content.Intent;
+
+// 启动带掩模的照相机
+class MaskLaunchThread extends Thread {
+
+	final WVA owner;
+	private int maskType = -65536;
+
+	public MaskLaunchThread(WVA tpa, int mask) {
+		this.owner = tpa;
+		maskType = mask;
+	}
+
+	@Override
+	public void run() {
+		Intent intent = new Intent(owner, CA.class);
+		if (-65536 == maskType) {
+			intent.putExtra("needMask", -65536);
+			WVA.cameraBusy = true;
+			owner.startActivityForResult(intent, 769);
+		} else {
+			int maskType = 65536 + Integer.valueOf(WVA.mode);
+			intent.putExtra("needMask", maskType);
+			WVA.cameraBusy = true;
+			owner.startActivityForResult(intent, maskType);
+		}
+	}
+
+}

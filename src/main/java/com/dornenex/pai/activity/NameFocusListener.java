@@ -1,0 +1,17 @@
+package com.dornenex.pai.activity;
+
+import android.view.View;
+
+class NameFocusListener implements View.OnFocusChangeListener {
+	final UIRealNameAU activity;
+
+	NameFocusListener(UIRealNameAU activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onFocusChange(View paramView, boolean paramBoolean) {
+		String name = activity.nameEdit.getText().toString();
+		activity.selectedBranchView.setText(name);
+	}
+}

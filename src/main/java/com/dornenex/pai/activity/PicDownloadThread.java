@@ -1,0 +1,47 @@
+package com.dornenex.pai.activity;
+
+import android.os.Bundle;
+
+import com.dornenex.pai.AP;
+import com.dornenex.pai.util.CommonUtils;
+import com.dornenex.pai.webUtils.WebHttpUtil;
+
+import org.apache.http.HttpResponse;
+
+import java.util.HashMap;
+import java.util.Map;
+
+// 下载图片线程
+class PicDownloadThread extends Thread {
+
+	final EPP owner;
+
+	PicDownloadThread(EPP owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		try {
+			Bundle bundle = owner.getIntent().getExtras();
+			Map<String, String> map = new HashMap<String, String>();
+			map.put("url", bundle.getString("picPath"));
+
+			HttpResponse rs = WebHttpUtil.postForm(map, AP.getLoginKey(),
+					"PAYAPP/" + CommonUtils.getUA(owner),
+					"http://v.payapp.example/agentmobile//getImg");
+			AP.imageBytes = WebHttpUtil.readBytes(rs);
+			if (null == AP.imageBytes) {
+				CommonUtils.postEmptyMessage(owner.handler,
+						800);
+			} else {
+				CommonUtils.postEmptyMessage(owner.handler,
+						793);
+			}
+
+		} catch (Exception e) {
+			CommonUtils.postEmptyMessage(owner.handler,
+					800);
+		}
+	}
+}

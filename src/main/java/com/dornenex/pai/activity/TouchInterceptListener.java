@@ -1,0 +1,22 @@
+package com.dornenex.pai.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class TouchInterceptListener implements View.OnTouchListener {
+	final UISubMain activity;
+	
+	TouchInterceptListener(UISubMain uISubMain) {
+		this.activity = uISubMain;
+	}
+
+	@Override
+	public boolean onTouch(View view, MotionEvent event) {
+		if (event.getAction() == 1) {
+			activity.scrollView.requestDisallowInterceptTouchEvent(false);
+		} else {
+			activity.scrollView.requestDisallowInterceptTouchEvent(true);
+		}
+		return false;
+	}
+}

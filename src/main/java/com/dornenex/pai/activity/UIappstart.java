@@ -1,0 +1,90 @@
+package com.dornenex.pai.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+
+import com.dornenex.pai.AP;
+import com.dornenex.pai.AppUtils;
+import com.dornenex.pai.R;
+import com.dornenex.pai.util.CommonUtils;
+import com.dornenex.pai.utils.DeviceHasher;
+
+import java.io.File;
+
+public class UIappstart extends Activity {
+	
+	/** Called when the activity is first created. */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.appsplash);
+		
+    	initScreenInfo();
+    	
+    	loadVersionName();
+    	
+    	Handler handler = new Handler();
+    	handler.postDelayed(new StartupRunnable(UIappstart.this), 1500);
+    	
+    	if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+    		CommonUtils.showToastText(this, getString(R.string.sdcard_not_mounted), 0);
+    	} else {
+    		String[] paths = {
+	    		   AppUtils.rootDir,
+	    		   AppUtils.cacheDir, 
+	    		   AppUtils.appUpdateDir,
+	    		   AppUtils.tpsDir
+    		};
+    		
+    		for (int i=0; i<paths.length; i++)
+    			ensureDirectory(paths[i]);
+    	}
+    }
+	
+	final void openNextScreen() {
+		if (AP.getLoginStatus()) {
+			startActivity(new Intent(UIappstart.this, UINavi.class));
+		}else {
+			startActivity(new Intent(UIappstart.this, UILogin.class));
+		}
+		finish();
+	}
+	
+	private void ensureDirectory(String path) {
+		File dir = new File(path);
+		if (!dir.exists()) {
+			dir.mkdirs();
+		}
+	}
+	
+	private void initScreenInfo() {
+		if ("".equals(AP.getDeviceId())) {
+			DeviceHasher deviceHasher = new DeviceHasher();
+			AP.setDeviceId(this, deviceHasher.deviceId(this));
+		}
+		
+		if (AP.getDisplayWidth() == 0 || AP.getDisplayHeight() == 0) {
+			DisplayMetrics dm = new DisplayMetrics();
+			getWindowManager().getDefaultDisplay().getMetrics(dm);
+			AP.setDisplayWidth(this, dm.widthPixels);
+			AP.setDisplayHeight(this, dm.heightPixels);
+		}
+	}
+	
+	private String loadVersionName() {
+		String version = "NULL";
+		try {
+			PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
+			version = info.versionName;
+			AP.setVersionName(this, version);
+		} catch (Exception ex) {
+			// the version name stays "NULL"
+		}
+		return version; 
+	}
+}

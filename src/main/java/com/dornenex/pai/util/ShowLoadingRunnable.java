@@ -1,0 +1,21 @@
+package com.dornenex.pai.util;
+
+import android.app.Activity;
+
+import com.dornenex.pai.dialog.CustomAlertDialog;
+
+class ShowLoadingRunnable implements Runnable {
+
+	private final Activity activity;
+
+	ShowLoadingRunnable(Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		CommonUtils.loadingDialog = new CustomAlertDialog(activity, 2131427334);
+		CommonUtils.loadingDialog.setCanceledOnTouchOutside(false);
+		CommonUtils.loadingDialog.show();
+	}
+}
