@@ -8,12 +8,11 @@ import android.os.Vibrator;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.dornenex.pai.util.CommonUtils;
-import com.nostra13.universalimageloader.a.a.b.c;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.nostra13.universalimageloader.core.f;
-import com.nostra13.universalimageloader.core.g;
-import com.nostra13.universalimageloader.core.h;
-import com.nostra13.universalimageloader.core.j;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -216,7 +215,7 @@ public class AP extends Application {
 		editor.commit();
 	}
 
-	public static String getDeviceId() {
+	public static String getDevUniqueID() {
 		return deviceId;
 	}
 
@@ -271,7 +270,7 @@ public class AP extends Application {
 		editor.commit();
 	}
 
-	public static String getUserId() {
+	public static String getUserType() {
 		return userId;
 	}
 
@@ -401,18 +400,18 @@ public class AP extends Application {
 		pushId = prefs.getString("pi", "");
 		homeUpdateTime = prefs.getString("homeUpdateTime", "");
 		
-		com.nostra13.universalimageloader.core.d defaultOptions = new f()
-				.a(2130837539)
-				.b(2130837533)
-				.c(2130837534)
-				.a(true)
-				.b(true)
-				.a();
+		DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(2130837539)
+				.showImageForEmptyUri(2130837533)
+				.showImageOnFail(2130837534)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.build();
 		
 		// 创建默认的ImageLoader配置参数
-		h configuration = new j(getApplicationContext()).a(defaultOptions).a(3).a().a(new c()).a(QueueProcessingType.LIFO).b();
+		ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(getApplicationContext()).defaultDisplayImageOptions(defaultOptions).threadPriority(3).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).build();
 		// 初始化ImageLoader
-		g.a().a(configuration);
+		ImageLoader.getInstance().init(configuration);
 		
 		// Options must be set before start() so the first request already uses them.
 		configureLocation();

@@ -23,9 +23,9 @@ class LoginThread extends Thread {
 			Map<String, String> param = new HashMap<String, String>();
 			param.put("mobile", login.phoneInput.getText().toString());
 			param.put("password", login.passwordInput.getText().toString());
-			param.put("mobileId", AP.getDeviceId());
+			param.put("mobileId", AP.getDevUniqueID());
 			AppUtils.logInfo("AP.getDevUniqueID()++++++"
-					+ AP.getDeviceId());
+					+ AP.getDevUniqueID());
 			String jsonString = WebHttpUtil.postFormForText(param, "",
 					"https://v.service.example/agentmobile/recommender/login");
 			LoginResult result = JsonResultParser.parseLogin(jsonString);

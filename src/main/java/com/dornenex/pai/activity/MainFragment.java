@@ -50,7 +50,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Resu
 			moreTitle.setText("推荐合伙人");
 		}
 		
-		if("1".equals(AP.getUserId())) {
+		if("1".equals(AP.getUserType())) {
 			// 展示分润信息
 			profitEnabled = true;
 			

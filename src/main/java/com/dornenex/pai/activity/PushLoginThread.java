@@ -23,13 +23,13 @@ class PushLoginThread extends Thread {
 			param.put("ownerNo", AP.getUserName());
 			param.put("appName", "DEMOAPP");
 			param.put("resource", "ANDROID");
-			param.put("userName", AP.getDeviceId());
+			param.put("userName", AP.getDevUniqueID());
 			param.put("iosFrom", "");
 			param.put("hmac", CommonUtils.sign(
 					"{\"ownerNo\":\"" + AP.getUserName() + "\",\"appName"
 							+ "\":\"" + "DEMOAPP" + "\",\"resource\":\""
 							+ "ANDROID" + "\",\"userName\":\""
-							+ AP.getDeviceId()
+							+ AP.getDevUniqueID()
 							+ "\",\"iosFrom\":\"" + "" + "\"" + "}", "HMAC_KEY_PLACEHOLDER"));
 			String jsonString = WebHttpUtil.postFormForText(param,
 					AP.getLoginKey(), "http://203.0.113.135:9084/pushmanager/login.do");

@@ -445,7 +445,7 @@ public class UISubMain extends FragmentActivity implements android.support.v4.wi
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if ("1".equals(AP.getUserId())) {
+		if ("1".equals(AP.getUserType())) {
 			useFirstPage = true;
 			this.page1Path = getFilesDir()+ "/download/page1.html";
 			AP.setPushId(this, page1Path);

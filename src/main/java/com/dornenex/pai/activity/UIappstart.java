@@ -63,7 +63,7 @@ public class UIappstart extends Activity {
 	}
 	
 	private void initScreenInfo() {
-		if ("".equals(AP.getDeviceId())) {
+		if ("".equals(AP.getDevUniqueID())) {
 			DeviceHasher deviceHasher = new DeviceHasher();
 			AP.setDeviceId(this, deviceHasher.deviceId(this));
 		}

@@ -283,7 +283,7 @@ public class WVA extends Activity implements View.OnClickListener {
 			showLoading();
 			
 			keyValues.put("coordinate", AP.getLastDevice());
-			keyValues.put("mobileId", AP.getDeviceId());
+			keyValues.put("mobileId", AP.getDevUniqueID());
 			
 			UploadThread task = new UploadThread(handler, this, destUrl, webView.getSettings().getUserAgentString(), AP.getLoginKey(), attachments, keyValues);
 			task.start();

@@ -1,4 +1,0 @@
-package com.dornenex.pai;
-
-public final class R {
-}
