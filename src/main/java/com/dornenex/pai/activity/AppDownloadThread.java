@@ -22,7 +22,7 @@ class AppDownloadThread extends Thread {
 		InputStream is = null;
 		FileOutputStream fos = null;
 		try {
-			URL url = new URL(owner.url);
+			URL url = new URL(com.dornenex.pai.webUtils.WebHttpUtil.serverUrl(owner.url));
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestProperty("Accept-Encoding", "identity");
 			conn.connect();

@@ -30,7 +30,7 @@ class BitmapLoadHandler extends Handler {
 				Bitmap bitmap;
 				try {
 					bitmap = BitmapFactory.decodeByteArray(AP.imageBytes, 0, AP.imageBytes.length);
-					owner.imageView.showBitmap(bitmap);
+					owner.imageView.setBitmap(bitmap);
 					AP.imageBytes = null;
 				} catch (Exception e) {
 					CommonUtils.showToastText(owner, owner.getString(2131296295), 1000);

@@ -6,7 +6,7 @@ import com.dornenex.pai.AP;
 import com.dornenex.pai.util.CommonUtils;
 import com.dornenex.pai.webUtils.WebHttpUtil;
 
-import org.apache.http.HttpResponse;
+import java.io.InputStream;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,8 +27,8 @@ class DownloadPicThread extends Thread {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("url", bundle.getString("picPath"));
 
-			HttpResponse rs = WebHttpUtil.postForm(map, AP.getLoginKey(),
-					"PAYAPP/" + CommonUtils.getUA(owner),
+			InputStream rs = WebHttpUtil.postForm(map, AP.getLoginKey(),
+					"PAYAPP/" + CommonUtils.getAppVersion(owner),
 					"http://v.payapp.example/agentmobile//getImg");
 			AP.imageBytes = WebHttpUtil.readBytes(rs);
 			if (null == AP.imageBytes) {

@@ -26,7 +26,7 @@ class DownloadThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			URL cacheUrl = new URL(url);
+			URL cacheUrl = new URL(com.dornenex.pai.webUtils.WebHttpUtil.serverUrl(url));
 			URLConnection conn = cacheUrl.openConnection();
 			conn.connect();
 			InputStream in = conn.getInputStream();

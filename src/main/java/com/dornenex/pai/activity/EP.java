@@ -108,7 +108,7 @@ public class EP extends Activity
 		}
 	}
 
-	private void uploadSignature(String esFilePath) {
+	void uploadSignature(String esFilePath) {
 		// 从页面获得客户编号、合同编号等查询内容
 		Intent intent = getIntent();
 
@@ -220,7 +220,7 @@ public class EP extends Activity
 	}
 
 	@Override
-	public void onPrimaryTap() {
+	public void onSingleTap() {
 		// Recycles the shared bitmap before opening the full-screen view, which reads
 		// AP.imageBytes rather than this bitmap.
 		if (sharedBitmap != null) {
@@ -233,7 +233,7 @@ public class EP extends Activity
 	}
 
 	@Override
-	public void onImageClick() {
+	public void onDoubleTap() {
 		
 	}
 

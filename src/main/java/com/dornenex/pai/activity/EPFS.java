@@ -21,7 +21,7 @@ public class EPFS extends Activity implements TapListener {
 	private Bitmap bitmap = null;
 
 	@Override
-	public void onPrimaryTap() {
+	public void onSingleTap() {
 		if (bitmap != null) {
 			bitmap.recycle();
 			bitmap = null;
@@ -31,7 +31,7 @@ public class EPFS extends Activity implements TapListener {
 	}
 
 	@Override
-	public void onImageClick() {
+	public void onDoubleTap() {
 
 	}
 

@@ -33,12 +33,12 @@ public class EPP extends Activity implements TapListener {
   }
 
   @Override
-  public void onPrimaryTap() {
+  public void onSingleTap() {
     finish();
   }
 
   @Override
-  public void onImageClick() {
+  public void onDoubleTap() {
 
   }
 

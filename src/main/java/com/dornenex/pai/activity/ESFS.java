@@ -30,11 +30,11 @@ public class ESFS extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.fs_clear:
-			signView.clear();
+			signView.clearSignature();
 			break;
 		case R.id.fs_apply:
 			// hand the drawn signature over before returning to the caller
-			EP.setSignBitmap(signView.getSignBitmap(true));
+			EP.setSharedBitmap(signView.getSignatureBitmap(true));
 			setResult(RESULT_OK, getIntent());
 			finish();
 			break;

@@ -23,7 +23,7 @@ class LogoutThread extends Thread {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("loginKey", AP.getLoginKey());
 			
-			String s = WebHttpUtil.postForm(params, AP.getLoginKey(), "http://v.agent.example/agentmobile/recommender/logout");
+			String s = WebHttpUtil.postFormForText(params, AP.getLoginKey(), "http://v.agent.example/agentmobile/recommender/logout");
 			
 			BaseResult result = JsonResultParser.parseBaseResult(s);
 			

@@ -20,7 +20,6 @@ import com.dornenex.pai.util.CommonUtils;
 import com.dornenex.pai.widget.ADInfo;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -155,7 +154,7 @@ class MainHandler extends Handler {
 					} else {
 						subMainPage.messageCount.setVisibility(View.INVISIBLE);
 					}
-					UISubMain.saveMessages(subMainPage, noticeListResult.noticeList);
+					subMainPage.saveMessages(noticeListResult.noticeList);
 					subMainPage.cursor = ""
 							+ noticeListResult.noticeList.get(0).orderId;
 					AP.putString(subMainPage, AP.getUserName(),
@@ -205,9 +204,9 @@ class MainHandler extends Handler {
 						try {
 							AP.setImageList(subMainPage, positions);
 							AP.setImageList(subMainPage, subMainPage.banners);
-						} catch (IOException e) {
+						} catch (Exception e) {
 						}
-						subMainPage.cycleView.setAds(subMainPage.banners, subMainPage.bannerListener);
+						subMainPage.cycleView.setImages(subMainPage.banners, subMainPage.bannerListener);
 					}
 
 				} else {

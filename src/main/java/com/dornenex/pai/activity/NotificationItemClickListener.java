@@ -22,7 +22,7 @@ class NotificationItemClickListener implements AdapterView.OnItemClickListener {
 		if (!"1".equals(vo.isRead)) {
 			AP.setReachability(activity, --unreadCount);
 			vo.isRead = "1";
-			activity.orderStore.update(vo);
+			activity.orderStore.updateNotice(vo);
 			activity.listAdapter.notifyDataSetChanged();
 		}
 		Intent intent = new Intent(activity, WVA.class);

@@ -23,7 +23,7 @@ class ResetPasswordThread extends Thread {
 			map.put("verificationCode", owner.yzm);
 			map.put("mobile",owner. phoneNum);
 			map.put("password", owner.passwordInput.getText().toString());
-			String result = WebHttpUtil.postForString(map, "",
+			String result = WebHttpUtil.postFormForText(map, "",
 					"http://v.payapp.example/agentmobile/recommender/findPassword");
 			BaseResult r = JsonResultParser.parseBaseResult(result);
 			

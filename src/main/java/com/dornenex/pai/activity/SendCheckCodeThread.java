@@ -25,7 +25,7 @@ class SendCheckCodeThread extends Thread {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("mobile", owner.phoneInput.getText().toString());
 			map.put("loginKey", AP.getLoginKey());
-			String result = WebHttpUtil.postForString(map, "",
+			String result = WebHttpUtil.postFormForText(map, "",
 					"http://v.payapp.example/agentmobile/recommender/sendCheckCodeFindPwd");
 			BaseResult checkCodeResult = JsonResultParser.parseBaseResult(result);
 			CommonUtils.postMessageWithObject(owner.handler, 28673,

@@ -39,7 +39,7 @@ public class UINotificationList extends Activity implements View.OnClickListener
      */
     private boolean selectAllActive = false;
 
-    com.dornenex.pai.adapter.NotificationAdapter listAdapter;
+    com.dornenex.pai.adapter.NoticeAdapter listAdapter;
 
     List orderList = new ArrayList();
 
@@ -86,7 +86,7 @@ public class UINotificationList extends Activity implements View.OnClickListener
             orderStore.insertAll(orderList);
         }
         // listAdapter is replaced by a new adapter on every load.
-        listAdapter = new com.dornenex.pai.adapter.NotificationAdapter(orderList, R.layout.order_list_item, this);
+        listAdapter = new com.dornenex.pai.adapter.NoticeAdapter(orderList, R.layout.order_list_item, this);
         listView.setAdapter(listAdapter);
         listAdapter.notifyDataSetChanged();
     }
@@ -94,9 +94,9 @@ public class UINotificationList extends Activity implements View.OnClickListener
     private void clearAllOrders() {
         orderStore.deleteFromOrderId("0");
         orderList = new ArrayList();
-        // The adapter's static noticeList is pointed at the new empty list. The unread count is
+        // The adapter's static notices is pointed at the new empty list. The unread count is
         // set to 0 because no notices remain.
-        com.dornenex.pai.adapter.NotificationAdapter.noticeList = orderList;
+        com.dornenex.pai.adapter.NoticeAdapter.notices = orderList;
         AP.setReachability(this, 0);
         listAdapter.notifyDataSetChanged();
     }
@@ -109,7 +109,7 @@ public class UINotificationList extends Activity implements View.OnClickListener
         boolean flag = false;
         // Any exception is swallowed, and the method then returns false.
         try {
-            List<NoticeVo> selectedOderList = com.dornenex.pai.adapter.NotificationAdapter.noticeList;
+            List<NoticeVo> selectedOderList = com.dornenex.pai.adapter.NoticeAdapter.notices;
             List selectedList = new ArrayList();
             int reachability = AP.getReachability();
             if (selectedOderList != null && selectedOderList.size() > 0) {
@@ -128,10 +128,10 @@ public class UINotificationList extends Activity implements View.OnClickListener
                 }
             }
             // The store is updated in one batch and then reloaded, so orderList and the adapter's
-            // static noticeList match what remains.
+            // static notices match what remains.
             orderStore.deleteAll(selectedList);
             loadOrders();
-            com.dornenex.pai.adapter.NotificationAdapter.noticeList = orderList;
+            com.dornenex.pai.adapter.NoticeAdapter.notices = orderList;
             listAdapter.notifyDataSetChanged();
             flag = true;
         } catch (Exception e) {

@@ -20,6 +20,9 @@ import android.widget.Toast;
 
 import com.dornenex.pai.AppUtils;
 import com.dornenex.pai.R;
+import com.dornenex.pai.result.AreaVo;
+import com.dornenex.pai.result.BigBankVo;
+import com.dornenex.pai.result.BranchVo;
 import com.dornenex.pai.util.CommonUtils;
 import com.dornenex.pai.util.IdCardValidator;
 
@@ -61,13 +64,13 @@ public class UIRealNameAU extends Activity implements View.OnClickListener {
      */
     boolean busy = false;
 
-    List headBanks;
+    List<BigBankVo> headBanks;
 
-    List provinces;
+    List<AreaVo> provinces;
 
-    List cities;
+    List<AreaVo> cities;
 
-    List branches;
+    List<BranchVo> branches;
 
     String headBankName = "";
 
@@ -360,7 +363,7 @@ public class UIRealNameAU extends Activity implements View.OnClickListener {
 
     boolean initialLoad = true;
 
-    List searchResultList = new ArrayList();
+    List<BranchVo> bankChoices = new ArrayList<BranchVo>();
 
     /**
      * Static, so one flag covers every instance. It is checked before TakePhotoThread starts and

@@ -21,14 +21,15 @@ import com.dornenex.pai.AP;
 import com.dornenex.pai.ActivityRegistry;
 import com.dornenex.pai.AppUtils;
 import com.dornenex.pai.R;
-import com.dornenex.pai.adapter.MainAdapter;
-import com.dornenex.pai.callback.FragmentCallback;
+import com.dornenex.pai.adapter.MainPagerAdapter;
 import com.dornenex.pai.database.NoticeDao;
+import com.dornenex.pai.result.MainGNInfo;
 import com.dornenex.pai.result.MainInfoResult;
 import com.dornenex.pai.result.NoticeVo;
 import com.dornenex.pai.util.CommonUtils;
 import com.dornenex.pai.webUtils.ResultCallback;
 import com.dornenex.pai.webUtils.WebJSInterface;
+import com.dornenex.pai.widget.ADInfo;
 import com.dornenex.pai.widget.AdClickListener;
 import com.dornenex.pai.widget.ImageCycleView;
 
@@ -36,7 +37,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class UISubMain extends FragmentActivity implements android.support.v4.widget.al, View.OnClickListener, AbsListView.OnScrollListener, ResultCallback{
+public class UISubMain extends FragmentActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, AbsListView.OnScrollListener, ResultCallback{
 
 	SwipeRefreshLayout swipeRefresh;
 	ImageCycleView cycleView;
@@ -45,7 +46,7 @@ public class UISubMain extends FragmentActivity implements android.support.v4.wi
 	ScrollView scrollView;
 	MainInfoResult result;
 	private NoticeDao messageStore;
-	private FragmentCallback childFragment;
+	private com.dornenex.pai.callback.ResultCallback childFragment;
 
 	WebView webView;
 	private LocationClient locationClient;
@@ -56,12 +57,12 @@ public class UISubMain extends FragmentActivity implements android.support.v4.wi
 	private ViewPager viewPager = null;
 
 	boolean syncing = false;
-	private MainAdapter adapter = null;
-	ArrayList banners = new ArrayList();
+	private MainPagerAdapter adapter = null;
+	ArrayList<ADInfo> banners = new ArrayList<ADInfo>();
 	public ArrayList messages = new ArrayList();
 	private List pendingList = new ArrayList();
 	String cursor = "0";
-	List items = new ArrayList();
+	List<MainGNInfo> items = new ArrayList<MainGNInfo>();
 	
 	boolean useFirstPage = false;
 	Handler handler = new MainHandler(this);
@@ -103,15 +104,15 @@ public class UISubMain extends FragmentActivity implements android.support.v4.wi
 		startActivity(intent);
 	}
 
-	private void saveMessages(List list){
+	void saveMessages(List list){
 		messageStore.insertAll(list);
 	}
 	
-	private void fetchMessages(String index){
+	void downloadHomePage(String index){
 		new DownloadThread(this,index).start();
 	}
 
-	private void uploadMessages(List items) {
+	void uploadMessages(List items) {
 		new NoticeCheckThread(this,items).start();
 	}
 
@@ -119,8 +120,8 @@ public class UISubMain extends FragmentActivity implements android.support.v4.wi
 	private void initViews() {
 		swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe);
 		swipeRefresh.getViewTreeObserver().addOnGlobalLayoutListener(new ViewHeightLayoutListener(this));
-		swipeRefresh.a(this);
-		swipeRefresh.a(R.color.swipe_color_1, R.color.swipe_color_4, R.color.swipe_color_3,R.color.swipe_color_4);
+		swipeRefresh.setOnRefreshListener(this);
+		swipeRefresh.setColorScheme(R.color.swipe_color_1, R.color.swipe_color_4, R.color.swipe_color_3,R.color.swipe_color_4);
 		scrollView = (ScrollView) findViewById(R.id.scroll);
 		((TextView)findViewById(R.id.tv_title)).setText(getString(R.string.title_main));
 		findViewById(R.id.btn_left).setVisibility(View.GONE);
@@ -139,8 +140,8 @@ public class UISubMain extends FragmentActivity implements android.support.v4.wi
 			cycleView.setImages(banners, bannerListener);
 		webView = (WebView) findViewById(R.id.webview);
 		jsInterface = new WebJSInterface(this,handler);
-		jsInterface.setWebView(webView);
-		jsInterface.setCallback(this);
+		jsInterface.setupWebView(webView);
+		jsInterface.setJsCallback(this);
 	}
 
 	/**刷新数据*/
@@ -333,13 +334,13 @@ public class UISubMain extends FragmentActivity implements android.support.v4.wi
 	}
 
 	@Override
-	public void a() {
+	public void onRefresh() {
 		if(CommonUtils.isNetworkAvailable(this)){
 			refresh();
 			syncData();
 		}else{
 			CommonUtils.showToastText(this, getString(R.string.no_network), Toast.LENGTH_SHORT);
-			swipeRefresh.a(false);
+			swipeRefresh.setRefreshing(false);
 		}
 	}
 
@@ -391,7 +392,7 @@ public class UISubMain extends FragmentActivity implements android.support.v4.wi
 	@Override
 	public void onAttachFragment(Fragment fragment) {
 		if (fragment instanceof MainFragment) {
-			childFragment = (FragmentCallback) fragment;
+			childFragment = (com.dornenex.pai.callback.ResultCallback) fragment;
 		} else if (fragment instanceof ServiceFragment) {
 		}
 		super.onAttachFragment(fragment);
@@ -455,7 +456,7 @@ public class UISubMain extends FragmentActivity implements android.support.v4.wi
 			AP.setPushId(this, page2Path);
 		}
 		loadHomePage();
-		a();
+		onRefresh();
 		int unread = 0;
 		if (AP.isOnline) {
 			AP.isOnline = false;

@@ -24,7 +24,7 @@ class VerifyCodeThread extends Thread {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("mobile", owner.phoneInput.getText().toString());
 			map.put("verificationCode", owner.codeInput.getText().toString());
-			String result = WebHttpUtil.postForString(map, "",
+			String result = WebHttpUtil.postFormForText(map, "",
 					"http://v.payapp.example/agentmobile/recommender/verificationCode");
 			BaseResult r = JsonResultParser.parseBaseResult(result);
 			CommonUtils.postMessageWithObject(owner.handler, 28675, r);

@@ -25,7 +25,7 @@ class ViewHeightLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
 		// 通过反射设置下拉刷新的拖动距离
 		Field mCircleViewIndexValueField;
 		try {
-			mCircleViewIndexValueField = SwipeRefreshLayout.class.getDeclaredField("i");
+			mCircleViewIndexValueField = SwipeRefreshLayout.class.getDeclaredField("mTotalDragDistance");
 			mCircleViewIndexValueField.setAccessible(true);
 			mCircleViewIndexValueField.setFloat(activity.swipeRefresh, maxHeight);
 		} catch (Exception e) {

@@ -35,7 +35,6 @@ import com.dornenex.pai.AppUtils;
 import com.dornenex.pai.R;
 import com.dornenex.pai.util.CommonUtils;
 import com.dornenex.pai.util.IdCardValidator;
-import com.dornenex.pai.webUtils.ImageUploadThread;
 import com.dornenex.pai.webUtils.MyWebChromeClient;
 import com.dornenex.pai.webUtils.UploadThread;
 import com.dornenex.pai.webUtils.WvaWebViewClient;
@@ -111,7 +110,7 @@ public class WVA extends Activity implements View.OnClickListener {
 	 * 
 	 * @param updateStr 是否更新 0:不需要更新  1:可选更新 2:必须更新 
 	 */
-	private void checkUpdate(String updateStr) {
+	void checkUpdate(String updateStr) {
 		Intent intent = new Intent(this, AU.class);
 		
 		if (!TextUtils.isEmpty(updateStr)) {
@@ -304,7 +303,7 @@ public class WVA extends Activity implements View.OnClickListener {
 		return path;
 	}
 	
-	private void handleResponse(String result) {
+	void handleResponse(String result) {
 		if (!TextUtils.isEmpty(result)) {
 			if (result.startsWith("SUCCESS")) {
 				AppUtils.logInfo("resData+"+result);
@@ -482,7 +481,7 @@ public class WVA extends Activity implements View.OnClickListener {
 				return;
 			}
 			
-			Thread thread = new ImageUploadThread(handler, this, uploadUrl, webView.getSettings().getUserAgentString(), AP.getLoginKey(), attachment);
+			Thread thread = new com.dornenex.pai.webUtils.RecognizeThread(handler, this, uploadUrl, webView.getSettings().getUserAgentString(), AP.getLoginKey(), attachment);
 			thread.start();
     	}
     }

@@ -96,7 +96,7 @@ class WVAHandler extends Handler {
 			case 790:// 上传图片返回
 				{
 					String responseStr = (String) bundle.get("resData");
-					activity.responseStr(responseStr);
+					activity.handleResponse(responseStr);
 				}
 				activity.hideLoading();
 				break;
@@ -157,8 +157,8 @@ class WVAHandler extends Handler {
 				intent.putExtras(bundle);
 				activity.startActivity(intent);
 				break;
-			case 776:// 调起设备版照相机
-				activity.controlCamera(bundle.getString("dataFromPage"));
+			case 776:// 检查更新
+				activity.checkUpdate(bundle.getString("dataFromPage"));
 				break;
 		}
 	}

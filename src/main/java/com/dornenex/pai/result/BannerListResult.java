@@ -10,5 +10,5 @@ public class BannerListResult {
     public String responseCode;
     public String updateTime;
     public String showMsg;
-    public List bannerList;
+    public List<BannerInfo> bannerList;
 }

@@ -47,7 +47,7 @@ public class MainInfoResult {
 	public String homeUpdateTime;
 	
 	/**backlog 集合*/
-	public ArrayList backlogList;
+	public ArrayList<MainGNInfo> backlogList;
 
 	@Override
 	public String toString() {

@@ -9,5 +9,5 @@ import java.util.List;
 public class NoticeListResult {
     public String responseCode;
     public String showMsg;
-    public List noticeList;
+    public List<NoticeVo> noticeList;
 }

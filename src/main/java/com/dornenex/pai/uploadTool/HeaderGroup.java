@@ -14,7 +14,7 @@ import java.util.Map;
  * keeps track of the order in which headers were added.
  *
  */
-public class HeaderGroup implements Iterable{
+public class HeaderGroup implements Iterable<HeaderField>{
 
     /** The list of headers for this group, in the order received. */
     private final List headerList;
@@ -68,7 +68,7 @@ public class HeaderGroup implements Iterable{
         this.headerList.add(header);
     }
 
-    public Iterator iterator() {
+    public Iterator<HeaderField> iterator() {
         // A read-only view, so remove() throws and the list cannot drift from the map.
         return Collections.unmodifiableList(this.headerList).iterator();//基于安全的考虑进行变换
   

@@ -48,7 +48,7 @@ public class UploadTool {
 		client = new DefaultHttpClient();
 		params = new HashMap();
 		files = new ArrayList();
-		post = new HttpPost(postAddr);
+		post = new HttpPost(WebHttpUtil.serverUrl(postAddr));
 		HttpParams httpParams = new BasicHttpParams();
 		// Both timeouts are in milliseconds: 30 s to connect and 30 s of socket inactivity.
 		int socketTimeout = 30 * 1000;

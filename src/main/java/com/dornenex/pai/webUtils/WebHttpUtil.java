@@ -30,6 +30,21 @@ import com.dornenex.pai.zoom.InputValidator;
  */
 public class WebHttpUtil {
 	
+	/**
+	 * The one setting that points the app at another server: the system property pai.server
+	 * (a base URL such as http://127.0.0.1:8080) replaces a URL's scheme, host and port and keeps
+	 * its path and query. Unset, the URL stays as written.
+	 */
+	public static String serverUrl(String url) {
+		String base = System.getProperty("pai.server");
+		int i = url == null ? -1 : url.indexOf("://");
+		if (base == null || base.length() == 0 || i < 0) {
+			return url;
+		}
+		int j = url.indexOf('/', i + 3);
+		return base.replaceAll("/+$", "") + (j < 0 ? "" : url.substring(j));
+	}
+	
 	public static InputStream postForm(Map<String, String> form, String loginKey, String ua, String url) throws WSError {
 		HttpEntity entity = null;
 		ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
@@ -45,7 +60,7 @@ public class WebHttpUtil {
 		} catch (UnsupportedEncodingException e) {
 			throw new AssertionError(e);
 		}
-		HttpPost post = new HttpPost(url);
+		HttpPost post = new HttpPost(serverUrl(url));
 		post.addHeader(entity.getContentType());
 		post.setHeader("loginKey", loginKey);
 		post.setHeader("User-Agent", ua);

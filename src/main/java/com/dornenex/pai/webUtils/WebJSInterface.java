@@ -69,7 +69,7 @@ public class WebJSInterface {
 		this.jsCallback = jsCallback;
 	}
 
-	private void parseInvokeCommand(String jsCommandStr) {
+	void parseInvokeCommand(String jsCommandStr) {
 		int startIndex = 0, endIndex = 0;
 		String url = "";
 		String jsonStr = "";

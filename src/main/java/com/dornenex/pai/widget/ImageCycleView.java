@@ -55,7 +55,7 @@ public class ImageCycleView extends LinearLayout {
 		LayoutInflater.from(this.context).inflate(R.layout.fragment_main_banner, this);
 		// The layout must hold a CycleViewPager with this id, or the cast fails.
 		viewPager = (CycleViewPager) findViewById(R.id.viewpager_at__ccjf_home);//在xml文件里有
-		viewPager.a(new PagerChangeListener(this));
+		viewPager.setOnPageChangeListener(new PagerChangeListener(this));
         viewPager.setOnTouchListener(new PagerTouchListener(this));
         // 获取小圆点的容器
         dotContainer = (ViewGroup) findViewById(R.id.point_container_at_ccjf_home);
@@ -111,7 +111,7 @@ public class ImageCycleView extends LinearLayout {
         }
         // 将数据设置给PagerAdapter
         adapter = new ImagePagerAdapter(this, context, imageUris, clickListener);
-        viewPager.a(adapter);
+        viewPager.setAdapter(adapter);
         // ViewPager设置完数据之后可以开始轮播了
         startAutoScroll();
 	}

@@ -88,7 +88,7 @@ public class PhotoSaver {
 	
 	public static Uri cropAndSave(Context context, long currentTimeMillis, byte[] byteArr, CM cropInfo, CP transformInfo) {
 		Uri uri = null;
-		if(CM.b != android.graphics.Color.RED){
+		if(CM.color != android.graphics.Color.RED){
 			Bitmap croppedBitmap = null;
 			Bitmap originalBitmap = BitmapFactory.decodeByteArray(byteArr, 0, byteArr.length);
 			int left = (int)(cropInfo.a.left * transformInfo.a);
