@@ -53,6 +53,7 @@ public class UIForgetPwdTwo extends Activity implements View.OnClickListener, Re
 		if (!CommonUtils.isNetworkAvailable(this)) {
 			CommonUtils.showToastText(this, getString(R.string.notice_network_tips), 0);
 		} else if (!requesting) {
+			requesting = true;
 			CommonUtils.showProgressDialog(this);
 			new ResetPasswordThread(this).start();
 		} else {

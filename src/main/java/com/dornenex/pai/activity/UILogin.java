@@ -55,6 +55,7 @@ public class UILogin extends Activity implements View.OnClickListener {
 		if (!CommonUtils.isNetworkAvailable(this)) {
 			CommonUtils.showToastText(this, getString(R.string.notice_network_tips), 0);
 		} else if (!requesting) {
+			requesting = true;
 			CommonUtils.showProgressDialog(this);
 			new LoginThread(this).start();
 		} else {
