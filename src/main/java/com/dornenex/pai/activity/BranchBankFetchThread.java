@@ -38,7 +38,7 @@ class BranchBankFetchThread extends Thread {
 			CommonUtils.postMessageWithObject(activity.handler, 8455, branchListResult);
 		} catch (Exception e) {
 			AppUtils.logError("getBranch--err==" + e);
-			CommonUtils.postEmptyMessage(activity.handler, 8449);
+			CommonUtils.postEmptyMessage(activity.handler, 8456);
 		}
 	}
 }

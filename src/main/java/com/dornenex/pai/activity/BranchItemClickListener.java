@@ -22,7 +22,7 @@ class BranchItemClickListener implements AdapterView.OnItemClickListener {
 			activity.cityCode = activity.bankChoices.get(pos).alliedBankCode;
 			activity.branchCode = activity.bankChoices.get(pos).sabkCode;
 		}
-		TextView chosenBranchView = (TextView) view.findViewById(R.id.branch_name);
+		TextView chosenBranchView = (TextView) view.findViewById(R.id.txtname);
 		String branchName = (String) chosenBranchView.getText();
 		activity.bankSearchInput.setText(branchName);
 		activity.bankSearchPanel.setVisibility(View.GONE);

@@ -269,7 +269,7 @@ public class UIRealNameAU extends Activity implements View.OnClickListener {
         } else if (TextUtils.isEmpty(provinceName)) {
             CommonUtils.showToastText(this, "请选择省", Toast.LENGTH_SHORT);
         } else if (TextUtils.isEmpty(cityName) && !provinceOnly) {
-            CommonUtils.showToastText(this, "请选择省", Toast.LENGTH_SHORT);
+            CommonUtils.showToastText(this, "请选择市", Toast.LENGTH_SHORT);
         } else if (TextUtils.isEmpty(subBranchName)) {
             CommonUtils.showToastText(this, "请选择支行", Toast.LENGTH_SHORT);
         } else if (TextUtils.isEmpty(bankCardEdit.getText().toString())) {

@@ -16,10 +16,11 @@ public class IdCardValidator {
 		return flag;
 	}
 
-	/** 在15位身份证号码的出生年份前插入"19". */
+	/** 在15位身份证号码的出生年份前插入"19"，再补上校验位. */
 	public static String convert15To18(String idcard15) {
 		StringBuffer sb = new StringBuffer(idcard15);
 		sb.insert(6, "19");
+		sb.append(computeCheckCode(sb.toString()));
 		return sb.toString();
 	}
 
