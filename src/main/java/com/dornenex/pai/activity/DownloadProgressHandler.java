@@ -29,9 +29,9 @@ class DownloadProgressHandler extends Handler {
 			owner.progressBar.setProgress(process);
 			if (100 == process) {
 				owner.downloadStarted = true;
-				((TextView) owner.findViewById(R.id.download_status))
+				((TextView) owner.findViewById(R.id.start))
 						.setText("安装");
-				owner.findViewById(R.id.download_status).setEnabled(true);
+				owner.findViewById(R.id.start).setEnabled(true);
 			}
 			break;
 		default:

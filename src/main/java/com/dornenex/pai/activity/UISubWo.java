@@ -54,7 +54,7 @@ public class UISubWo extends Activity implements View.OnClickListener{
 				startActivity(intent);
 			}else if("2".equals(result.checkStatus)){
 				Intent intent = new Intent(this,UIAppUpdate.class);
-				intent.putExtra("status", false);
+				intent.putExtra("status", true);
 				intent.putExtra("url", result.updatePath);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.putExtra("description", result.description);
