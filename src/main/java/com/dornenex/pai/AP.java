@@ -389,7 +389,7 @@ public class AP extends Application {
 		optimized= prefs.getBoolean("optjr", false);
 		relation=prefs.getString("reln", "");
 		userName=prefs.getString("usn", "");
-		updateTime = prefs.getLong("udp", 0);
+		updateTime = prefs.getLong("upd", 0);
 		inXr = prefs.getBoolean("inxr", false);
 		versionName = prefs.getString("vsn", "");
 		imageAttrs = prefs.getString("imat", "");

@@ -50,7 +50,7 @@ public class LocationReceiver implements BDLocationListener {
 			AP.setAddress(app.getApplicationContext(), "");
 			AP.locationReady = false;
 		}
-		// Runs for every result type, errors included.
-		AP.setLastDevice(app.getApplicationContext(), sb.toString());
+		// Only a fix is kept as the last coordinates, so the add-merchant gate sees no error results.
+		if (AP.locationReady) AP.setLastDevice(app.getApplicationContext(), sb.toString());
 	}
 }

@@ -159,6 +159,13 @@ public class AppServer {
 		return id;
 	}
 
+	/** Adds an unsigned customer without photos for a user, as the add-merchant page would, and returns its id. */
+	public synchronized String addCustomer(String phone, String name) throws Exception {
+		Form f = new Form();
+		f.fields.put("customerName", name);
+		return new String(api(ADD_CUSTOMER, new HashMap<String, String>(), f, users.get(phone)).body(), UTF_8).substring(8);
+	}
+
 	/** App versions older than forceBelow must update (checkStatus 2); others older than version may (1). */
 	public synchronized void setLatestVersion(String version, String forceBelow, String description) {
 		this.latest = version;

@@ -28,7 +28,7 @@ class NotificationItemClickListener implements AdapterView.OnItemClickListener {
 		Intent intent = new Intent(activity, WVA.class);
 		intent.putExtra("title", vo.title);
 		intent.putExtra("messageId", vo.orderId + "");
-		intent.putExtra("url", " message/toDetail");
+		intent.putExtra("url", "message/toDetail");
 		activity.startActivity(intent);
 	}
 }

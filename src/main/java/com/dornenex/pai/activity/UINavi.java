@@ -165,8 +165,8 @@ public class UINavi extends TabActivity implements View.OnClickListener {
      */
     private void initIntents() {
         mainIntent = new Intent(UINavi.this, UISubMain.class);
-        doIntent = new Intent(UINavi.this, UISubLook.class);
-        lookIntent = new Intent(UINavi.this, UISubDo.class);
+        doIntent = new Intent(UINavi.this, UISubDo.class);
+        lookIntent = new Intent(UINavi.this, UISubLook.class);
         meIntent = new Intent(UINavi.this, UISubWo.class);
     }
 

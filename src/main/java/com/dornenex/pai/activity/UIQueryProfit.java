@@ -56,15 +56,15 @@ public class UIQueryProfit extends Activity implements View.OnClickListener {
             case R.id.topBar_btnLeft:
                 finish();
                 break;
-            case R.id.shop_info:
-                // The shop_info row opens 推广分润 and the include_tgfr row opens 商户分润. The url extra
+            case R.id.include_tgfr:
+                // The include_tgfr row opens 推广分润 and the shop_info row opens 商户分润. The url extra
                 // is a relative path handed to WVA.
                 Intent i = new Intent(this, WVA.class);
                 i.putExtra("title", "推广分润");
                 i.putExtra("url", "income/expandList");
                 startActivity(i);
                 break;
-            case R.id.include_tgfr:
+            case R.id.shop_info:
                 Intent j = new Intent(this, WVA.class);
                 j.putExtra("title", "商户分润");
                 j.putExtra("url", "income/customerList");

@@ -85,6 +85,8 @@ public class NoticeDao {
 			for(Object ob:list)
 			{
 				NoticeVo vo=(NoticeVo)ob;
+				// Overlapping notice replies bring the same notice again: it replaces the stored one.
+				db.delete("Vo_listnotice", "orderid = ?", new String[]{ vo.orderId + "" });
 				// Values follow the column order from onCreate; null lets AUTOINCREMENT assign
 				// _id.
 				db.execSQL("INSERT INTO Vo_listnotice VALUES(null,?,?,?,?,?,?)",new Object[] { 
