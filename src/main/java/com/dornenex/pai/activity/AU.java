@@ -60,11 +60,11 @@ public class AU extends Activity implements View.OnClickListener {
 		case R.id.confirmButton:
 			// Confirm and cancel finish with different result codes so the caller can tell them
 			// apart.
-			setResult(201482, null);
+			setResult(201481, null);
 			finish();
 			break;
 		case R.id.cancelButton:
-			setResult(201481, null);
+			setResult(201482, null);
 			finish();
 			break;
 		default:

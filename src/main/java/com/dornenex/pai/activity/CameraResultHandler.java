@@ -26,7 +26,7 @@ class CameraResultHandler extends Handler {
 			break;
 		// 压缩图片完毕，开始上传图片
 		case 804:
-			owner.uploadImage();
+			owner.uploadSignature();
 			break;
 		// 上传图片成功
 		case 805:

@@ -159,14 +159,14 @@ public class EP extends Activity
 	}
 
 	/**
-	 * Consumes AP.imageBytes. A null array fails inside the try and shows the decoding toast.
+	 * Shows AP.imageBytes, which stay for the full-screen view (EPFS). A null array fails inside
+	 * the try and shows the decoding toast.
 	 */
 	final void showImage() {
 		try {
 			imageView.setBackgroundColor(getResources().getColor(R.color.grey));
 			imageView.setBitmap(BitmapFactory.decodeByteArray(
 					AP.imageBytes, 0, AP.imageBytes.length));
-			AP.imageBytes = null;
 		} catch (Exception afx) {
 			CommonUtils
 					.showToastText(EP.this,
@@ -188,6 +188,7 @@ public class EP extends Activity
 		btnCancel.setOnClickListener(this);
 		Button btnSave = (Button) findViewById(R.id.btn_save_pai);
 		btnSave.setOnClickListener(this);
+		findViewById(R.id.es_to_full_screen).setOnClickListener(this);
 
 		imageView = (ZoomableImageView) findViewById(2131165206);
 		ViewGroup.LayoutParams lp = imageView.getLayoutParams();
@@ -283,6 +284,9 @@ public class EP extends Activity
 					// 存储图片
 					new SaveEsImageThread(this).start();
 				}
+				break;
+			case R.id.es_to_full_screen:
+				startActivityForResult(new Intent(this, ESFS.class).putExtras(getIntent()), 289);
 				break;
 			case R.id.btn_cancel_pai:
 				signView.clearSignature();

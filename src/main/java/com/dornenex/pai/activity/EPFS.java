@@ -46,12 +46,11 @@ public class EPFS extends Activity implements TapListener {
 
 		// 使用接收到的byte数组显示图片
 		if (AP.imageBytes != null) {
-			// The array is cleared after decoding. If it is null, the view stays empty and no
+			// The array stays for the next opening. If it is null, the view stays empty and no
 			// toast shows.
 			try {
 				imageView.setBitmap(BitmapFactory.decodeByteArray(
 						AP.imageBytes, 0, AP.imageBytes.length));
-				AP.imageBytes = null;
 			} catch (Exception afx) {
 				CommonUtils
 						.showToastText(EPFS.this,

@@ -93,7 +93,7 @@ public class EPTP extends Activity implements View.OnClickListener {
 	/**
 	 * The launching intent must carry extras; esFilePath is known only once this runs.
 	 */
-	private void uploadSignature() {
+	void uploadSignature() {
 
 		// 从页面获取查询信息
 		Intent intent = getIntent();
@@ -174,8 +174,7 @@ public class EPTP extends Activity implements View.OnClickListener {
 					submitting = false;
 				} else {
 					// 上传图片与签名
-					CommonUtils.showProgressDialog(EPTP.this);
-					uploadSignature();
+					uploadImage();
 				}
 
 			}

@@ -1,5 +1,7 @@
 package com.dornenex.pai.activity;
 
+import android.webkit.JavascriptInterface;
+
 // 上传桥梁类
 public class UploadBridge {
 	final WVA owner;
@@ -8,6 +10,7 @@ public class UploadBridge {
 		this.owner = owner;
 	}
 
+	@JavascriptInterface
 	public boolean upload(String idPhotoId, String orderNoId, String loginKId) {
 		if (!WVA.loading) {
 			owner.postAndLoad(idPhotoId, orderNoId, loginKId);

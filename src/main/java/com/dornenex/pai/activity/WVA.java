@@ -153,11 +153,10 @@ public class WVA extends Activity implements View.OnClickListener {
 							
 							Uri tmpUri = Uri.parse(path);
 							
-							currentPath = getPathFromUri(tmpUri);
+							currentPath = tmpUri.getPath();
 						} else {
 							currentPath = getPathFromUri(uri);
 						}
-						currentPath = getPathFromUri(uri);
 						processImage(currentPath);
 					}
 				}else if(requestCode == (0x10000+Integer.valueOf(mode))){
@@ -321,7 +320,7 @@ public class WVA extends Activity implements View.OnClickListener {
 				}
 				else {
 					CommonUtils.showMessage(this, R.string.success_operation);
-					webView.loadUrl("http://v.payagent.example/agentmobile/customer/customerList?" + AP.getLoginKey());
+					webView.loadUrl("http://v.payagent.example/agentmobile/customer/customerList?loginKey=" + AP.getLoginKey());
 				}
 			}
 			else if (result.startsWith("ERROR")) {
@@ -330,7 +329,7 @@ public class WVA extends Activity implements View.OnClickListener {
 					String errorMessage = arr[1].replaceAll(",", "\n");
 					CommonUtils.showAlert(this, getResources().getString(R.string.failed_operation, errorMessage));
 					if (arr.length > 2) {
-						webView.loadUrl("http://v.payagent.example/agentmobile/customer/customerList" + AP.getLoginKey());
+						webView.loadUrl("http://v.payagent.example/agentmobile/customer/customerList?loginKey=" + AP.getLoginKey());
 					}
 				}
 			}
@@ -373,7 +372,7 @@ public class WVA extends Activity implements View.OnClickListener {
 				finish();
 				break;
 			}
-			case R.id.title_bar_camera: {
+			case R.id.idcard_recapture_Btn: {
 				AppUtils.logInfo("// 启动相册线程" + "// 启动相册线程");
 				if (!cameraBusy) {
 					AlbumThread task = new AlbumThread(WVA.this);
@@ -382,7 +381,7 @@ public class WVA extends Activity implements View.OnClickListener {
 				dialog.dismiss();
 				break;
 			}
-			case R.id.title_bar_facial_grog: {
+			case R.id.used_camera_Btn: {
 				AppUtils.logInfo("// 启动相机线程" + "// 启动相机线程");
 				if (!cameraBusy) {
 					MaskLaunchThread task = new MaskLaunchThread(WVA.this, 0xFFFF0000);
@@ -468,7 +467,6 @@ public class WVA extends Activity implements View.OnClickListener {
      */
     private void uploadImage(String url) {
     	if (!loading) {
-	    	showLoading();
 	    	
 	    	Map<String, String> attachment = new HashMap<String, String>();
 			attachment.put(fieldName, url);
@@ -481,6 +479,7 @@ public class WVA extends Activity implements View.OnClickListener {
 				return;
 			}
 			
+			showLoading();
 			Thread thread = new com.dornenex.pai.webUtils.RecognizeThread(handler, this, uploadUrl, webView.getSettings().getUserAgentString(), AP.getLoginKey(), attachment);
 			thread.start();
     	}

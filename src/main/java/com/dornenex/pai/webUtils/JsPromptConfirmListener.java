@@ -22,7 +22,7 @@ class JsPromptConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		String value = ((EditText) dialogView.findViewById(R.id.js_prompt))
+		String value = ((EditText) dialogView.findViewById(R.id.promptinput))
 				.getText().toString();
 		result.confirm(value);
 	}

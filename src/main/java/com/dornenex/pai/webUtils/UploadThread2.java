@@ -65,6 +65,7 @@ public class UploadThread2 extends Thread{
                         bundle.putString("sendError", showMsg);
                     }
                 } catch (JSONException e) {
+                    msg.what = 806;
                     bundle.putString("sendError", context.getResources().getString(R.string.error234));
                 }
                 // The raw body is attached as resData whenever a 200 body passes validation,

@@ -130,7 +130,7 @@ public class UploadTool {
 				if (tempFile == null) {
 					continue;
 				}
-				FilePart filepart = new FilePart(this, tempFile.getName(), tempFile, filename);
+				FilePart filepart = new FilePart(this, filename, tempFile, tempFile.getName());
 				files.add(filepart);
 			}
 		}

@@ -1,0 +1,161 @@
+package com.dornenex.pai.activity;
+
+import static com.dornenex.pai.activity.WebJobsTest.alert;
+import static com.dornenex.pai.activity.WebJobsTest.confirm;
+import static com.dornenex.pai.activity.WebJobsTest.lastUrl;
+import static com.dornenex.pai.activity.WebJobsTest.next;
+import static com.dornenex.pai.activity.WebJobsTest.openPage;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.hardware.Camera;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dornenex.pai.AppTestBase;
+import com.dornenex.pai.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/** Photos and card numbers for the web module's pages: the sample dialog, the camera (CA) and the album. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = { CameraJobsTest.Lens.class, WebJobsTest.Exit.class }, qualifiers = "w800dp-h480dp-land")
+public class CameraJobsTest extends AppTestBase {
+
+	/** The camera: the shutter hands over the JPEG of the scene the test put before it. */
+	@Implements(Camera.class)
+	public static class Lens extends ShadowCamera {
+		static Bitmap scene;
+
+		@Implementation
+		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			scene.compress(Bitmap.CompressFormat.JPEG, 95, out);
+			jpeg.onPictureTaken(out.toByteArray(), null);
+		}
+	}
+
+	@Before
+	public void setUp() {
+		WebJobsTest.device();
+	}
+
+	/** Opens CA as WVA asks, holds dark text on white before the camera, presses the shutter and hands CA's result to WVA. */
+	private static void shoot(WVA wva, String text) {
+		IntentForResult asked = next(wva);
+		CA ca = Robolectric.buildActivity(CA.class, new Intent(asked.intent)).setup().get();
+		int w = ca.drawView.getWidth();
+		Lens.scene = Bitmap.createBitmap(w, ca.drawView.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas c = new Canvas(Lens.scene);
+		c.drawColor(Color.WHITE);
+		Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
+		p.setTextSize(p.getTextSize() * w * 0.55f / p.measureText(text));
+		p.setTextAlign(Paint.Align.CENTER);
+		c.drawText(text, w / 2f, ca.drawView.getHeight() / 2f + p.getTextSize() / 3, p);
+		click(ca, R.id.back_button);
+		waitFor(ca::isFinishing);
+		ShadowActivity sa = shadowOf(ca);
+		shadowOf(wva).receiveResult(asked.intent, sa.getResultCode(), sa.getResultIntent());
+	}
+
+	/** The picture path the page got through picCallBack, after checking the mode it got with it. */
+	private static String picture(WVA wva, String mode) {
+		waitFor(() -> lastUrl(wva).startsWith("javascript:picCallBack("));
+		assertTrue(lastUrl(wva).endsWith("','" + mode + "')"));
+		String path = lastUrl(wva).replaceAll("javascript:picCallBack\\('(.*)','.*", "$1");
+		assertNotNull(BitmapFactory.decodeFile(path));
+		return path;
+	}
+
+	@Test
+	public void cameraPhotoReachesPage() {
+		WVA wva = openPage();
+		confirm(wva, "open_camera@file4");
+		Dialog sample = ShadowDialog.getLatestDialog();
+		assertEquals("身份证正面样例", ((TextView) sample.findViewById(R.id.sample_point)).getText().toString());
+		sample.findViewById(R.id.used_camera_Btn).performClick();
+		shoot(wva, "ID");
+		assertTrue(picture(wva, "file4").contains("/lefu-pai/spcd/"));
+		assertFalse(sample.isShowing());
+	}
+
+	@Test
+	public void albumPhotoReachesPage() throws Exception {
+		WVA wva = openPage();
+		confirm(wva, "open_camera@file1");
+		ShadowDialog.getLatestDialog().findViewById(R.id.idcard_recapture_Btn).performClick();
+		IntentForResult asked = next(wva);
+		assertEquals(Intent.ACTION_PICK, asked.intent.getAction());
+		File chosen = WebJobsTest.jpeg("chosen.jpg", Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888));
+		shadowOf(wva).receiveResult(asked.intent, -1, new Intent().setData(Uri.fromFile(chosen)));
+		assertTrue(picture(wva, "file1").endsWith("choose.jpg"));
+	}
+
+	@Test
+	public void idCardNumberReadOnDevice() throws Exception {
+		File data = new File(Environment.getExternalStorageDirectory(), "tessdata/card.traineddata");
+		data.getParentFile().mkdirs();
+		Files.copy(Paths.get("/usr/share/tesseract-ocr/5/tessdata/eng.traineddata"), data.toPath());
+		WVA wva = openPage();
+		confirm(wva, "identifyImg@1@customer/identifyImg@identityCardFile1");
+		shoot(wva, "440304198506123412");
+		waitFor(() -> lastUrl(wva).equals("javascript:identifyImgCallBack('440304198506123412','1');"));
+		// A number whose check digit is wrong is refused (photos are named by the second they are taken in).
+		long second = System.currentTimeMillis() / 1000;
+		waitFor(() -> System.currentTimeMillis() / 1000 > second);
+		confirm(wva, "identifyImg@1@customer/identifyImg@identityCardFile1");
+		shoot(wva, "440304198506123413");
+		assertEquals(wva.getString(R.string.parse_id_fail, "440304198506123413"), alert());
+	}
+
+	@Test
+	public void bankCardNumberReadByServer() {
+		WVA wva = openPage();
+		confirm(wva, "identifyImg@0@customer/identifyImg@bankCardFile");
+		shoot(wva, "6222 0212 3456 7890");
+		waitFor(() -> lastUrl(wva).equals("javascript:identifyImgCallBack('6222021234567890','0');"));
+		assertEquals(View.GONE, wva.loadingLayout.getVisibility());
+	}
+
+	@Test
+	public void bankCardOfflineLeavesNoMask() {
+		WVA wva = openPage();
+		shadowOf((ConnectivityManager) wva.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		confirm(wva, "identifyImg@0@customer/identifyImg@bankCardFile");
+		shoot(wva, "6222 0212 3456 7890");
+		idleFor(100);
+		assertEquals(wva.getString(R.string.error_service, wva.getString(R.string.error_netWork)), ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, wva.loadingLayout.getVisibility());
+		assertFalse(WVA.loading);
+	}
+}
