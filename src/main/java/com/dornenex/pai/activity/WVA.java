@@ -320,7 +320,7 @@ public class WVA extends Activity implements View.OnClickListener {
 				}
 				else {
 					CommonUtils.showMessage(this, R.string.success_operation);
-					webView.loadUrl("http://v.payagent.example/agentmobile/customer/customerList?loginKey=" + AP.getLoginKey());
+					webView.loadUrl("http://v.payagent.example/agentmobile/customer/customerList?" + AP.getLoginKey());
 				}
 			}
 			else if (result.startsWith("ERROR")) {
@@ -329,7 +329,7 @@ public class WVA extends Activity implements View.OnClickListener {
 					String errorMessage = arr[1].replaceAll(",", "\n");
 					CommonUtils.showAlert(this, getResources().getString(R.string.failed_operation, errorMessage));
 					if (arr.length > 2) {
-						webView.loadUrl("http://v.payagent.example/agentmobile/customer/customerList?loginKey=" + AP.getLoginKey());
+						webView.loadUrl("http://v.payagent.example/agentmobile/customer/customerList?" + AP.getLoginKey());
 					}
 				}
 			}

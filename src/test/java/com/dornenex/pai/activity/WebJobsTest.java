@@ -239,7 +239,7 @@ public class WebJobsTest extends AppTestBase {
 	public void formUploadAnswersLeadWhereTheyShould() {
 		WVA wva = openPage();
 		String cid = addCustomer(wva);
-		String list = "http://v.payagent.example/agentmobile/customer/customerList?loginKey=" + AP.getLoginKey();
+		String list = "http://v.payagent.example/agentmobile/customer/customerList?" + AP.getLoginKey();
 		upload(wva, AppServer.ADD_CUSTOMER, "cid=" + cid + "&address=x");
 		assertEquals(wva.getString(R.string.success_operation), alert());
 		assertEquals(list, lastUrl(wva));
