@@ -19,13 +19,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.security.Permission;
 import java.util.Collections;
 
 /** The account jobs: log in, register, forgotten password, change password, log out. */
 public class AccountJobsTest extends AppTestBase {
-	private static final String DEMO = "13800138000";
-
 	@Test
 	public void logInOpensTabsAndStoresTheAccount() {
 		UILogin login = Robolectric.buildActivity(UILogin.class).setup().get();
@@ -200,7 +197,10 @@ public class AccountJobsTest extends AppTestBase {
 		logIn(DEMO, "abc123");
 		String key = AP.getLoginKey();
 		UISubWo wo = Robolectric.buildActivity(UISubWo.class).setup().get();
-		assertEquals(0, exitStatus(() -> click(wo, R.id.btn_exit)));
+		assertEquals(0, exitStatus(() -> {
+			click(wo, R.id.btn_exit);
+			waitFor(() -> false); // until the logout thread's answer ends in the exit, which breaks out
+		}));
 		assertEquals(UILogin.class.getName(), nextStarted(wo).getComponent().getClassName());
 		assertTrue(wo.isFinishing());
 		assertFalse(AP.getLoginStatus());
@@ -213,8 +213,7 @@ public class AccountJobsTest extends AppTestBase {
 		server.addUser(phone, "old123", "0");
 		server.setRealNameStatus(phone, "SUCCESS", null);
 		logIn(phone, "old123");
-		Robolectric.buildActivity(UISubMain.class).setup();
-		waitFor(() -> "SUCCESS".equals(AP.relation));
+		homeKnows("SUCCESS");
 		Activity wo = Robolectric.buildActivity(UISubWo.class).setup().get();
 		click(wo, R.id.rl_change_pwd);
 		return Robolectric.buildActivity(UIResetPwd.class, nextStarted(wo)).setup().get();
@@ -228,42 +227,5 @@ public class AccountJobsTest extends AppTestBase {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
-	}
-
-	private static void toastIs(String expected) {
-		try {
-			waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
-		} catch (AssertionError e) {
-			assertEquals(expected, ShadowToast.getTextOfLatestToast());
-		}
-	}
-
-	/** Taps, then runs the main looper until the app calls System.exit, refusing the exit so the JVM lives on; returns its status. */
-	private static int exitStatus(Runnable tap) {
-		int[] status = { -1 };
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(Permission perm) {
-			}
-
-			@Override
-			public void checkPermission(Permission perm, Object context) {
-			}
-
-			@Override
-			public void checkExit(int s) {
-				status[0] = s;
-				throw new SecurityException("exit refused");
-			}
-		});
-		try {
-			tap.run();
-			waitFor(() -> status[0] >= 0);
-		} catch (SecurityException e) {
-			// the app's own exit, refused
-		} finally {
-			System.setSecurityManager(null);
-		}
-		return status[0];
 	}
 }

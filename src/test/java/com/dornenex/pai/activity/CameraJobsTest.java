@@ -1,10 +1,5 @@
 package com.dornenex.pai.activity;
 
-import static com.dornenex.pai.activity.WebJobsTest.alert;
-import static com.dornenex.pai.activity.WebJobsTest.confirm;
-import static com.dornenex.pai.activity.WebJobsTest.lastUrl;
-import static com.dornenex.pai.activity.WebJobsTest.next;
-import static com.dornenex.pai.activity.WebJobsTest.openPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,7 +14,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -34,45 +28,28 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
 /** Photos and card numbers for the web module's pages: the sample dialog, the camera (CA) and the album. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = { CameraJobsTest.Lens.class, WebJobsTest.Exit.class }, qualifiers = "w800dp-h480dp-land")
+@Config(shadows = { AppTestBase.Lens.class, AppTestBase.Exit.class }, qualifiers = "w800dp-h480dp-land")
 public class CameraJobsTest extends AppTestBase {
-
-	/** The camera: the shutter hands over the JPEG of the scene the test put before it. */
-	@Implements(Camera.class)
-	public static class Lens extends ShadowCamera {
-		static Bitmap scene;
-
-		@Implementation
-		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			scene.compress(Bitmap.CompressFormat.JPEG, 95, out);
-			jpeg.onPictureTaken(out.toByteArray(), null);
-		}
-	}
 
 	@Before
 	public void setUp() {
-		WebJobsTest.device();
+		webDevice();
 	}
 
 	/** Opens CA as WVA asks, holds dark text on white before the camera, presses the shutter and hands CA's result to WVA. */
 	private static void shoot(WVA wva, String text) {
-		IntentForResult asked = next(wva);
+		IntentForResult asked = nextForResult(wva);
 		CA ca = Robolectric.buildActivity(CA.class, new Intent(asked.intent)).setup().get();
 		int w = ca.drawView.getWidth();
 		Lens.scene = Bitmap.createBitmap(w, ca.drawView.getHeight(), Bitmap.Config.ARGB_8888);
@@ -90,9 +67,9 @@ public class CameraJobsTest extends AppTestBase {
 
 	/** The picture path the page got through picCallBack, after checking the mode it got with it. */
 	private static String picture(WVA wva, String mode) {
-		waitFor(() -> lastUrl(wva).startsWith("javascript:picCallBack("));
-		assertTrue(lastUrl(wva).endsWith("','" + mode + "')"));
-		String path = lastUrl(wva).replaceAll("javascript:picCallBack\\('(.*)','.*", "$1");
+		waitFor(() -> lastUrl(wva.webView).startsWith("javascript:picCallBack("));
+		assertTrue(lastUrl(wva.webView).endsWith("','" + mode + "')"));
+		String path = lastUrl(wva.webView).replaceAll("javascript:picCallBack\\('(.*)','.*", "$1");
 		assertNotNull(BitmapFactory.decodeFile(path));
 		return path;
 	}
@@ -100,7 +77,7 @@ public class CameraJobsTest extends AppTestBase {
 	@Test
 	public void cameraPhotoReachesPage() {
 		WVA wva = openPage();
-		confirm(wva, "open_camera@file4");
+		confirm(wva.webView, "open_camera@file4");
 		Dialog sample = ShadowDialog.getLatestDialog();
 		assertEquals("身份证正面样例", ((TextView) sample.findViewById(R.id.sample_point)).getText().toString());
 		sample.findViewById(R.id.used_camera_Btn).performClick();
@@ -112,11 +89,11 @@ public class CameraJobsTest extends AppTestBase {
 	@Test
 	public void albumPhotoReachesPage() throws Exception {
 		WVA wva = openPage();
-		confirm(wva, "open_camera@file1");
+		confirm(wva.webView, "open_camera@file1");
 		ShadowDialog.getLatestDialog().findViewById(R.id.idcard_recapture_Btn).performClick();
-		IntentForResult asked = next(wva);
+		IntentForResult asked = nextForResult(wva);
 		assertEquals(Intent.ACTION_PICK, asked.intent.getAction());
-		File chosen = WebJobsTest.jpeg("chosen.jpg", Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888));
+		File chosen = jpeg("chosen.jpg", Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888));
 		shadowOf(wva).receiveResult(asked.intent, -1, new Intent().setData(Uri.fromFile(chosen)));
 		assertTrue(picture(wva, "file1").endsWith("choose.jpg"));
 	}
@@ -127,13 +104,13 @@ public class CameraJobsTest extends AppTestBase {
 		data.getParentFile().mkdirs();
 		Files.copy(Paths.get("/usr/share/tesseract-ocr/5/tessdata/eng.traineddata"), data.toPath());
 		WVA wva = openPage();
-		confirm(wva, "identifyImg@1@customer/identifyImg@identityCardFile1");
+		confirm(wva.webView, "identifyImg@1@customer/identifyImg@identityCardFile1");
 		shoot(wva, "440304198506123412");
-		waitFor(() -> lastUrl(wva).equals("javascript:identifyImgCallBack('440304198506123412','1');"));
+		waitFor(() -> lastUrl(wva.webView).equals("javascript:identifyImgCallBack('440304198506123412','1');"));
 		// A number whose check digit is wrong is refused (photos are named by the second they are taken in).
 		long second = System.currentTimeMillis() / 1000;
 		waitFor(() -> System.currentTimeMillis() / 1000 > second);
-		confirm(wva, "identifyImg@1@customer/identifyImg@identityCardFile1");
+		confirm(wva.webView, "identifyImg@1@customer/identifyImg@identityCardFile1");
 		shoot(wva, "440304198506123413");
 		assertEquals(wva.getString(R.string.parse_id_fail, "440304198506123413"), alert());
 	}
@@ -141,9 +118,9 @@ public class CameraJobsTest extends AppTestBase {
 	@Test
 	public void bankCardNumberReadByServer() {
 		WVA wva = openPage();
-		confirm(wva, "identifyImg@0@customer/identifyImg@bankCardFile");
+		confirm(wva.webView, "identifyImg@0@customer/identifyImg@bankCardFile");
 		shoot(wva, "6222 0212 3456 7890");
-		waitFor(() -> lastUrl(wva).equals("javascript:identifyImgCallBack('6222021234567890','0');"));
+		waitFor(() -> lastUrl(wva.webView).equals("javascript:identifyImgCallBack('6222021234567890','0');"));
 		assertEquals(View.GONE, wva.loadingLayout.getVisibility());
 	}
 
@@ -151,7 +128,7 @@ public class CameraJobsTest extends AppTestBase {
 	public void bankCardOfflineLeavesNoMask() {
 		WVA wva = openPage();
 		shadowOf((ConnectivityManager) wva.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		confirm(wva, "identifyImg@0@customer/identifyImg@bankCardFile");
+		confirm(wva.webView, "identifyImg@0@customer/identifyImg@bankCardFile");
 		shoot(wva, "6222 0212 3456 7890");
 		idleFor(100);
 		assertEquals(wva.getString(R.string.error_service, wva.getString(R.string.error_netWork)), ShadowToast.getTextOfLatestToast());

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -16,10 +15,8 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.JsResult;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.dornenex.pai.AP;
@@ -32,44 +29,14 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The home tab's jobs, run from the tabs as a user would: tabs, home info and page, to-dos, gate, banners, page commands, profit, tiles. */
-@Config(shadows = {HomeJobsTest.RealTabActivity.class, HomeJobsTest.RealTabHost.class, HomeJobsTest.RealTabSpec.class, HomeJobsTest.NoSandbox.class})
+@Config(shadows = {AppTestBase.RealTabActivity.class, AppTestBase.RealTabHost.class, AppTestBase.RealTabSpec.class, AppTestBase.NoSandbox.class})
 public class HomeJobsTest extends AppTestBase {
-	static final String DEMO = "13800138000";
-
-	// Robolectric's own TabActivity, TabHost and TabSpec shadows are fakes that never start the tabs' activities (getTabHost
-	// even returns a TabHost outside the layout, whose getCurrentView is null). These shadows hand every call on to the
-	// framework, so TabActivity's LocalActivityManager starts each tab's activity as on a device.
-	@Implements(TabActivity.class)
-	public static class RealTabActivity extends ShadowActivityGroup {}
-
-	@Implements(TabHost.class)
-	public static class RealTabHost extends ShadowViewGroup {}
-
-	@Implements(TabHost.TabSpec.class)
-	public static class RealTabSpec {}
-
-	/** ActivityThread asks this when it launches a tab's activity; Robolectric's package manager cannot answer it. */
-	@Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority")
-	public static class NoSandbox {
-		@Implementation
-		public static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
-			return false;
-		}
-	}
-
-	static ActivityController<UINavi> tabs;
-
 	/** A user of the given type whose real name is accepted. */
 	static String user(String phone, String type) {
 		server.addUser(phone, "abc123", type);
@@ -77,31 +44,10 @@ public class HomeJobsTest extends AppTestBase {
 		return phone;
 	}
 
-	/** Logs in, opens the tabs and waits for the home tab's info from the server. */
-	static UISubMain home(String phone) {
-		logIn(phone, "abc123");
-		tabs = Robolectric.buildActivity(UINavi.class).setup();
-		UISubMain home = (UISubMain) tabs.get().getLocalActivityManager().getCurrentActivity();
-		waitFor(() -> home.result != null);
-		return home;
-	}
-
 	/** The demo's important bulletin counts as confirmed, so its pop-up (covered by NoticeJobsTest) does not come between the steps here. */
 	static UISubMain homeNoBulletin(String phone) {
 		AP.putString(RuntimeEnvironment.getApplication(), "2", "2");
 		return home(phone);
-	}
-
-	/** The home page asks for a native command, as its confirm("...") does. */
-	static void command(UISubMain home, String text) {
-		shadowOf(home.webView).getWebChromeClient().onJsConfirm(home.webView, "file:///page.html", text, new JsResult(r -> {}));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void assertOpens(Intent i, Class<?> screen, String title, String url) {
-		assertEquals(screen.getName(), i.getComponent().getClassName());
-		assertEquals(title, i.getStringExtra("title"));
-		assertEquals(url, i.getStringExtra("url"));
 	}
 
 	static int res(ImageView v) {
@@ -237,15 +183,15 @@ public class HomeJobsTest extends AppTestBase {
 	@Test
 	public void pageCommandsOpenTheirPages() {
 		UISubMain home = homeNoBulletin(DEMO);
-		command(home, "find_customer");
+		confirm(home.webView, "find_customer");
 		assertOpens(nextStarted(home), WVA.class, "商户查询", "customer/customerList");
-		command(home, "sign_list");
+		confirm(home.webView, "sign_list");
 		assertOpens(nextStarted(home), WVA.class, "电子协议", "sign/signCustomerList");
-		command(home, "pos_help");
+		confirm(home.webView, "pos_help");
 		assertOpens(nextStarted(home), WVA.class, "终端教程", "def/updatePos");
-		command(home, "recommender");
+		confirm(home.webView, "recommender");
 		assertOpens(nextStarted(home), UIShar.class, "推荐合伙人", null);
-		command(home, "web:page:网点查询:def/toBranch");
+		confirm(home.webView, "web:page:网点查询:def/toBranch");
 		assertOpens(nextStarted(home), WVA.class, "网点查询", "def/toBranch");
 	}
 
@@ -253,7 +199,7 @@ public class HomeJobsTest extends AppTestBase {
 	public void addMerchantNeedsALocationFix() {
 		UISubMain home = homeNoBulletin(DEMO);
 		String failed = "定位失败，请检查网络是否正常。若未授权定位权限，请先授权";
-		command(home, "add_customer");
+		confirm(home.webView, "add_customer");
 		assertEquals(failed, toast());
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(39.9);
@@ -264,7 +210,7 @@ public class HomeJobsTest extends AppTestBase {
 		click(home, R.id.addCustomerInfoLayout);
 		assertEquals(failed, toast());
 		assertEquals("T116.4|39.9", AP.getLastDevice());
-		command(home, "add_customer");
+		confirm(home.webView, "add_customer");
 		assertOpens(nextStarted(home), WVA.class, "新增商户", "/customer/addCustomer");
 		click(home, R.id.addCustomerInfoLayout);
 		assertOpens(nextStarted(home), WVA.class, "新增商户", "/customer/addCustomer");
@@ -273,7 +219,7 @@ public class HomeJobsTest extends AppTestBase {
 	@Test
 	public void myAccountShowsTheProfitTotalsAndTheirLists() {
 		UISubMain home = homeNoBulletin(DEMO);
-		command(home, "my_account");
+		confirm(home.webView, "my_account");
 		Intent total = nextStarted(home);
 		assertEquals(UIQueryProfit.class.getName(), total.getComponent().getClassName());
 		AP.optimized = true; // shows the merchant-profit row
@@ -301,7 +247,7 @@ public class HomeJobsTest extends AppTestBase {
 		assertOpens(nextStarted(home), WVA.class, "商户查询", "customer/customerList");
 		click(home, R.id.deviceLayout);
 		assertOpens(nextStarted(home), WVA.class, "我的账户", "account/accountList");
-		command(home, "my_account");
+		confirm(home.webView, "my_account");
 		assertOpens(nextStarted(home), WVA.class, "我的账户", "account/accountList");
 		click(home, R.id.signElectronicRegisterLayout);
 		assertOpens(nextStarted(home), WVA.class, "电子协议", "sign/signCustomerList");
@@ -316,9 +262,5 @@ public class HomeJobsTest extends AppTestBase {
 		server.setRealNameStatus(phone, status, reason);
 		home.onRefresh();
 		waitFor(() -> status.equals(AP.relation));
-	}
-
-	static String text(android.app.Dialog d, int id) {
-		return ((TextView) d.findViewById(id)).getText().toString();
 	}
 }

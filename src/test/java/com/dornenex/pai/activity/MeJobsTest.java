@@ -7,11 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
-import android.widget.TextView;
-import android.webkit.JsResult;
 
-import com.dornenex.pai.AP;
 import com.dornenex.pai.AppTestBase;
 import com.dornenex.pai.AppUtils;
 import com.dornenex.pai.R;
@@ -20,28 +16,23 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.security.Permission;
 import java.util.zip.ZipFile;
 
 /** J24-J26: the Me tab, the update check, download and install, and sharing. */
 public class MeJobsTest extends AppTestBase {
-	private static final String PHONE = "13800138000";
 
 	/** Starts the app as its user does (splash, log in), then the home page until it knows the real-name status. */
-	private static UISubMain home(String status) {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone has an SD card
-		server.setRealNameStatus(PHONE, status, "");
+	private static UISubMain startHome(String status) {
+		sdCard();
+		server.setRealNameStatus(DEMO, status, "");
 		Robolectric.buildActivity(UIappstart.class).setup();
 		started(UILogin.class);
-		logIn(PHONE, "abc123");
-		UISubMain main = Robolectric.buildActivity(UISubMain.class).setup().get();
-		waitFor(() -> status.equals(AP.relation));
-		return main;
+		logIn(DEMO, "abc123");
+		return homeKnows(status);
 	}
 
 	/** Waits for the app to start an activity of the class, passing over others (the home page's notice pop-ups). */
@@ -50,38 +41,6 @@ public class MeJobsTest extends AppTestBase {
 		waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
 				&& next[0].getComponent().getClassName().equals(cls.getName()));
 		return next[0];
-	}
-
-	/** Says whether the app has started an activity of the class since last asked. */
-	private static boolean opened(Class<?> cls) {
-		boolean found = false;
-		for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-			found |= next.getComponent().getClassName().equals(cls.getName());
-		}
-		return found;
-	}
-
-	/** Runs r and says whether the app asked to end the process (ActivityRegistry.finishAll), which is stopped. */
-	private static boolean exits(Runnable r) {
-		SecurityManager old = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(Permission perm) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				throw new SecurityException("exit " + status);
-			}
-		});
-		try {
-			r.run();
-			return false;
-		} catch (SecurityException e) {
-			return true;
-		} finally {
-			System.setSecurityManager(old);
-		}
 	}
 
 	/** The update screen the version row opens once the server has a new version. */
@@ -94,7 +53,7 @@ public class MeJobsTest extends AppTestBase {
 
 	@Test
 	public void meTabShowsVersionAndStatusAndOpensEachRow() {
-		home("SUCCESS");
+		startHome("SUCCESS");
 		UISubWo wo = Robolectric.buildActivity(UISubWo.class).setup().get();
 		assertEquals("( 1.0 )", text(wo, R.id.tv_version));
 		assertEquals("已实名认证", text(wo, R.id.tv_truename));
@@ -110,18 +69,17 @@ public class MeJobsTest extends AppTestBase {
 
 	@Test
 	public void meRowsWaitBehindRealNameGate() {
-		home("INIT");
+		startHome("INIT");
 		UISubWo wo = Robolectric.buildActivity(UISubWo.class).setup().get();
 		assertEquals("未实名认证", text(wo, R.id.tv_truename));
 		click(wo, R.id.rl_account);
 		assertFalse(opened(WVA.class));
-		assertEquals("请认证接收奖金的账户信息", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText());
+		assertEquals("请认证接收奖金的账户信息", text(ShadowDialog.getLatestDialog(), R.id.content));
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
 		started(UIRealNameAU.class);
 
-		server.setRealNameStatus(PHONE, "AUDITING", "");
-		Robolectric.buildActivity(UISubMain.class).setup();
-		waitFor(() -> "AUDITING".equals(AP.relation));
+		server.setRealNameStatus(DEMO, "AUDITING", "");
+		homeKnows("AUDITING");
 		wo = Robolectric.buildActivity(UISubWo.class).setup().get();
 		assertEquals("实名认证审核中", text(wo, R.id.tv_truename));
 		click(wo, R.id.rl_help);
@@ -131,14 +89,13 @@ public class MeJobsTest extends AppTestBase {
 
 	@Test
 	public void versionRowAnswersByServerVersion() {
-		home("SUCCESS");
+		startHome("SUCCESS");
 		server.setLatestVersion("1.0", "0.9", "");
 		UISubWo wo = Robolectric.buildActivity(UISubWo.class).setup().get();
 		click(wo, R.id.rl_version);
 		waitFor(() -> ShadowToast.showedToast("您的版本已是最新版本"));
 
 		Intent optional = updateFromVersionRow("1.1", "0.9");
-		assertEquals(UIAppUpdate.class.getName(), optional.getComponent().getClassName());
 		assertFalse(optional.getBooleanExtra("status", true));
 		Intent forced = updateFromVersionRow("2.0", "1.5");
 		assertTrue(forced.getBooleanExtra("status", false));
@@ -148,7 +105,7 @@ public class MeJobsTest extends AppTestBase {
 
 	@Test
 	public void updateDownloadsThenInstalls() throws Exception {
-		home("SUCCESS");
+		startHome("SUCCESS");
 		UIAppUpdate update = Robolectric.buildActivity(UIAppUpdate.class, updateFromVersionRow("1.2", "0.9")).setup().get();
 		new File(AppUtils.apkFile).delete();
 		click(update, R.id.start);
@@ -160,7 +117,7 @@ public class MeJobsTest extends AppTestBase {
 			assertTrue(new String(apk.getInputStream(apk.getEntry("META-INF/MANIFEST.MF")).readAllBytes(), StandardCharsets.UTF_8).contains("App-Version: 1.2"));
 		}
 
-		assertTrue(exits(() -> click(update, R.id.start)));
+		assertEquals(0, exitStatus(() -> click(update, R.id.start)));
 		Intent install = shadowOf(update).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("file://" + AppUtils.apkFile, install.getDataString());
@@ -169,23 +126,22 @@ public class MeJobsTest extends AppTestBase {
 
 	@Test
 	public void updateScreenExitLeavesAndForcedExitClosesApp() {
-		home("SUCCESS");
+		startHome("SUCCESS");
 		UIAppUpdate optional = Robolectric.buildActivity(UIAppUpdate.class, updateFromVersionRow("1.1", "0.9")).setup().get();
 		assertEquals(android.view.View.INVISIBLE, optional.findViewById(R.id.status_text).getVisibility());
-		assertFalse(exits(() -> click(optional, R.id.exit)));
+		assertEquals(-1, exitStatus(() -> click(optional, R.id.exit)));
 		assertTrue(optional.isFinishing());
 
 		UIAppUpdate forced = Robolectric.buildActivity(UIAppUpdate.class, updateFromVersionRow("2.0", "1.5")).setup().get();
 		assertEquals("修复已知问题", text(forced, R.id.status_text));
 		assertEquals("退出", text(forced, R.id.exit));
-		assertTrue(exits(() -> click(forced, R.id.exit)));
+		assertEquals(0, exitStatus(() -> click(forced, R.id.exit)));
 	}
 
 	@Test
 	public void homeRecommenderOpensShareThatPostsToPlatforms() {
-		UISubMain main = home("SUCCESS");
-		JsResult answer = new JsResult(r -> { });
-		shadowOf(main.webView).getWebChromeClient().onJsConfirm(main.webView, "file:///android_asset/page.html", "recommender", answer);
+		UISubMain main = startHome("SUCCESS");
+		confirm(main.webView, "recommender");
 		Intent intent = started(UIShar.class);
 		UIShar share = Robolectric.buildActivity(UIShar.class, intent).setup().get();
 		assertEquals("推荐合伙人", text(share, R.id.sub_title));
@@ -210,7 +166,7 @@ public class MeJobsTest extends AppTestBase {
 
 	@Test
 	public void updateServiceStartedByTabsOpensForcedUpdate() {
-		home("SUCCESS");
+		startHome("SUCCESS");
 		server.setLatestVersion("2.0", "1.5", "必须更新");
 		Robolectric.buildActivity(UINavi.class).setup();
 		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

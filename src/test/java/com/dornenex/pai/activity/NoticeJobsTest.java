@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 /** Notices from the home tab: the bell's count and the local store, the important-bulletin pop-up, the notification list. */
-@Config(shadows = {HomeJobsTest.RealTabActivity.class, HomeJobsTest.RealTabHost.class, HomeJobsTest.RealTabSpec.class, HomeJobsTest.NoSandbox.class})
+@Config(shadows = {AppTestBase.RealTabActivity.class, AppTestBase.RealTabHost.class, AppTestBase.RealTabSpec.class, AppTestBase.NoSandbox.class})
 public class NoticeJobsTest extends AppTestBase {
 
 	/** With the demo's two, the server has three notices: 3 and 2 important, 1 normal. */
@@ -62,7 +62,7 @@ public class NoticeJobsTest extends AppTestBase {
 
 	@Test
 	public void importantNoticesPopUpEachInTurnAndOnlyOnce() {
-		UISubMain home = HomeJobsTest.home(HomeJobsTest.DEMO);
+		UISubMain home = home(DEMO);
 		quiet();
 		assertEquals(View.VISIBLE, home.messageCount.getVisibility());
 		assertEquals("3", home.messageCount.getText().toString());
@@ -91,14 +91,14 @@ public class NoticeJobsTest extends AppTestBase {
 
 	@Test
 	public void notificationListReadsEditsAndDeletes() {
-		UISubMain home = HomeJobsTest.home(HomeJobsTest.DEMO);
+		UISubMain home = home(DEMO);
 		quiet();
 		NoticeDao store = new NoticeDao(home);
 		int n = store.getAll().size();
 		click(home, R.id.btn_right);
 		assertEquals(View.INVISIBLE, home.messageCount.getVisibility());
 		Intent open = next(home);
-		HomeJobsTest.tabs.pause();
+		tabs.pause();
 		UINotificationList list = Robolectric.buildActivity(UINotificationList.class, open).setup().get();
 		ListView rows = (ListView) list.findViewById(R.id.orderlist_listView);
 		assertEquals(n, rows.getAdapter().getCount());
@@ -112,7 +112,7 @@ public class NoticeJobsTest extends AppTestBase {
 		NoticeVo top = (NoticeVo) rows.getAdapter().getItem(0);
 		rows.performItemClick(null, 0, 0);
 		Intent detail = next(list);
-		HomeJobsTest.assertOpens(detail, WVA.class, top.title, "message/toDetail");
+		assertOpens(detail, WVA.class, top.title, "message/toDetail");
 		assertEquals("" + top.orderId, detail.getStringExtra("messageId"));
 		assertEquals("", text(row(rows, 0), R.id.read));
 		// edit: tick the last (unread) notice and delete it
@@ -126,10 +126,10 @@ public class NoticeJobsTest extends AppTestBase {
 		assertEquals(n - 1, store.getAll().size());
 		assertEquals(n - 1, rows.getAdapter().getCount());
 		// back home the bell counts the unread ones left
-		HomeJobsTest.tabs.resume();
+		tabs.resume();
 		assertEquals("" + (n - 2), home.messageCount.getText().toString());
 		// select all and delete empties the store and the count
-		HomeJobsTest.tabs.pause();
+		tabs.pause();
 		list = Robolectric.buildActivity(UINotificationList.class, open).setup().get();
 		click(list, R.id.topBar_btnRight);
 		click(list, R.id.order_selectall);
@@ -137,7 +137,7 @@ public class NoticeJobsTest extends AppTestBase {
 		assertEquals(0, store.getAll().size());
 		assertEquals(0, ((ListView) list.findViewById(R.id.orderlist_listView)).getAdapter().getCount());
 		assertEquals(0, AP.getReachability());
-		HomeJobsTest.tabs.resume();
+		tabs.resume();
 		assertEquals(View.INVISIBLE, home.messageCount.getVisibility());
 	}
 

@@ -9,20 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Bundle;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -39,72 +33,19 @@ import com.dornenex.pai.util.IdCardValidator;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.List;
 
 /** J13-J14: real-name authentication, from the gate to the server holding the form and the three photos. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RealNameJobTest extends AppTestBase {
-
-	/** Plays the device's media store for the camera intent: a scanned file gets a content Uri that opens it. */
-	public static class Media extends ContentProvider {
-		final List<String> paths = new ArrayList<String>();
-
-		@Override
-		public synchronized Bundle call(String method, String path, Bundle extras) {
-			paths.add(path);
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, paths.size()));
-			return out;
-		}
-
-		@Override
-		public synchronized ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-			return ParcelFileDescriptor.open(new File(paths.get((int) ContentUris.parseId(uri) - 1)), ParcelFileDescriptor.parseMode(mode));
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
 
 	@Before
 	public void device() {
@@ -117,14 +58,13 @@ public class RealNameJobTest extends AppTestBase {
 		String phone = "13900139001";
 		server.addUser(phone, "abc123", "1");
 		start(phone);
-		Robolectric.buildActivity(UISubMain.class).setup();
-		waitFor(() -> "INIT".equals(AP.relation));
+		homeKnows("INIT");
 		Activity me = Robolectric.buildActivity(UISubWo.class).setup().get();
 		click(me, R.id.rl_info);
 		Dialog gate = ShadowDialog.getLatestDialog();
-		assertEquals("请认证接收奖金的账户信息", ((TextView) gate.findViewById(R.id.content)).getText().toString());
+		assertEquals("请认证接收奖金的账户信息", text(gate, R.id.content));
 		gate.findViewById(R.id.ok).performClick();
-		waitFor(() -> started(UIRealNameAU.class));
+		waitFor(() -> opened(UIRealNameAU.class));
 		UIRealNameAU au = open(new Intent());
 
 		fill(au, "张三", "11010519491231002X", "北京市", "北京市");
@@ -151,7 +91,7 @@ public class RealNameJobTest extends AppTestBase {
 
 	@Test
 	public void submitChecksEachFieldInOrder() throws Exception {
-		start("13800138000");
+		start(DEMO);
 		UIRealNameAU au = open(new Intent());
 		assertEquals("请输入用户名", submitSays(au));
 		type(au, R.id.realNameEdit, "李四");
@@ -217,15 +157,14 @@ public class RealNameJobTest extends AppTestBase {
 		server.addUser("13900139004", "abc123", "1");
 		server.setRealNameStatus("13900139004", "REJECT", "照片不清晰");
 		start("13900139004");
-		Robolectric.buildActivity(UISubMain.class).setup();
-		waitFor(() -> "REJECT".equals(AP.relation));
+		homeKnows("REJECT");
 		Activity me = Robolectric.buildActivity(UISubWo.class).setup().get();
 		click(me, R.id.rl_info);
 		Dialog gate = ShadowDialog.getLatestDialog();
-		assertEquals("照片不清晰", ((TextView) gate.findViewById(R.id.content)).getText().toString());
+		assertEquals("照片不清晰", text(gate, R.id.content));
 		gate.findViewById(R.id.cancel).performClick();
 		idleFor(100);
-		assertFalse(started(UIRealNameAU.class));
+		assertFalse(opened(UIRealNameAU.class));
 		String[][] cases = { { "AUDITING", "认证审核中，请您耐心等待" }, { "", "查询未成功，请在主页下拉刷新" } };
 		for (String[] c : cases) {
 			AP.relation = c[0];
@@ -235,7 +174,7 @@ public class RealNameJobTest extends AppTestBase {
 		}
 		AP.relation = "SUCCESS";
 		click(me, R.id.rl_info);
-		assertTrue(started(WVA.class));
+		assertTrue(opened(WVA.class));
 	}
 
 	@Test
@@ -261,15 +200,6 @@ public class RealNameJobTest extends AppTestBase {
 	private static void start(String phone) {
 		Robolectric.buildActivity(UIappstart.class).setup();
 		logIn(phone, "abc123");
-	}
-
-	/** Whether the app has started an activity of this class, passing over others (the home page's notice pop-up). */
-	private static boolean started(Class<?> c) {
-		boolean seen = false;
-		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
-			seen |= c.getName().equals(i.getComponent().getClassName());
-		}
-		return seen;
 	}
 
 	/** Opens the form and waits for the head banks and the provinces. */

@@ -1,12 +1,5 @@
 package com.dornenex.pai.activity;
 
-import static com.dornenex.pai.activity.WebJobsTest.addCustomer;
-import static com.dornenex.pai.activity.WebJobsTest.confirm;
-import static com.dornenex.pai.activity.WebJobsTest.jpeg;
-import static com.dornenex.pai.activity.WebJobsTest.next;
-import static com.dornenex.pai.activity.WebJobsTest.openPage;
-import static com.dornenex.pai.activity.WebJobsTest.stroke;
-import static com.dornenex.pai.activity.WebJobsTest.toastIs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -41,22 +34,22 @@ import java.util.Set;
 
 /** Signing a customer's contract (EP, its full-screen pad ESFS and view EPFS) and the confirmation photo (EPTP). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = { CameraJobsTest.Lens.class, WebJobsTest.Exit.class })
+@Config(shadows = { AppTestBase.Lens.class, AppTestBase.Exit.class })
 public class SignJobsTest extends AppTestBase {
 	private WVA wva;
 	private String cid;
 
 	@Before
 	public void setUp() {
-		WebJobsTest.device();
+		webDevice();
 		wva = openPage();
-		cid = addCustomer(wva);
+		cid = addCustomer(wva.webView);
 	}
 
 	/** The page asks to sign a contract of the customer; EP opens and shows the contract the server keeps. */
 	private EP signPage(String contractNo) {
-		confirm(wva, "sign_contract@customer/" + cid + "/contract.png@" + cid + "@" + contractNo);
-		EP ep = Robolectric.buildActivity(EP.class, next(wva).intent).setup().get();
+		confirm(wva.webView, "sign_contract@customer/" + cid + "/contract.png@" + cid + "@" + contractNo);
+		EP ep = Robolectric.buildActivity(EP.class, nextForResult(wva).intent).setup().get();
 		waitFor(() -> ((ImageView) ep.findViewById(R.id.es_img_01)).getDrawable() != null);
 		return ep;
 	}
@@ -97,7 +90,7 @@ public class SignJobsTest extends AppTestBase {
 		EP ep = signPage("HT" + cid);
 		for (int i = 0; i < 2; i++) {
 			stroke(ep.findViewById(R.id.es_img_01), .5f, .5f);
-			EPFS full = Robolectric.buildActivity(EPFS.class, next(ep).intent).setup().get();
+			EPFS full = Robolectric.buildActivity(EPFS.class, nextForResult(ep).intent).setup().get();
 			waitFor(() -> ((ImageView) full.findViewById(R.id.imageView1)).getDrawable() != null);
 		}
 	}
@@ -106,7 +99,7 @@ public class SignJobsTest extends AppTestBase {
 	public void fullScreenSignatureComesBackToBeSaved() {
 		EP ep = signPage("HT" + cid);
 		click(ep, R.id.es_to_full_screen);
-		IntentForResult asked = next(ep);
+		IntentForResult asked = nextForResult(ep);
 		assertEquals("HT" + cid, asked.intent.getStringExtra("contractNo"));
 		ESFS pad = Robolectric.buildActivity(ESFS.class, asked.intent).setup().get();
 		signName(pad.findViewById(R.id.fs_sign));
@@ -155,7 +148,7 @@ public class SignJobsTest extends AppTestBase {
 		click(tp, R.id.txt_save_pai);
 		toastIs(tp.getString(R.string.toast_camera_missing));
 		click(tp, R.id.take_photo_button);
-		IntentForResult asked = next(tp);
+		IntentForResult asked = nextForResult(tp);
 		Uri output = asked.intent.getParcelableExtra("output");
 		try (OutputStream out = tp.getContentResolver().openOutputStream(output)) {
 			Bitmap.createBitmap(1200, 1600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Environment;
 
 import com.dornenex.pai.AppTestBase;
 import com.dornenex.pai.AppUtils;
@@ -13,7 +12,6 @@ import com.dornenex.pai.AppUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
@@ -25,7 +23,7 @@ public class StartTest extends AppTestBase {
 
 	@Test
 	public void splashOpensLoginWhenLoggedOut() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		sdCard();
 		UIappstart splash = Robolectric.buildActivity(UIappstart.class).setup().get();
 		assertEquals(32, prefs().getString("dui", "").length());
 		assertTrue(prefs().getInt("displayWidth", 0) > 0 && prefs().getInt("displayHeight", 0) > 0);
@@ -37,7 +35,7 @@ public class StartTest extends AppTestBase {
 
 	@Test
 	public void splashOpensTabsWhenLoggedIn() {
-		logIn("13800138000", "abc123");
+		logIn(DEMO, "abc123");
 		UIappstart splash = Robolectric.buildActivity(UIappstart.class).setup().get();
 		Intent next = nextStarted(splash);
 		assertEquals(UINavi.class.getName(), next.getComponent().getClassName());
