@@ -24,6 +24,7 @@ import com.dornenex.pai.AppTestBase;
 import com.dornenex.pai.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -96,8 +97,8 @@ public class HomeJobsTest extends AppTestBase {
 		assertEquals("1", ((TextView) row.findViewById(R.id.count)).getText().toString());
 		// the server's page for user type 1 goes to the app's files and into the WebView
 		File page = new File(home.getFilesDir(), "download/page1.html");
-		waitFor(() -> ("file://" + page).equals(shadowOf(home.webView).getLastLoadedUrl()));
-		assertTrue(new String(Files.readAllBytes(page.toPath()), "UTF-8").contains("confirm('add_customer')"));
+		// each resume asks twice, so a second download may still be rewriting the file
+		waitFor(() -> ("file://" + page).equals(shadowOf(home.webView).getLastLoadedUrl()) && read(page).contains("confirm('add_customer')"));
 		// pull to refresh asks again: the real-name status has changed meanwhile
 		server.setRealNameStatus(phone, "AUDITING", null);
 		home.onRefresh();
@@ -262,5 +263,13 @@ public class HomeJobsTest extends AppTestBase {
 		server.setRealNameStatus(phone, status, reason);
 		home.onRefresh();
 		waitFor(() -> status.equals(AP.relation));
+	}
+
+	private static String read(File f) {
+		try {
+			return new String(Files.readAllBytes(f.toPath()), "UTF-8");
+		} catch (IOException e) {
+			return "";
+		}
 	}
 }
