@@ -37,8 +37,10 @@ import com.dornenex.pai.activity.UISubMain;
 import com.dornenex.pai.activity.UploadBridge;
 import com.dornenex.pai.activity.WVA;
 import com.dornenex.pai.server.AppServer;
+import com.dornenex.pai.util.CommonUtils;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -81,6 +83,14 @@ public abstract class AppTestBase {
 		server = new AppServer();
 		server.start();
 		System.setProperty("pai.server", server.baseUrl());
+	}
+
+	/** The app keeps its dialogs and toast in statics, which outlive a test's windows: each test starts without them, as a new process would. */
+	@Before
+	public void forgetDialogs() {
+		for (String field : new String[] { "progressDialog", "loadingDialog", "alertDialog", "toast" }) {
+			ReflectionHelpers.setStaticField(CommonUtils.class, field, null);
+		}
 	}
 
 	@AfterClass
