@@ -15,6 +15,9 @@ import com.dornenex.pai.util.CommonUtils;
 import com.dornenex.pai.utils.DeviceHasher;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class UIappstart extends Activity {
 	
@@ -43,6 +46,7 @@ public class UIappstart extends Activity {
     		
     		for (int i=0; i<paths.length; i++)
     			ensureDirectory(paths[i]);
+    		ensureOcrData();
     	}
     }
 	
@@ -59,6 +63,27 @@ public class UIappstart extends Activity {
 		File dir = new File(path);
 		if (!dir.exists()) {
 			dir.mkdirs();
+		}
+	}
+	
+	/** Places the ID-card OCR data where WVA.recognizeText looks for it: <SD card root>/tessdata/card.traineddata. */
+	private void ensureOcrData() {
+		File data = new File(Environment.getExternalStorageDirectory(), "tessdata/card.traineddata");
+		if (data.exists())
+			return;
+		ensureDirectory(data.getParent());
+		try {
+			InputStream in = getAssets().open("tessdata/card.traineddata");
+			FileOutputStream out = new FileOutputStream(data);
+			byte[] buffer = new byte[8192];
+			int count;
+			while ((count = in.read(buffer)) != -1)
+				out.write(buffer, 0, count);
+			out.close();
+			in.close();
+		} catch (IOException e) {
+			data.delete();
+			AppUtils.logException("UIappstart", e);
 		}
 	}
 	

@@ -16,7 +16,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,8 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 /** Photos and card numbers for the web module's pages: the sample dialog, the camera (CA) and the album. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -100,9 +97,8 @@ public class CameraJobsTest extends AppTestBase {
 
 	@Test
 	public void idCardNumberReadOnDevice() throws Exception {
-		File data = new File(Environment.getExternalStorageDirectory(), "tessdata/card.traineddata");
-		data.getParentFile().mkdirs();
-		Files.copy(Paths.get("/usr/share/tesseract-ocr/5/tessdata/eng.traineddata"), data.toPath());
+		// The app's own start places the OCR data it ships.
+		Robolectric.buildActivity(UIappstart.class).setup();
 		WVA wva = openPage();
 		confirm(wva.webView, "identifyImg@1@customer/identifyImg@identityCardFile1");
 		shoot(wva, "440304198506123412");
