@@ -91,7 +91,6 @@ public class UploadThread2 extends Thread{
                 } catch (JSONException e) {
                     bundle.putString("sendError", context.getResources().getString(R.string.error234));
                 }
-                bundle.putString("sendError", responseBody.responseMsg);
             } else {
                bundle.putString("sendError", context.getResources().getString(R.string.error234));
             }

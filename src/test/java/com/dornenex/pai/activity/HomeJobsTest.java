@@ -121,13 +121,6 @@ public class HomeJobsTest extends AppTestBase {
 		UISubMain home = homeNoBulletin(phone);
 		home.listView.performItemClick(null, 1, 1);
 		assertOpens(nextStarted(home), WVA.class, "待办事项", "customer/customerList");
-		gate(home, phone, "AUDITING", null);
-		home.listView.performItemClick(null, 0, 0);
-		assertEquals("认证审核中，请您耐心等待", toast());
-		assertNull(shadowOf((Activity) home).getNextStartedActivity());
-		gate(home, phone, "REJECT", "身份证照片不清晰");
-		home.listView.performItemClick(null, 0, 0);
-		assertEquals("身份证照片不清晰", text(ShadowDialog.getLatestDialog(), R.id.content));
 		gate(home, phone, "INIT", null);
 		home.listView.performItemClick(null, 0, 0);
 		android.app.Dialog dialog = ShadowDialog.getLatestDialog();

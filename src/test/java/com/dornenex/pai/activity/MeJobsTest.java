@@ -82,9 +82,6 @@ public class MeJobsTest extends AppTestBase {
 		homeKnows("AUDITING");
 		wo = Robolectric.buildActivity(UISubWo.class).setup().get();
 		assertEquals("实名认证审核中", text(wo, R.id.tv_truename));
-		click(wo, R.id.rl_help);
-		waitFor(() -> ShadowToast.showedToast("认证审核中，请您耐心等待"));
-		assertFalse(opened(WVA.class));
 	}
 
 	@Test

@@ -73,6 +73,7 @@ public class NoticeJobsTest extends AppTestBase {
 		}
 		UIAppGongGaoMessageShow pop = Robolectric.buildActivity(UIAppGongGaoMessageShow.class, show).setup().get();
 		assertTrue(detail(pop).endsWith("/agentmobile/message/toDetail?messageId=3"));
+		assertEquals(pop.getString(R.string.ok), text(pop, R.id.confirm));
 		pop.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		pop.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertFalse(pop.isFinishing());

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Set;
 
 /** Signing a customer's contract (EP, its full-screen pad ESFS and view EPFS) and the confirmation photo (EPTP). */
@@ -117,22 +118,31 @@ public class SignJobsTest extends AppTestBase {
 		click(ep, R.id.txt_save_pai);
 		toastIs("合同不存在");
 		assertTrue(ep.isFinishing());
-		// A server whose reply is no JSON.
+		// A server whose reply is no JSON, then one that refuses with a JSON message.
+		String[] reply = { "200", "OK" };
 		HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		other.createContext("/", ex -> {
 			ex.getRequestBody().readAllBytes();
-			ex.sendResponseHeaders(200, 2);
-			ex.getResponseBody().write("OK".getBytes());
+			byte[] body = reply[1].getBytes(StandardCharsets.UTF_8);
+			ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+			ex.sendResponseHeaders(Integer.parseInt(reply[0]), body.length);
+			ex.getResponseBody().write(body);
 			ex.close();
 		});
 		other.start();
 		EP again = signPage("HT" + cid);
+		EP refused = signPage("HT" + cid);
 		System.setProperty("pai.server", "http://127.0.0.1:" + other.getAddress().getPort());
 		try {
 			signName(again.signView);
 			click(again, R.id.txt_save_pai);
 			toastIs(again.getString(R.string.error234));
 			assertTrue(again.isFinishing());
+			reply[0] = "403";
+			reply[1] = "{\"showMsg\":\"合同不存在\"}";
+			signName(refused.signView);
+			click(refused, R.id.txt_save_pai);
+			toastIs("合同不存在");
 		} finally {
 			System.setProperty("pai.server", server.baseUrl());
 			other.stop(0);
