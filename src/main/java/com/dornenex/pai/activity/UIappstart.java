@@ -16,8 +16,6 @@ import com.dornenex.pai.utils.DeviceHasher;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 
 public class UIappstart extends Activity {
 	
@@ -73,15 +71,11 @@ public class UIappstart extends Activity {
 			return;
 		ensureDirectory(data.getParent());
 		try {
-			InputStream in = getAssets().open("tessdata/card.traineddata");
+			byte[] bytes = CommonUtils.readAllBytes(getAssets().open("tessdata/card.traineddata"));
 			FileOutputStream out = new FileOutputStream(data);
-			byte[] buffer = new byte[8192];
-			int count;
-			while ((count = in.read(buffer)) != -1)
-				out.write(buffer, 0, count);
+			out.write(bytes);
 			out.close();
-			in.close();
-		} catch (IOException e) {
+		} catch (Exception e) {
 			data.delete();
 			AppUtils.logException("UIappstart", e);
 		}
