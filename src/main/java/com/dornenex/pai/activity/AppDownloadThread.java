@@ -39,6 +39,11 @@ class AppDownloadThread extends Thread {
 			int soFar = 0;
 			while (!owner.downloadFinished) {
 				len = is.read(buffer);
+				if (len == -1 && length == -1) { // 服务器未给出长度：读到末尾即下载完成
+					len = 0;
+					length = soFar;
+					ts = String.format(pformat, length / (1024.0 * 1024.0));
+				}
 				soFar += len;
 				int precent = (int) (((float) soFar / (float) length) * 100);
 				// 当前大小转成M大小
@@ -74,6 +79,9 @@ class AppDownloadThread extends Thread {
 				}
 			} catch (IOException e1) {
 			}
+			// 下载失败：删掉不完整的文件，让用户可以重试
+			owner.getApkFile().delete();
+			CommonUtils.postEmptyMessage(owner.handler, 2);
 		}
 
 	}

@@ -23,15 +23,13 @@ class AuthSubmitThread extends Thread {
 	public void run() {
 		try {
 			UploadTool handler = new UploadTool(
-                "http://v.service.example/agentmobile/recommender/commitAuthenticationRealName",
+                "https://v.service.example/agentmobile/recommender/commitAuthenticationRealName",
                 "", AP.getLoginKey());
-			AppUtils.logInfo("name:" + activity.nameEdit.getText().toString()
-				+ "支行名:" + activity.bankCode + "userNum:" + activity.idNumberEdit.getText().toString() + "bigBanName:"
+			// 姓名、证件号、卡号、地址和位置不写入日志
+			AppUtils.logInfo("支行名:" + activity.bankCode + "bigBanName:"
 				+ activity.provinceCode + "bigbanksencode:" + activity.subBranchName + "alliedBankCode:"
 				+ activity.cityCode + "sabkCode:" + activity.branchCode + "proviceCode:" + activity.provinceName
-				+ "cityCode:" + activity.cityName + "cardNum:" + activity.bankCardEdit.getText().toString()
-				+ " Express_address:" + activity.addressEdit.getText().toString() + "AP.getAdress():"
-				+ AP.getAddress() + "AP.getLocateData():" + AP.getLastDevice());
+				+ "cityCode:" + activity.cityName);
 			Map<String, String> formData = new HashMap<String, String>();
 			formData.put("loginKey", AP.getLoginKey());
             //真是姓名

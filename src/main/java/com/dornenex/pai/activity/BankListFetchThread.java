@@ -21,7 +21,7 @@ class BankListFetchThread extends Thread {
 		try {
 			Map<String, String> formData = new HashMap<String, String>();
 			String responseText = WebHttpUtil.postFormForText(formData, AP.getLoginKey(),
-				"http://v.service.example/agentmobile/def/getBankList");
+				"https://v.service.example/agentmobile/def/getBankList");
 			BankListResult bankListResult = JsonResultParser.parseBankList(responseText);
 			CommonUtils.postMessageWithObject(activity.handler, 8448, bankListResult);
 		} catch (Exception e) {

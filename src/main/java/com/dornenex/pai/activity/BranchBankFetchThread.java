@@ -32,7 +32,7 @@ class BranchBankFetchThread extends Thread {
 			formData.put("bankName", activity.provinceCode + name);
 			AppUtils.logInfo("bankName+++" + activity.provinceCode + name);
 			String responseText = WebHttpUtil.postFormForText(formData, AP.getLoginKey(),
-				"http://v.service.example/agentmobile/recommender/getBranchBank");
+				"https://v.service.example/agentmobile/recommender/getBranchBank");
 			AppUtils.logInfo("getBranch--rev==" + responseText);
 			BranchListResult branchListResult = JsonResultParser.parseBranchList(responseText);
 			CommonUtils.postMessageWithObject(activity.handler, 8455, branchListResult);

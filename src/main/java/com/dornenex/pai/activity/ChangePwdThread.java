@@ -29,7 +29,7 @@ class ChangePwdThread extends Thread {
 			paraMap.put("loginKey", AP.getLoginKey());
 			paraMap.put("newPassword", resetPwdPage.newPasswordInput.getText().toString());
 			String jsonStr = WebHttpUtil.postFormForText(paraMap, AP.getLoginKey(),
-					"http://agent.example/agentmobile/recommender/changePassword");
+					"https://agent.example/agentmobile/recommender/changePassword");
 			LoginResult rs = JsonResultParser.parseLogin(jsonStr);
 			CommonUtils.postMessageWithObject(resetPwdPage.handler, 36865,
 					rs);

@@ -34,6 +34,10 @@ class DownloadProgressHandler extends Handler {
 				owner.findViewById(R.id.start).setEnabled(true);
 			}
 			break;
+		case 2:
+			owner.statusView.setText(R.string.net_error);
+			owner.findViewById(R.id.start).setEnabled(true);
+			break;
 		default:
 			break;
 		}

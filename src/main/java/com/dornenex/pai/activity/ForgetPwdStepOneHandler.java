@@ -19,8 +19,10 @@ class ForgetPwdStepOneHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		owner.requesting = false;
-		CommonUtils.dismissProgressDialog();
+		if (msg.what != 99) { // 倒计时不结束正在进行的请求
+			owner.requesting = false;
+			CommonUtils.dismissProgressDialog();
+		}
 		switch (msg.what) {
 		// 验证码倒计时
 		case 99:

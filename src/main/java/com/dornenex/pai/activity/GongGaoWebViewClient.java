@@ -36,7 +36,9 @@ class GongGaoWebViewClient extends WebViewClient {
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		Map<String, String> head = new HashMap<String, String>();
-		head.put("LOGINKEY", AP.getLoginKey());
+		if (url.startsWith("https://v.agent-portal.example/")) { // 登录信息只发给公告所在的服务器
+			head.put("LOGINKEY", AP.getLoginKey());
+		}
 		view.loadUrl(url, head);
 		return true; // 返回true代表处理url，不需要WebView处理
 	}

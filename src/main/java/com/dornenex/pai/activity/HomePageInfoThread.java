@@ -23,7 +23,7 @@ class HomePageInfoThread extends Thread {
     		Map<String, String> params = new HashMap<String, String>();
     		params.put("loginKey", AP.getLoginKey());
     		
-    		String s = WebHttpUtil.postFormForText(params, AP.getLoginKey(), "http://v.agent.example/agentmobile/recommender/homepageInfo");
+    		String s = WebHttpUtil.postFormForText(params, AP.getLoginKey(), "https://v.agent.example/agentmobile/recommender/homepageInfo");
     		
     		MainInfoResult result = JsonResultParser.parseMainInfo(s);
     		

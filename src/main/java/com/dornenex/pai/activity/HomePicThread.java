@@ -27,7 +27,7 @@ class HomePicThread extends Thread {
 			paraMap.put("loginKey", AP.getLoginKey());
 			paraMap.put("updateTime", AP.getImageAttrs());
 			String jsonStr = WebHttpUtil.postFormForText(paraMap,
-					AP.getLoginKey(), "http://agent.example/agentmobile/recommender/getHomePagePic");
+					AP.getLoginKey(), "https://agent.example/agentmobile/recommender/getHomePagePic");
 			BannerListResult rs = JsonResultParser.parseBannerList(jsonStr);
 			CommonUtils.postMessageWithObject(this.subMainPage.handler,
 					20486, rs);

@@ -23,12 +23,13 @@ class LogoutThread extends Thread {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("loginKey", AP.getLoginKey());
 			
-			String s = WebHttpUtil.postFormForText(params, AP.getLoginKey(), "http://v.agent.example/agentmobile/recommender/logout");
+			String s = WebHttpUtil.postFormForText(params, AP.getLoginKey(), "https://v.agent.example/agentmobile/recommender/logout");
 			
 			BaseResult result = JsonResultParser.parseBaseResult(s);
 			
 			CommonUtils.postMessageWithObject(activity.handler, 16385, result);
 		} catch (MyException e) {
+			CommonUtils.postEmptyMessage(activity.handler, 16386);
 		} catch (Exception e) {
 			CommonUtils.postEmptyMessage(activity.handler, 16386);
 		}

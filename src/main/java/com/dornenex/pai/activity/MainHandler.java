@@ -56,7 +56,7 @@ class MainHandler extends Handler {
 						+ AP.getHomeUpdateTime());
 				AP.relation = subMainPage.result.realNameStatus;
 				AP.isOnline = false;
-				AP.lastLocationText = "http://agent.example/agentmobile/"
+				AP.lastLocationText = "https://agent.example/agentmobile/"
 						+ subMainPage.result.menuAddress;
 				if ("".equals(AP.getHomeUpdateTime())
 						|| !subMainPage.result.homeUpdateTime.equals(AP

@@ -23,7 +23,7 @@ class NoticeListThread extends Thread {
 			params.put("messageId", AP.getPref(activity, AP.getUserName()));
 			params.put("loginKey", AP.getLoginKey());
 			
-			String s = WebHttpUtil.postFormForText(params, AP.getLoginKey(), "http://v.agent.example/agentmobile/recommender/noticeList");
+			String s = WebHttpUtil.postFormForText(params, AP.getLoginKey(), "https://v.agent.example/agentmobile/recommender/noticeList");
 			
 			NoticeListResult result = JsonResultParser.parseNoticeList(s);
 			

@@ -26,7 +26,7 @@ class OrganizationFetchThread extends Thread {
 			Map<String, String> formData = new HashMap<String, String>();
 			formData.put("parentNo", parentNo);
 			String responseText = WebHttpUtil.postFormForText(formData, AP.getLoginKey(),
-				"http://v.service.example/agentmobile/def/getOrganizationList");
+				"https://v.service.example/agentmobile/def/getOrganizationList");
 			AreaListResult orgListResult = JsonResultParser.parseAreaList(responseText);
 			if (TextUtils.isEmpty(parentNo))
 				CommonUtils.postMessageWithObject(activity.handler, 8451,

@@ -29,7 +29,7 @@ class PicDownloadThread extends Thread {
 
 			InputStream rs = WebHttpUtil.postForm(map, AP.getLoginKey(),
 					"PAYAPP/" + CommonUtils.getAppVersion(owner),
-					"http://v.payapp.example/agentmobile//getImg");
+					"https://v.payapp.example/agentmobile//getImg");
 			AP.imageBytes = WebHttpUtil.readBytes(rs);
 			if (null == AP.imageBytes) {
 				CommonUtils.postEmptyMessage(owner.handler,

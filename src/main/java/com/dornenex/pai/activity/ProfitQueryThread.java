@@ -22,7 +22,7 @@ class ProfitQueryThread extends Thread {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("loginKey", AP.getLoginKey());
 			
-			String s = WebHttpUtil.postFormForText(params, AP.getLoginKey(), "http://v.agent.example/agentmobile/customer/findCustomersProfitTotal");
+			String s = WebHttpUtil.postFormForText(params, AP.getLoginKey(), "https://v.agent.example/agentmobile/customer/findCustomersProfitTotal");
 			
 			ProfitResult result = JsonResultParser.parseProfit(s);
 			

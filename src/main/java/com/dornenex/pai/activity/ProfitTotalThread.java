@@ -26,7 +26,7 @@ class ProfitTotalThread extends Thread{
 			Map<String, String> paraMap = new HashMap<String, String>();
 			paraMap.put("loginKey", AP.getLoginKey());
 			String jsonStr = WebHttpUtil.postFormForText(paraMap, AP.getLoginKey(),
-					"http://agent.example/agentmobile/customer/findCustomersProfitTotal");
+					"https://agent.example/agentmobile/customer/findCustomersProfitTotal");
 			ProfitResult rs = JsonResultParser.parseProfit(jsonStr);
 			CommonUtils.postMessageWithObject(this.subMainPage.handler, 20488,
 					rs);

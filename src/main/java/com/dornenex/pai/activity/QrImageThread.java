@@ -26,7 +26,7 @@ class QrImageThread extends Thread {
 			paraMap.put("loginKey", AP.getLoginKey());
 			InputStream inputStream = WebHttpUtil.postForm(paraMap,
 					AP.getLoginKey(), "Android",
-					"http://agent.example/agentmobile/qrcode/getImg");
+					"https://agent.example/agentmobile/qrcode/getImg");
 			byte[] rs = CommonUtils.readAllBytes(inputStream);
 			CommonUtils.postMessageWithObject(sharePage.handler,
 					12290, rs);

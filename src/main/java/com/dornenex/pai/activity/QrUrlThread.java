@@ -26,7 +26,7 @@ class QrUrlThread extends Thread {
 			Map<String, String> paraMap = new HashMap<String, String>();
 			paraMap.put("loginKey", AP.getLoginKey());
 			String jsonStr = WebHttpUtil.postFormForText(paraMap,
-					AP.getLoginKey(), "http://agent.example/agentmobile/qrcode/getUrl");
+					AP.getLoginKey(), "https://agent.example/agentmobile/qrcode/getUrl");
 			RealNameResult rsUrl = JsonResultParser.parseRealNameResult(jsonStr);
 			CommonUtils.postMessageWithObject(sharePage.handler,
 					12292, rsUrl);

@@ -23,7 +23,7 @@ class RecommenderQueryThread extends Thread {
 			formData.put("loginkey", AP.getLoginKey());
 			formData.put("identityNo", activity.idNumberEdit.getText().toString());
 			String responseText = WebHttpUtil.postFormForText(formData, AP.getLoginKey(),
-				"http://v.service.example/agentmobile/recommender/queryRecommenderByICNo");
+				"https://v.service.example/agentmobile/recommender/queryRecommenderByICNo");
 			BaseResult baseResult = JsonResultParser.parseBaseResult(responseText);
 			CommonUtils.postMessageWithObject(activity.handler,
 				8465, baseResult);

@@ -23,8 +23,10 @@ class RegistHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		registPage.registering = false;
-		CommonUtils.dismissProgressDialog();
+		if (msg.what != 99) { // 倒计时不结束正在进行的请求
+			registPage.registering = false;
+			CommonUtils.dismissProgressDialog();
+		}
 		switch (msg.what) {
 		case 4097:
 			BaseResult result = (BaseResult) msg.obj;

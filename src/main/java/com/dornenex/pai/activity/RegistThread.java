@@ -30,7 +30,7 @@ class RegistThread extends Thread {
 			paraMap.put("verificationCode", registPage.codeInput.getText().toString());
 			paraMap.put("upperRecommanderNo", registPage.referralInput.getText().toString());
 			String jsonStr = WebHttpUtil.postFormForText(paraMap, "",
-					"http://agent.example/agentmobile/recommender/register");
+					"https://agent.example/agentmobile/recommender/register");
 			LoginResult rs = JsonResultParser.parseLogin(jsonStr);
 			CommonUtils.postMessageWithObject(registPage.handler, 4099, rs);
 		} catch (MyException e) {

@@ -24,7 +24,7 @@ class ResetPasswordThread extends Thread {
 			map.put("mobile",owner. phoneNum);
 			map.put("password", owner.passwordInput.getText().toString());
 			String result = WebHttpUtil.postFormForText(map, "",
-					"http://v.payapp.example/agentmobile/recommender/findPassword");
+					"https://v.payapp.example/agentmobile/recommender/findPassword");
 			BaseResult r = JsonResultParser.parseBaseResult(result);
 			
 			CommonUtils.postMessageWithObject(owner.handler, 24577, r);

@@ -26,11 +26,12 @@ class SendCheckCodeThread extends Thread {
 			map.put("mobile", owner.phoneInput.getText().toString());
 			map.put("loginKey", AP.getLoginKey());
 			String result = WebHttpUtil.postFormForText(map, "",
-					"http://v.payapp.example/agentmobile/recommender/sendCheckCodeFindPwd");
+					"https://v.payapp.example/agentmobile/recommender/sendCheckCodeFindPwd");
 			BaseResult checkCodeResult = JsonResultParser.parseBaseResult(result);
 			CommonUtils.postMessageWithObject(owner.handler, 28673,
 					checkCodeResult);
 		} catch (MyException e) {
+			CommonUtils.postEmptyMessage(owner.handler, 28674);
 		} catch (Exception e) {
 			CommonUtils.postEmptyMessage(owner.handler, 28674);
 		}

@@ -25,10 +25,11 @@ final	UIRegist registPage;
 			Map<String, String> paraMap = new HashMap<String, String>();
 			paraMap.put("mobile", registPage.phoneInput.getText().toString());
 			String jsonStr = WebHttpUtil.postFormForText(paraMap, "",
-					"http://agent.example/agentmobile/recommender/sendCheckCodeRegister");
+					"https://agent.example/agentmobile/recommender/sendCheckCodeRegister");
 			BaseResult rs = JsonResultParser.parseBaseResult(jsonStr);
 			CommonUtils.postMessageWithObject(registPage.handler, 4097, rs);
 		} catch (MyException e) {
+			CommonUtils.postEmptyMessage(registPage.handler, 4098);
 		} catch (Exception e) {
 			CommonUtils.postEmptyMessage(registPage.handler, 4098);
 		}

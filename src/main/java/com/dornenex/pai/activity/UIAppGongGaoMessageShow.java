@@ -53,13 +53,13 @@ public class UIAppGongGaoMessageShow extends Activity implements View.OnClickLis
 		CookieSyncManager.createInstance(this);
 		CookieManager cookieManager = CookieManager.getInstance();
 		cookieManager.setAcceptCookie(true);
-		cookieManager.setCookie("http://v.agent-portal.example/agentmobile/notice/getbulletininfo", "LOGINKEY=" + AP.getLoginKey());
+		cookieManager.setCookie("https://v.agent-portal.example/agentmobile/notice/getbulletininfo", "LOGINKEY=" + AP.getLoginKey() + "; Secure");
 		CookieSyncManager.getInstance().sync();
 		Map headers = new HashMap();
 		headers.put("LOGINKEY", AP.getLoginKey());
 		WebSettings settings = webView.getSettings();
 		settings.setDefaultTextEncodingName("UTF-8");
-		String urlString = "http://v.agent-portal.example/agentmobile/message/toDetail?messageId=" + messageId;
+		String urlString = "https://v.agent-portal.example/agentmobile/message/toDetail?messageId=" + messageId;
 		webView.loadUrl(urlString);
 		webView.setWebViewClient(new GongGaoWebViewClient(this));
 	}

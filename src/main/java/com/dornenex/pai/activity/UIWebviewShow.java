@@ -46,7 +46,7 @@ public class UIWebviewShow extends Activity implements View.OnClickListener{
 	CookieSyncManager.createInstance(UIWebviewShow.this);
 	 CookieManager cookieManager = CookieManager.getInstance();
 	 cookieManager.setAcceptCookie(true);
-	 cookieManager.setCookie("http://v.agentpay.example/agentmobile/notice/getbulletininfo","LOGINKEY="+AP.getLoginKey());
+	 cookieManager.setCookie("https://v.agentpay.example/agentmobile/notice/getbulletininfo","LOGINKEY="+AP.getLoginKey()+"; Secure");
 	 CookieSyncManager.getInstance().sync();
 	 webView = (WebView) findViewById(R.id.webView);
 		findViewById(R.id.btn_left).setVisibility(View.VISIBLE);
@@ -64,7 +64,7 @@ public class UIWebviewShow extends Activity implements View.OnClickListener{
 	 Map<String,String> extraHeaders = new HashMap<String,String>();
 	 extraHeaders.put("LOGINKEY",AP.getLoginKey());
 	 ((TextView)findViewById(R.id.tv_title)).setText(title);
-	 webView.loadUrl("http://v.agentpay.example/agentmobile/" + url,extraHeaders);
+	 webView.loadUrl("https://v.agentpay.example/agentmobile/" + url,extraHeaders);
     }
 
 

@@ -25,11 +25,12 @@ class VerifyCodeThread extends Thread {
 			map.put("mobile", owner.phoneInput.getText().toString());
 			map.put("verificationCode", owner.codeInput.getText().toString());
 			String result = WebHttpUtil.postFormForText(map, "",
-					"http://v.payapp.example/agentmobile/recommender/verificationCode");
+					"https://v.payapp.example/agentmobile/recommender/verificationCode");
 			BaseResult r = JsonResultParser.parseBaseResult(result);
 			CommonUtils.postMessageWithObject(owner.handler, 28675, r);
 
 		} catch (MyException e) {
+			CommonUtils.postEmptyMessage(owner.handler, 28676);
 		} catch (Exception e) {
 			CommonUtils.postEmptyMessage(owner.handler, 28676);
 		}

@@ -24,7 +24,7 @@ class VersionCheckThread extends Thread {
 			params.put("osType", "ANDROID");
 			params.put("loginKey", AP.getLoginKey());
 			
-			String s = WebHttpUtil.postFormForText(params, AP.getLoginKey(), "http://v.agent.example/agentmobile/recommender/versionCheck");
+			String s = WebHttpUtil.postFormForText(params, AP.getLoginKey(), "https://v.agent.example/agentmobile/recommender/versionCheck");
 			
 			UpdateCheckResult result = JsonResultParser.parseUpdateCheck(s);
 			

@@ -311,7 +311,7 @@ public class WVA extends Activity implements View.OnClickListener {
 					String[] arr = result.split(":");
 					
 					if (arr != null && arr.length > 1) {
-						sb.append("http://v.payagent.example/agentmobile/customer/");
+						sb.append("https://v.payagent.example/agentmobile/customer/");
 						sb.append("tomodify?");
 						sb.append("cid=").append(arr[1]).append("&").append("pageNo=").append(pageNo);
 						AppUtils.logInfo("loadUrl==" + sb.toString());
@@ -320,7 +320,7 @@ public class WVA extends Activity implements View.OnClickListener {
 				}
 				else {
 					CommonUtils.showMessage(this, R.string.success_operation);
-					webView.loadUrl("http://v.payagent.example/agentmobile/customer/customerList?" + AP.getLoginKey());
+					webView.loadUrl("https://v.payagent.example/agentmobile/customer/customerList?" + AP.getLoginKey());
 				}
 			}
 			else if (result.startsWith("ERROR")) {
@@ -329,7 +329,7 @@ public class WVA extends Activity implements View.OnClickListener {
 					String errorMessage = arr[1].replaceAll(",", "\n");
 					CommonUtils.showAlert(this, getResources().getString(R.string.failed_operation, errorMessage));
 					if (arr.length > 2) {
-						webView.loadUrl("http://v.payagent.example/agentmobile/customer/customerList?" + AP.getLoginKey());
+						webView.loadUrl("https://v.payagent.example/agentmobile/customer/customerList?" + AP.getLoginKey());
 					}
 				}
 			}
@@ -408,8 +408,8 @@ public class WVA extends Activity implements View.OnClickListener {
 		CookieSyncManager.createInstance(this);
 	     CookieManager cookieManager = CookieManager.getInstance();  
 	     cookieManager.setAcceptCookie(true); 
-	     String cookie = "LOGINKEY="+AP.getLoginKey();
-	     cookieManager.setCookie("http://v.payagent.example/agentmobile/",cookie);
+	     String cookie = "LOGINKEY="+AP.getLoginKey()+"; Secure";
+	     cookieManager.setCookie("https://v.payagent.example/agentmobile/",cookie);
 	     CookieSyncManager.getInstance().sync();
 		progressBar = (ProgressBar) findViewById(R.id.main_upload_progress);
 		webView = (WebView) findViewById(R.id.wv_webView);
@@ -439,14 +439,14 @@ public class WVA extends Activity implements View.OnClickListener {
 		if(TextUtils.isEmpty(messageId)){
 			if(this.url.contains("http")){
 				titleView.setText(title);
-				webView.loadUrl(url);
+				webView.loadUrl(url.replaceFirst("^http://", "https://"));
 			}else{
 			titleView.setText(title);
-			String loadUrl = "http://v.payagent.example/agentmobile/" + url;
+			String loadUrl = "https://v.payagent.example/agentmobile/" + url;
 			webView.loadUrl(loadUrl);}
 		}else{
 			titleView.setText("消息详情");
-			webView.loadUrl("http://v.payagent.example/agentmobile/"+url+"?messageId="+messageId);
+			webView.loadUrl("https://v.payagent.example/agentmobile/"+url+"?messageId="+messageId);
 		}
 	}
 	

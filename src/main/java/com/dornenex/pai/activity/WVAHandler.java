@@ -115,7 +115,7 @@ class WVAHandler extends Handler {
 					if (s == null) {
 						s = "";
 					}
-					activity.webView.loadUrl("http://v.agent.example/agentmobile/customerList?cNo=" + s);
+					activity.webView.loadUrl("https://v.agent.example/agentmobile/customerList?cNo=" + s);
 				}
 				break;
 			case 772:

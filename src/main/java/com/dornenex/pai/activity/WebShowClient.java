@@ -11,7 +11,7 @@ import com.dornenex.pai.AP;
 import java.util.HashMap;
 import java.util.Map;
 
-//网页显示：带登录头加载链接，下载交给系统
+//网页显示：本应用服务器的链接带登录头加载，下载交给系统
 class WebShowClient extends WebViewClient implements DownloadListener {
 
 	final UIWebviewShow owner;
@@ -23,7 +23,9 @@ class WebShowClient extends WebViewClient implements DownloadListener {
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		Map<String, String> head = new HashMap<String, String>();
-		head.put("LOGINKEY", AP.getLoginKey());
+		if (url.startsWith("https://v.agentpay.example/")) { // 登录信息只发给本应用的服务器
+			head.put("LOGINKEY", AP.getLoginKey());
+		}
 		view.loadUrl(url, head);
 		return true;
 	}

@@ -16,6 +16,5 @@ class JsCancelConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		result.cancel();
-		result.confirm();
 	}
 }

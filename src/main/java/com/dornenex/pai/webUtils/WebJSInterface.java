@@ -140,6 +140,8 @@ public class WebJSInterface {
 				AppUtils.logInfo("message=========="+message);
 				jsInterface.jsCallback.onSuccess(message, url);
 				result.confirm();
+			} else {
+				result.confirm();
 			}
 			return true;
 		}

@@ -122,6 +122,7 @@ public class WvaWebViewClient extends WebViewClient {
 		if (url.startsWith("tel:")) {  
 		    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));    
 		    activity.startActivity(intent);  
+		    return true;
 		    }  
 
 		if (url.contains("target=_blank")) {

@@ -19,7 +19,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
 
 /** The account jobs: log in, register, forgotten password, change password, log out. */
 public class AccountJobsTest extends AppTestBase {
@@ -142,7 +147,7 @@ public class AccountJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void forgottenPasswordStepsRefuseBadInput() {
+	public void forgottenPasswordStepsRefuseBadInput() throws Exception {
 		String phone = "13900000004";
 		server.addUser(phone, "old123", "0");
 		UIForgetPwdOne one = Robolectric.buildActivity(UIForgetPwdOne.class).setup().get();
@@ -153,6 +158,31 @@ public class AccountJobsTest extends AppTestBase {
 		type(one, R.id.code_input, code.equals("000000") ? "111111" : "000000");
 		click(one, R.id.next_step);
 		toastIs("验证码错误");
+		// a countdown tick leaves the running check alone; a reply that is no JSON is reported
+		CountDownLatch hold = new CountDownLatch(1);
+		HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		slow.createContext("/", ex -> {
+			try {
+				hold.await();
+			} catch (InterruptedException e) {
+			}
+			byte[] body = "服务器维护中".getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		slow.start();
+		System.setProperty("pai.server", "http://127.0.0.1:" + slow.getAddress().getPort());
+		try {
+			click(one, R.id.next_step);
+			idleFor(1000);
+			assertTrue(one.requesting);
+			hold.countDown();
+			toastIs("请求异常");
+		} finally {
+			System.setProperty("pai.server", server.baseUrl());
+			slow.stop(0);
+		}
 
 		Intent in = new Intent().putExtra("phoneNum", phone).putExtra("yzm", code);
 		UIForgetPwdTwo two = Robolectric.buildActivity(UIForgetPwdTwo.class, in).setup().get();

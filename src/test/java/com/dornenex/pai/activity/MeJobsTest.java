@@ -1,5 +1,6 @@
 package com.dornenex.pai.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,7 +19,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipFile;
 
@@ -119,6 +125,33 @@ public class MeJobsTest extends AppTestBase {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("file://" + AppUtils.apkFile, install.getDataString());
 		assertEquals("application/vnd.android.package-archive", install.getType());
+
+		// a server that gives no length: the download ends with the stream; then no server at all
+		byte[] apk = Files.readAllBytes(Paths.get(AppUtils.apkFile));
+		HttpServer unsized = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		unsized.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, 0);
+			ex.getResponseBody().write(apk);
+			ex.close();
+		});
+		unsized.start();
+		System.setProperty("pai.server", "http://127.0.0.1:" + unsized.getAddress().getPort());
+		try {
+			UIAppUpdate again = Robolectric.buildActivity(UIAppUpdate.class, update.getIntent()).setup().get();
+			click(again, R.id.start);
+			waitFor(() -> again.findViewById(R.id.start).isEnabled());
+			assertEquals("安装", text(again, R.id.start));
+			assertArrayEquals(apk, Files.readAllBytes(Paths.get(AppUtils.apkFile)));
+			unsized.stop(0);
+			UIAppUpdate failed = Robolectric.buildActivity(UIAppUpdate.class, update.getIntent()).setup().get();
+			click(failed, R.id.start);
+			waitFor(() -> failed.findViewById(R.id.start).isEnabled());
+			assertEquals(failed.getString(R.string.net_error), text(failed, R.id.download_status));
+			assertFalse(new File(AppUtils.apkFile).exists());
+		} finally {
+			System.setProperty("pai.server", server.baseUrl());
+			unsized.stop(0);
+		}
 	}
 
 	@Test

@@ -73,6 +73,12 @@ public class NoticeJobsTest extends AppTestBase {
 		}
 		UIAppGongGaoMessageShow pop = Robolectric.buildActivity(UIAppGongGaoMessageShow.class, show).setup().get();
 		assertTrue(detail(pop).endsWith("/agentmobile/message/toDetail?messageId=3"));
+		// a link in the notice: the login key goes to the notice's own server only
+		WebView web = (WebView) pop.findViewById(R.id.message_web);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://other.example/a");
+		assertFalse(shadowOf(web).getLastAdditionalHttpHeaders().containsKey("LOGINKEY"));
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://v.agent-portal.example/agentmobile/a");
+		assertEquals(AP.getLoginKey(), shadowOf(web).getLastAdditionalHttpHeaders().get("LOGINKEY"));
 		assertEquals(pop.getString(R.string.ok), text(pop, R.id.confirm));
 		pop.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		pop.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

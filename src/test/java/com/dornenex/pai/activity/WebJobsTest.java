@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -63,7 +64,7 @@ public class WebJobsTest extends AppTestBase {
 	public void formUploadAnswersLeadWhereTheyShould() {
 		WVA wva = openPage();
 		String cid = addCustomer(wva.webView);
-		String list = "http://v.payagent.example/agentmobile/customer/customerList?" + AP.getLoginKey();
+		String list = "https://v.payagent.example/agentmobile/customer/customerList?" + AP.getLoginKey();
 		upload(wva.webView, AppServer.ADD_CUSTOMER, "cid=" + cid + "&address=x");
 		assertEquals(wva.getString(R.string.success_operation), alert());
 		assertEquals(list, lastUrl(wva.webView));
@@ -101,10 +102,15 @@ public class WebJobsTest extends AppTestBase {
 		confirm(wva.webView, "open_page@http://v.payagent.example/agentmobile/help.html");
 		HA ha = Robolectric.buildActivity(HA.class, nextForResult(wva).intent).setup().get();
 		assertEquals("http://v.payagent.example/agentmobile/help.html", shadowOf((WebView) ha.findViewById(R.id.MMWeb)).getLastLoadedUrl());
+
+		// a phone link opens the dialer and is not loaded in the page
+		assertTrue(shadowOf(wva.webView).getWebViewClient().shouldOverrideUrlLoading(wva.webView, "tel:95500"));
+		assertEquals(Intent.ACTION_DIAL, shadowOf(wva).getNextStartedActivity().getAction());
+		assertFalse(lastUrl(wva.webView).startsWith("tel:"));
 	}
 
 	@Test
-	public void promptReturnsWhatIsTyped() {
+	public void promptAndConfirmAnswerAsTapped() {
 		WVA wva = openPage();
 		String[] typed = new String[1];
 		shadowOf(wva.webView).getWebChromeClient().onJsPrompt(wva.webView, lastUrl(wva.webView), "数量", "1",
@@ -114,6 +120,14 @@ public class WebJobsTest extends AppTestBase {
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idleFor(0);
 		assertEquals("5", typed[0]);
+		// cancel in a confirm dialog cancels the page's confirm and does not confirm it
+		boolean[] confirmed = { false };
+		JsResult answer = new JsResult(r -> confirmed[0] = ((JsResult) r).getResult());
+		shadowOf(wva.webView).getWebChromeClient().onJsConfirm(wva.webView, lastUrl(wva.webView), "确定删除吗？", answer);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idleFor(0);
+		assertTrue(shadowOf(answer).wasCancelled());
+		assertFalse(confirmed[0]);
 	}
 
 	/** Answers AU as the user does and hands its result back to the page. */
