@@ -123,7 +123,7 @@ class MainHandler extends Handler {
 				subMainPage.listView.setVisibility(View.GONE);
 				subMainPage.findViewById(R.id.tvInfo).setVisibility(View.VISIBLE);
 				((TextView) subMainPage.findViewById(R.id.tvInfo))
-						.setText(subMainPage.result.showMsg);
+						.setText(subMainPage.result != null ? subMainPage.result.showMsg : "主页信息查询失败，请下拉刷新");
 			}
 
 			break;
@@ -139,7 +139,7 @@ class MainHandler extends Handler {
 			break;
 		case 20483:
 			NoticeListResult noticeListResult = (NoticeListResult) msg.obj;
-			if ("0".equals(noticeListResult.responseCode)) {
+			if (noticeListResult != null && "0".equals(noticeListResult.responseCode)) {
 
 				if (noticeListResult.noticeList != null
 						&& noticeListResult.noticeList.size() > 0) {
@@ -205,6 +205,7 @@ class MainHandler extends Handler {
 							AP.setImageList(subMainPage, positions);
 							AP.setImageList(subMainPage, subMainPage.banners);
 						} catch (Exception e) {
+							AP.setImageAttrs(subMainPage, ""); // 未保存成功，下次重新保存
 						}
 						subMainPage.cycleView.setImages(subMainPage.banners, subMainPage.bannerListener);
 					}

@@ -75,6 +75,7 @@ public class UINavi extends TabActivity implements View.OnClickListener {
 
     private Intent meIntent;
     Handler handler = new NaviHandler(this);
+    private MyBroadcastReceiver timerReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,7 +116,7 @@ public class UINavi extends TabActivity implements View.OnClickListener {
         IntentFilter timerFilter = new IntentFilter("android.intent.action.TIME_TICK");
         // TIME_TICK is delivered only to receivers registered in code, not to ones declared in the
         // manifest. That is why it is registered here; once registered it fires once a minute.
-        MyBroadcastReceiver timerReceiver = new MyBroadcastReceiver();
+        timerReceiver = new MyBroadcastReceiver();
         registerReceiver(timerReceiver, timerFilter);
         AppUtils.logInfo("注册守护推送服务的广播");
 
@@ -176,9 +177,9 @@ public class UINavi extends TabActivity implements View.OnClickListener {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent evt) {
-        // Every key-down, not only Back, closes a NoticeDao and finishes all activities held by
-        // ActivityRegistry. The event is still passed on to super afterwards.
-        if (evt.getAction() == KeyEvent.ACTION_DOWN) {
+        // Back (key-down) closes a NoticeDao and finishes all activities held by ActivityRegistry.
+        // The event is still passed on to super afterwards.
+        if (evt.getAction() == KeyEvent.ACTION_DOWN && evt.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             new NoticeDao(this).close();
             ActivityRegistry.getInstance().finishAll();
         }
@@ -252,6 +253,7 @@ public class UINavi extends TabActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(timerReceiver);
         // Pending 14195 and 14196 messages are dropped before the handler is released, so
         // NaviHandler gets none of them after this activity is destroyed.
         handler.removeMessages(new Integer(14195));

@@ -183,9 +183,14 @@ public class UINotificationList extends Activity implements View.OnClickListener
                 }
                 break;
             case R.id.order_delete:
-                // With select-all on, the whole store is cleared instead of deleting by the
-                // checked flags. orderList is then reloaded from the emptied store.
-                if (!selectAllActive)
+                // With select-all on and every item still checked, the whole store is cleared
+                // instead of deleting by the checked flags. orderList is then reloaded from the
+                // emptied store.
+                boolean allChecked = selectAllActive;
+                for (int i = 0; i < orderList.size(); i++) {
+                    allChecked &= ((NoticeVo) orderList.get(i)).boxType;
+                }
+                if (!allChecked)
                     deleteSelectedOrders();
                 else {
                     clearAllOrders();

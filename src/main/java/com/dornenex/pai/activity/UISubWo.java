@@ -175,12 +175,12 @@ public class UISubWo extends Activity implements View.OnClickListener{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if(!TextUtils.isEmpty(AP.province)){
+		if(!TextUtils.isEmpty(AP.personId)){
 			findViewById(R.id.rl_mycaption).setVisibility(View.VISIBLE);
 			((TextView)findViewById(R.id.tv_myrank)).setText(AP.personId);
 			findViewById(R.id.iv_myrank).setVisibility(View.VISIBLE);
 		}
-		if(!TextUtils.isEmpty(AP.personId)){
+		if(!TextUtils.isEmpty(AP.province)){
 			((TextView)findViewById(R.id.tv_area_rank)).setText(AP.province+"人");
 		}
 		if("INIT".equals(AP.relation)){

@@ -1,6 +1,7 @@
 package com.dornenex.pai.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 /**
@@ -22,7 +23,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
         return fragments[position];
     }
 
-    protected MainPagerAdapter() {
-        super(null);
+    protected MainPagerAdapter(FragmentManager fm) {
+        super(fm);
     }
 }

@@ -12,7 +12,7 @@ import com.dornenex.pai.R;
 public class CustomAlertDialog extends AlertDialog {
 
 	public CustomAlertDialog(Context context, int theme) {
-		super(context);
+		super(context, theme);
 	}
 
 	@Override

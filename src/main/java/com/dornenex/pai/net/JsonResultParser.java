@@ -287,10 +287,12 @@ public class JsonResultParser {
 			JSONObject json = new JSONObject(data);
 			vo.responseCode = json.optString("responseCode");
 			vo.errmsg = json.optString("showMsg");
-			// content is read whatever the responseCode, and showMsg is stored in errmsg.
+			// content is read whatever the responseCode, when there is one, and showMsg is stored in errmsg.
 			JSONObject temJB = json.optJSONObject("content");
-			vo.recommenderNo = temJB.optString("recommenderNo");
-			vo.url = temJB.optString("url");
+			if (temJB != null) {
+				vo.recommenderNo = temJB.optString("recommenderNo");
+				vo.url = temJB.optString("url");
+			}
 		} catch (JSONException e) {
 		}
 		return vo;

@@ -27,10 +27,6 @@ public class UpdateService extends IntentService {
 	 */
 	final void openUpdateScreen() {
 				if(versionInfo != null){
-					try
-					{
-						Thread.sleep(3000);
-					}catch(Exception e){}
 					if("1".equals(versionInfo.checkStatus))
 					{
 						Intent intent = new Intent(this, UIAppUpdate.class);

@@ -31,6 +31,9 @@ class VersionCheckThread extends Thread {
 			
 			
 			service.versionInfo = JsonResultParser.parseUpdateCheck(response);
+			if ("0".equals(service.versionInfo.responseCode)) {
+				Thread.sleep(3000); // 稍后再打开更新界面，在此线程等待而不占用主线程
+			}
 			CommonUtils.postMessageWithObject(service.handler, 32769, service.versionInfo);
 			
 		}catch(Exception e){

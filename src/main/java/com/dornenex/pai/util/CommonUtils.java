@@ -139,7 +139,7 @@ public class CommonUtils {
 			toast = Toast.makeText(context, msg, duration);
 		} else {
 			toast.setText(msg);
-			toast.setDuration(Toast.LENGTH_SHORT);
+			toast.setDuration(duration);
 		}
 		toast.show();
 	}
@@ -149,7 +149,7 @@ public class CommonUtils {
 			toast = Toast.makeText(context, msg, duration);
 		} else {
 			toast.setText(msg);
-			toast.setDuration(Toast.LENGTH_SHORT);
+			toast.setDuration(duration);
 		}
 		toast.show();
 	}

@@ -18,7 +18,7 @@ class ConfirmDialog extends AlertDialog {
 	Handler handler;
 
 	protected ConfirmDialog(Context context, int theme, Handler handler, String message) {
-		super(context);
+		super(context, theme);
 		this.context = context;
 		this.handler = handler;
 		this.message = message;

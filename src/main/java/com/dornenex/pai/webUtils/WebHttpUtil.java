@@ -142,6 +142,7 @@ public class WebHttpUtil {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null; // 读取中断：不把半截内容当作完整的回复
 		} finally {
 			try {
 				inputStream.close();

@@ -41,11 +41,10 @@ public class ImageCycleView extends LinearLayout {
 	private ViewGroup dotContainer;
 
 	/**
-	 * Only the AttributeSet constructor inflates the layout; with this one, viewPager and
-	 * dotContainer stay null.
+	 * Inflates the layout as the AttributeSet constructor does.
 	 */
 	public ImageCycleView(Context context) {
-		super(context);
+		this(context, null);
 	}
 	
 	public ImageCycleView(Context context, AttributeSet attrs){

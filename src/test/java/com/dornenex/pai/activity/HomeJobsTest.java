@@ -1,6 +1,7 @@
 package com.dornenex.pai.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -68,6 +70,11 @@ public class HomeJobsTest extends AppTestBase {
 		switchTab(navi, R.id.btn_wo, R.id.btnWo_Icon, R.id.btnWo_Lable, R.drawable.title_bar_setting_push, UISubWo.class, true);
 		switchTab(navi, R.id.btn_main, R.id.btnMain_Icon, R.id.btnMain_Lable, R.drawable.tab_ad_icon_down, UISubMain.class, false);
 		assertSame(home, navi.getLocalActivityManager().getCurrentActivity());
+		// a volume key leaves the app open; Back closes it
+		assertEquals(-1, exitStatus(() -> navi.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP))));
+		assertFalse(home.isFinishing());
+		assertEquals(0, exitStatus(() -> navi.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))));
+		assertTrue(home.isFinishing());
 	}
 
 	/** Taps a tab and checks its screen, its icon and colour, and that the old tab slides out and the new one in. */

@@ -12,6 +12,7 @@ import android.content.Intent;
 import com.dornenex.pai.AppTestBase;
 import com.dornenex.pai.AppUtils;
 import com.dornenex.pai.R;
+import com.dornenex.pai.net.JsonResultParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -192,6 +193,8 @@ public class MeJobsTest extends AppTestBase {
 		assertEquals("推荐合伙人", text(share, R.id.sub_title));
 		click(share, R.id.shar_ima_wx);
 		assertEquals(share.getString(R.string.shar_alert), ShadowToast.getTextOfLatestToast());
+		// a refusal without content keeps the server's message for the toast
+		assertEquals("登录已失效", JsonResultParser.parseRealNameResult("{\"responseCode\":\"2\",\"showMsg\":\"登录已失效\"}").errmsg);
 	}
 
 	@Test
@@ -202,7 +205,17 @@ public class MeJobsTest extends AppTestBase {
 		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(com.dornenex.pai.service.UpdateService.class.getName(), service.getComponent().getClassName());
 		Robolectric.buildIntentService(com.dornenex.pai.service.UpdateService.class, service).create().handleIntent();
-		Intent update = started(UIAppUpdate.class);
+		// the pause before the update screen does not hold up the main thread
+		long[] last = { System.currentTimeMillis() }, slowest = { 0 };
+		Intent[] next = new Intent[1];
+		waitFor(() -> {
+			slowest[0] = Math.max(slowest[0], System.currentTimeMillis() - last[0]);
+			last[0] = System.currentTimeMillis();
+			return (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+					&& next[0].getComponent().getClassName().equals(UIAppUpdate.class.getName());
+		});
+		assertTrue(slowest[0] < 2000);
+		Intent update = next[0];
 		assertTrue(update.getBooleanExtra("status", false));
 		assertEquals("必须更新", update.getStringExtra("description"));
 	}

@@ -135,8 +135,16 @@ public class NoticeJobsTest extends AppTestBase {
 		// back home the bell counts the unread ones left
 		tabs.resume();
 		assertEquals("" + (n - 2), home.messageCount.getText().toString());
-		// select all and delete empties the store and the count
+		// select all, untick one and delete: the unticked one stays
 		tabs.pause();
+		list = Robolectric.buildActivity(UINotificationList.class, open).setup().get();
+		rows = (ListView) list.findViewById(R.id.orderlist_listView);
+		click(list, R.id.topBar_btnRight);
+		click(list, R.id.order_selectall);
+		((CheckBox) row(rows, 0).findViewById(R.id.checkbox)).performClick();
+		click(list, R.id.order_delete);
+		assertEquals(1, store.getAll().size());
+		// select all and delete empties the store and the count
 		list = Robolectric.buildActivity(UINotificationList.class, open).setup().get();
 		click(list, R.id.topBar_btnRight);
 		click(list, R.id.order_selectall);

@@ -24,6 +24,7 @@ import com.dornenex.pai.activity.UINavi;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
@@ -74,7 +75,7 @@ public class BackgroundJobsTest extends AppTestBase {
 	@Test
 	public void timeTickStartsNoticeServiceOnlyWhenNotRunning() {
 		Application app = RuntimeEnvironment.getApplication();
-		Robolectric.buildActivity(UINavi.class).setup();
+		ActivityController<UINavi> navi = Robolectric.buildActivity(UINavi.class).setup();
 		noticeServiceStarts(app);
 		app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
 		idleFor(0);
@@ -85,6 +86,13 @@ public class BackgroundJobsTest extends AppTestBase {
 		List<ActivityManager.RunningServiceInfo> services = new ArrayList<ActivityManager.RunningServiceInfo>();
 		services.add(running);
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(services);
+		app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+		idleFor(0);
+		assertEquals(0, noticeServiceStarts(app));
+		// once the tabs are gone, so is their receiver
+		services.clear();
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(services);
+		navi.destroy();
 		app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
 		idleFor(0);
 		assertEquals(0, noticeServiceStarts(app));
