@@ -407,25 +407,25 @@ public class UIRealNameAU extends Activity implements View.OnClickListener {
                 this.finish();
                 break;
             case R.id.idBackImage:
-                // photoTarget is set before the cameraBusy check. Tapping another image while the
-                // camera is busy therefore changes which slot the pending result fills.
-                photoTarget = 4;
+                // photoTarget is set only when the camera starts, so tapping another image while
+                // it is busy leaves the slot the pending result fills.
                 AppUtils.logInfo("=======启动照相线程2==========" + cameraBusy);
                 if (!cameraBusy) {
+                    photoTarget = 4;
                     (new TakePhotoThread(this)).start();
                 }
                 break;
             case R.id.idFrontImage:
-                photoTarget = 3;
                 AppUtils.logInfo("=======启动照相线程1==========" + cameraBusy);
                 if (!cameraBusy) {
+                    photoTarget = 3;
                     (new TakePhotoThread(this)).start();
                 }
                 break;
             case R.id.handHeldImage:
-                photoTarget = 2;
                 AppUtils.logInfo("=======启动照相线程2==========" + cameraBusy);
                 if (!cameraBusy) {
+                    photoTarget = 2;
                     (new TakePhotoThread(this)).start();
                 }
                 break;

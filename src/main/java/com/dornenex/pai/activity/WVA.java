@@ -355,7 +355,8 @@ public class WVA extends Activity implements View.OnClickListener {
 		File file = new File(srcFile);
 		if (file.exists()) {
 			if (!srcFile.contains("SpecialCameraData")) {
-				return PhotoSaver.saveChosenPhoto(this, srcFile).getAbsolutePath();
+				File saved = PhotoSaver.saveChosenPhoto(this, srcFile);
+				return saved == null ? "" : saved.getAbsolutePath();
 			}
 			else { // 来自自定义相机的图片直接使用
 				return file.getAbsolutePath();

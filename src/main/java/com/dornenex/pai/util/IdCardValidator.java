@@ -10,7 +10,7 @@ public class IdCardValidator {
 		if (idCard.length() == 15) {
 			idCard = convert15To18(idCard);
 		}
-		if (idCard.length() == 18 && idCard.substring(17, 18).equals(computeCheckCode(idCard))) {
+		if (idCard.length() == 18 && idCard.substring(17, 18).equalsIgnoreCase(computeCheckCode(idCard))) {
 			flag = true;
 		}
 		return flag;

@@ -102,7 +102,7 @@ public class BitmapCompressor {
 		} else {
 			AppUtils.logInfo("else");
 			// quality is static: each pass here lowers it by one, and the lower value carries into
-			// later calls, e.g. 90, 89, 88.
+			// the recursive calls, e.g. 90, 89, 88, until a result is written.
 			baos.reset();
 			bmp.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 			quality--;
@@ -119,6 +119,7 @@ public class BitmapCompressor {
 		}
 
 		bmp.recycle();
+		quality = 90; // 下一张图片重新从90开始
 		try {
 			File file = new File(fileNameWithPath);
 			// An existing file is overwritten from the start, not appended to.

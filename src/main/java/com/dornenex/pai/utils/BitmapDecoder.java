@@ -35,8 +35,8 @@ public class BitmapDecoder {
 	}
 
 	/**
-	 * Decodes the file downsampled toward reqWidth x reqHeight, reads the EXIF orientation and
-	 * logs the final pixel size.
+	 * Decodes the file downsampled toward reqWidth x reqHeight, scales and turns the whole picture
+	 * by its EXIF orientation and logs the final pixel size; null when the file is no picture.
 	 */
 	public static Bitmap decodeSampledBitmap(String idFile, int reqWidth, int reqHeight) {
 		// Get the dimensions of the bitmap
@@ -72,13 +72,14 @@ public class BitmapDecoder {
 			float scaleHeight = 1f;
 			if (0 == angle || 270 == angle) {
 				scaleHeight = Math.min((float) reqWidth / bmp.getWidth(), (float) reqHeight / bmp.getHeight());
-				mat.postScale(0.5f, 0.5f);
+				mat.postScale(scaleHeight, scaleHeight);
 			} else {
 				scaleWidth = Math.max((float) reqWidth / bmp.getHeight(), (float) reqHeight / bmp.getWidth());
-				mat.postScale(0.5f, 0.5f);
+				mat.postScale(scaleWidth, scaleWidth);
 			}
+			mat.postRotate(angle);
 
-			Bitmap bitmap = Bitmap.createBitmap(bmp, 0, 0, reqWidth, reqHeight, mat, true);
+			Bitmap bitmap = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), mat, true);
 			if (bitmap != bmp) {
 				bmp.recycle();
 			}
@@ -89,7 +90,9 @@ public class BitmapDecoder {
 			// matrix step.
 			bmp = BitmapFactory.decodeFile(idFile, optionsOut);
 		}
-		Log.v("GDee", "宽：" + bmp.getWidth() + "————高：" + bmp.getHeight());
+		if (bmp != null) {
+			Log.v("GDee", "宽：" + bmp.getWidth() + "————高：" + bmp.getHeight());
+		}
 		return bmp;
 	}
 }

@@ -40,7 +40,7 @@ public class PhotoSaver {
 			}
 			else {
 				// The name has one-second resolution, e.g. "_09.05.03.jpg". Two saves in the same
-				// second map to the same file.
+				// second map to the same file, and the later one is written over it.
 				final String pathname = new StringBuilder().append(AppUtils.spcdDir).append(
 						DateFormat.format("yyyy-MM-dd_kk.mm.ss", currentTimeMillis).toString()
 						).append(".jpg").toString();
@@ -51,8 +51,8 @@ public class PhotoSaver {
 	        		if(!file.exists()) file.mkdirs();
 	        		file = new File(pathname);
 		    		// If the name already exists, createNewFile returns false and the existing
-		    		// file is left unwritten.
-		    		if (file.createNewFile()) {
+		    		// file is written over.
+		    		if (file.createNewFile() || file.isFile()) {
 		    			outputStream = new FileOutputStream(file);
 		    			if(croppedBitmap != null){
 							croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
@@ -160,11 +160,14 @@ public class PhotoSaver {
 		OutputStream outputStream = null;
 		File file = null;
 		bitmap = ImageCompressor.decodeFile(path, 770, 1024);
+		if (bitmap == null) { // 不是图片：不建空文件
+			return null;
+		}
 		try {
 			File f = new File(AppUtils.spcdDir);
     		if(!f.exists()) f.mkdirs();
     		file = new File(pathname);
-			if (file.createNewFile()) {
+			if (file.createNewFile() || file.isFile()) {
 				outputStream = new FileOutputStream(file);
 				if(bitmap != null){
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);

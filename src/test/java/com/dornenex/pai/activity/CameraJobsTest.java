@@ -15,11 +15,14 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.ConnectivityManager;
+import android.media.ExifInterface;
 import android.net.Uri;
+import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.TextView;
 
 import com.dornenex.pai.AppTestBase;
+import com.dornenex.pai.AppUtils;
 import com.dornenex.pai.R;
 
 import org.junit.Before;
@@ -33,6 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /** Photos and card numbers for the web module's pages: the sample dialog, the camera (CA) and the album. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,12 +77,16 @@ public class CameraJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void cameraPhotoReachesPage() {
+	public void cameraPhotoReachesPage() throws Exception {
 		WVA wva = openPage();
 		confirm(wva.webView, "open_camera@file4");
 		Dialog sample = ShadowDialog.getLatestDialog();
 		assertEquals("身份证正面样例", ((TextView) sample.findViewById(R.id.sample_point)).getText().toString());
 		sample.findViewById(R.id.used_camera_Btn).performClick();
+		// photos are named by the second: a new one replaces an older one of that name
+		for (int second = 0; second < 10; second++) {
+			Files.write(Paths.get(AppUtils.spcdDir + DateFormat.format("yyyy-MM-dd_kk.mm.ss", System.currentTimeMillis() + second * 1000L) + ".jpg"), new byte[] { 1 });
+		}
 		shoot(wva, "ID");
 		assertTrue(picture(wva, "file4").contains("/lefu-pai/spcd/"));
 		assertFalse(sample.isShowing());
@@ -90,9 +99,25 @@ public class CameraJobsTest extends AppTestBase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.idcard_recapture_Btn).performClick();
 		IntentForResult asked = nextForResult(wva);
 		assertEquals(Intent.ACTION_PICK, asked.intent.getAction());
-		File chosen = jpeg("chosen.jpg", Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888));
+		// the whole photo, scaled toward 770 x 1024 and turned upright by its orientation tag
+		File chosen = jpeg("chosen.jpg", Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888));
+		ExifInterface exif = new ExifInterface(chosen.getPath());
+		exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+		exif.saveAttributes();
 		shadowOf(wva).receiveResult(asked.intent, -1, new Intent().setData(Uri.fromFile(chosen)));
-		assertTrue(picture(wva, "file1").endsWith("choose.jpg"));
+		String path = picture(wva, "file1");
+		assertTrue(path.endsWith("choose.jpg"));
+		Bitmap saved = BitmapFactory.decodeFile(path);
+		assertEquals(770, saved.getWidth());
+		assertEquals(1027, saved.getHeight());
+		// a chosen file that is no picture gives the page no path and leaves no empty picture
+		File note = new File(chosen.getParent(), "note.jpg");
+		Files.write(note.toPath(), "no picture".getBytes());
+		new File(path).delete();
+		wva.webView.loadUrl("about:blank");
+		shadowOf(wva).receiveResult(asked.intent, -1, new Intent().setData(Uri.fromFile(note)));
+		waitFor(() -> lastUrl(wva.webView).equals("javascript:picCallBack('','file1')"));
+		assertFalse(new File(path).exists());
 	}
 
 	@Test
