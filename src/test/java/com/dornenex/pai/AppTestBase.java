@@ -38,6 +38,8 @@ import com.dornenex.pai.activity.UploadBridge;
 import com.dornenex.pai.activity.WVA;
 import com.dornenex.pai.server.AppServer;
 import com.dornenex.pai.util.CommonUtils;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -64,6 +66,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -97,6 +100,21 @@ public abstract class AppTestBase {
 	public static void stopServer() {
 		server.stop();
 		System.clearProperty("pai.server");
+	}
+
+	/** Starts another server on this machine that answers every call with the handler and points the app at it; backTo ends it. */
+	protected static HttpServer pointAt(HttpHandler answer) throws IOException {
+		HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		other.createContext("/", answer);
+		other.start();
+		System.setProperty("pai.server", "http://127.0.0.1:" + other.getAddress().getPort());
+		return other;
+	}
+
+	/** Stops the other server and points the app back at the stand-in. */
+	protected static void backTo(HttpServer other) {
+		System.setProperty("pai.server", server.baseUrl());
+		other.stop(0);
 	}
 
 	/** Runs the main looper, its clock keeping pace, while the app's own threads talk to the server, until the condition holds. */

@@ -139,10 +139,8 @@ public class WebJSInterface {
 			if (!TextUtils.isEmpty(message)) {
 				AppUtils.logInfo("message=========="+message);
 				jsInterface.jsCallback.onSuccess(message, url);
-				result.confirm();
-			} else {
-				result.confirm();
 			}
+			result.confirm();
 			return true;
 		}
 

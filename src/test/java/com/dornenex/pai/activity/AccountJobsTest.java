@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
@@ -160,8 +159,7 @@ public class AccountJobsTest extends AppTestBase {
 		toastIs("验证码错误");
 		// a countdown tick leaves the running check alone; a reply that is no JSON is reported
 		CountDownLatch hold = new CountDownLatch(1);
-		HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		slow.createContext("/", ex -> {
+		HttpServer slow = pointAt(ex -> {
 			try {
 				hold.await();
 			} catch (InterruptedException e) {
@@ -171,8 +169,6 @@ public class AccountJobsTest extends AppTestBase {
 			ex.getResponseBody().write(body);
 			ex.close();
 		});
-		slow.start();
-		System.setProperty("pai.server", "http://127.0.0.1:" + slow.getAddress().getPort());
 		try {
 			click(one, R.id.next_step);
 			idleFor(1000);
@@ -180,8 +176,7 @@ public class AccountJobsTest extends AppTestBase {
 			hold.countDown();
 			toastIs("请求异常");
 		} finally {
-			System.setProperty("pai.server", server.baseUrl());
-			slow.stop(0);
+			backTo(slow);
 		}
 
 		Intent in = new Intent().putExtra("phoneNum", phone).putExtra("yzm", code);

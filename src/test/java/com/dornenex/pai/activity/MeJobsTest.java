@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.charset.StandardCharsets;
@@ -129,14 +128,11 @@ public class MeJobsTest extends AppTestBase {
 
 		// a server that gives no length: the download ends with the stream; then no server at all
 		byte[] apk = Files.readAllBytes(Paths.get(AppUtils.apkFile));
-		HttpServer unsized = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		unsized.createContext("/", ex -> {
+		HttpServer unsized = pointAt(ex -> {
 			ex.sendResponseHeaders(200, 0);
 			ex.getResponseBody().write(apk);
 			ex.close();
 		});
-		unsized.start();
-		System.setProperty("pai.server", "http://127.0.0.1:" + unsized.getAddress().getPort());
 		try {
 			UIAppUpdate again = Robolectric.buildActivity(UIAppUpdate.class, update.getIntent()).setup().get();
 			click(again, R.id.start);
@@ -150,8 +146,7 @@ public class MeJobsTest extends AppTestBase {
 			assertEquals(failed.getString(R.string.net_error), text(failed, R.id.download_status));
 			assertFalse(new File(AppUtils.apkFile).exists());
 		} finally {
-			System.setProperty("pai.server", server.baseUrl());
-			unsized.stop(0);
+			backTo(unsized);
 		}
 	}
 

@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.File;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Set;
 
@@ -120,8 +119,9 @@ public class SignJobsTest extends AppTestBase {
 		assertTrue(ep.isFinishing());
 		// A server whose reply is no JSON, then one that refuses with a JSON message.
 		String[] reply = { "200", "OK" };
-		HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		other.createContext("/", ex -> {
+		EP again = signPage("HT" + cid);
+		EP refused = signPage("HT" + cid);
+		HttpServer other = pointAt(ex -> {
 			ex.getRequestBody().readAllBytes();
 			byte[] body = reply[1].getBytes(StandardCharsets.UTF_8);
 			ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
@@ -129,10 +129,6 @@ public class SignJobsTest extends AppTestBase {
 			ex.getResponseBody().write(body);
 			ex.close();
 		});
-		other.start();
-		EP again = signPage("HT" + cid);
-		EP refused = signPage("HT" + cid);
-		System.setProperty("pai.server", "http://127.0.0.1:" + other.getAddress().getPort());
 		try {
 			signName(again.signView);
 			click(again, R.id.txt_save_pai);
@@ -144,8 +140,7 @@ public class SignJobsTest extends AppTestBase {
 			click(refused, R.id.txt_save_pai);
 			toastIs("合同不存在");
 		} finally {
-			System.setProperty("pai.server", server.baseUrl());
-			other.stop(0);
+			backTo(other);
 		}
 	}
 
