@@ -4,7 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.bean.j;
+import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.controller.listener.SocializeListeners.SnsPostListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +17,7 @@ import java.util.List;
  * listener hear the start and the outcome.
  */
 public class UMSocialService {
-	private final List<b.d> listeners = new ArrayList<b.d>();
+	private final List<SnsPostListener> listeners = new ArrayList<SnsPostListener>();
 	private String text;
 	private Bitmap image;
 	private String targetUrl;
@@ -33,22 +34,22 @@ public class UMSocialService {
 		this.targetUrl = targetUrl;
 	}
 
-	public void registerListener(b.d listener) {
+	public void registerListener(SnsPostListener listener) {
 		listeners.add(listener);
 	}
 
-	public void postShare(Context context, SHARE_MEDIA platform, b.d listener) {
-		List<b.d> all = new ArrayList<b.d>(listeners);
+	public void postShare(Context context, SHARE_MEDIA platform, SnsPostListener listener) {
+		List<SnsPostListener> all = new ArrayList<SnsPostListener>(listeners);
 		if (listener != null) {
 			all.add(listener);
 		}
-		for (b.d l : all) {
-			l.a();
+		for (SnsPostListener l : all) {
+			l.onStart();
 		}
-		j entity = new j(text, image, targetUrl);
+		SocializeEntity entity = new SocializeEntity(text, image, targetUrl);
 		int status = (text == null || text.length() == 0) && image == null ? 400 : 200;
-		for (b.d l : all) {
-			l.a(platform, status, entity);
+		for (SnsPostListener l : all) {
+			l.onComplete(platform, status, entity);
 		}
 	}
 }

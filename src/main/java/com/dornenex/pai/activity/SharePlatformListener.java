@@ -1,21 +1,21 @@
 package com.dornenex.pai.activity;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.bean.j;
-import com.umeng.socialize.controller.b.d;
+import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.controller.listener.SocializeListeners.SnsPostListener;
 
-class SharePlatformListener implements d {
+class SharePlatformListener implements SnsPostListener {
 	final UIShar sharePage;
 
 	SharePlatformListener(UIShar sharePage) {
 		this.sharePage=sharePage;
 	}
 
-	public void a() {
+	public void onStart() {
 	}
 
-	public void a(SHARE_MEDIA platform, int eCode,
-			j postInfo) {
+	public void onComplete(SHARE_MEDIA platform, int eCode,
+			SocializeEntity entity) {
 		String temp = platform.toString();
 		String showText=temp;
 		

@@ -3,22 +3,22 @@ package com.dornenex.pai.activity;
 import android.widget.Toast;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.bean.j;
-import com.umeng.socialize.controller.b.d;
+import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.controller.listener.SocializeListeners.SnsPostListener;
 import com.dornenex.pai.util.CommonUtils;
 
-class ShareResultListener implements d {
+class ShareResultListener implements SnsPostListener {
 	final UIShar sharePage;
 
 	ShareResultListener(UIShar sharePage) {
 		this.sharePage = sharePage;
 	}
 
-	public void a() {
+	public void onStart() {
 	}
 
-	public void a(SHARE_MEDIA platform, int eCode,
-			j postInfo) {
+	public void onComplete(SHARE_MEDIA platform, int eCode,
+			SocializeEntity entity) {
 		String showText = "分享失败 [" + eCode + "]";
 
 		if (eCode == 200) {
