@@ -401,9 +401,9 @@ public class AP extends Application {
 		homeUpdateTime = prefs.getString("homeUpdateTime", "");
 		
 		DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
-				.showImageOnLoading(2130837539)
-				.showImageForEmptyUri(2130837533)
-				.showImageOnFail(2130837534)
+				.showImageOnLoading(R.drawable.icon_stub)
+				.showImageForEmptyUri(R.drawable.icon_empty)
+				.showImageOnFail(R.drawable.icon_error)
 				.cacheInMemory(true)
 				.cacheOnDisk(true)
 				.build();

@@ -8,6 +8,8 @@ import com.dornenex.pai.util.CommonUtils;
 import com.dornenex.pai.webUtils.UploadTool;
 import com.dornenex.pai.webUtils.UploadTool.ResponseBody;
 
+import org.apache.http.HttpStatus;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -69,7 +71,7 @@ class AuthSubmitThread extends Thread {
 			handler.setFiles(files);
             //上传图片并获取响应
 			ResponseBody body = handler.send();
-			if (200 == body.responseCode) {
+			if (HttpStatus.SC_OK == body.responseCode) {
 				if (body.responseMsg == null) {
 					CommonUtils.postEmptyMessage(activity.handler, 8464);
 				} else {

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.dornenex.pai.AP;
+import com.dornenex.pai.R;
 import com.dornenex.pai.util.CommonUtils;
 
 // 处理下载图片线程
@@ -23,7 +24,7 @@ class BitmapLoadHandler extends Handler {
 		owner.uploading = false;
 		switch (msg.what) {
 		case 800:
-			CommonUtils.showToastText(owner, owner.getString(2131296304), 1000);
+			CommonUtils.showToastText(owner, owner.getString(R.string.es_get_es_pic_failed), 1000);
 			break;
 		case 793:
 			if (null != AP.imageBytes) {
@@ -33,7 +34,7 @@ class BitmapLoadHandler extends Handler {
 					owner.imageView.setBitmap(bitmap);
 					AP.imageBytes = null;
 				} catch (Exception e) {
-					CommonUtils.showToastText(owner, owner.getString(2131296295), 1000);
+					CommonUtils.showToastText(owner, owner.getString(R.string.es_show_sign_pic_fail), 1000);
 				}
 			}
 			System.gc();

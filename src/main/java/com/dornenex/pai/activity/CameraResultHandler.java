@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.dornenex.pai.R;
 import com.dornenex.pai.util.CommonUtils;
 
 //处理Handler消息
@@ -33,7 +34,7 @@ class CameraResultHandler extends Handler {
 			owner.submitting = false;
 			owner.deleteTempFiles();
 			CommonUtils.showToastText(owner,
-					owner.getString(2131296302),
+					owner.getString(R.string.es_submit_succ),
 					1000);
 			owner.setResult(Activity.RESULT_OK);
 			owner.finish();

@@ -190,7 +190,7 @@ public class EP extends Activity
 		btnSave.setOnClickListener(this);
 		findViewById(R.id.es_to_full_screen).setOnClickListener(this);
 
-		imageView = (ZoomableImageView) findViewById(2131165206);
+		imageView = (ZoomableImageView) findViewById(R.id.es_img_01);
 		ViewGroup.LayoutParams lp = imageView.getLayoutParams();
 		// The image area is half the display height, e.g. 1920 px gives 960.
 		lp.height = (int) (AP.getDisplayHeight() * 0.5);

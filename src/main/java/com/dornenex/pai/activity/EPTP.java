@@ -200,7 +200,7 @@ public class EPTP extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(2130903051);
+		setContentView(R.layout.ep_tp);
 		initViews();
 
 	}

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.dornenex.pai.R;
 import com.dornenex.pai.util.CommonUtils;
 import com.dornenex.pai.result.BaseResult;
 
@@ -28,7 +29,7 @@ class ForgetPwdStepOneHandler extends Handler {
 		case 99:
 			owner.getCodeButton.setText(new StringBuilder(String.valueOf(msg.arg1)).append("秒").toString());
 			if (msg.arg1 <= 0) {
-				owner.getCodeButton.setText(owner.getString(2131296320));
+				owner.getCodeButton.setText(owner.getString(R.string.regist_get_yzm));
 				owner.getCodeButton.setEnabled(true);
 			} else {
 				Message tmpMsg = new Message();
@@ -46,7 +47,7 @@ class ForgetPwdStepOneHandler extends Handler {
 					CommonUtils.showToastText(owner, "发送验证码成功", Toast.LENGTH_SHORT);
 				} else {
 					owner.handler.removeMessages(99);
-					owner.getCodeButton.setText(owner.getString(2131296320));
+					owner.getCodeButton.setText(owner.getString(R.string.regist_get_yzm));
 					owner.getCodeButton.setEnabled(true);
 					CommonUtils.showToastText(owner, checkCodeResult.showMsg, Toast.LENGTH_SHORT);
 				}

@@ -6,6 +6,7 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import com.dornenex.pai.AP;
+import com.dornenex.pai.R;
 import com.dornenex.pai.util.CommonUtils;
 
 import java.util.HashMap;
@@ -29,7 +30,7 @@ class GongGaoWebViewClient extends WebViewClient {
 	public void onReceivedError(WebView view, int errorCode,
 			String description, String failingUrl) {
 		CommonUtils.showToastText(owner,
-				owner.getString(2131296305),
+				owner.getString(R.string.no_net),
 				Toast.LENGTH_SHORT);
 	}
 

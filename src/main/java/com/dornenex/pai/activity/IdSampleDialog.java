@@ -35,40 +35,40 @@ class IdSampleDialog extends AlertDialog {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903061);
+		setContentView(R.layout.mydialog_camara);
 		findViewById(R.id.used_camera_Btn).setOnClickListener(owner);
 		findViewById(R.id.idcard_recapture_Btn).setOnClickListener(owner);
 
 		if (1 == sampleType) {
 			AppUtils.logInfo("1 == id");
 			((ImageView) findViewById(R.id.photo_sample))
-					.setImageResource(2130837557);
+					.setImageResource(R.drawable.sfz_zm);
 			((TextView) findViewById(R.id.sample_point))
 					.setText("手持身份证样例");
 		} else if (2 == sampleType) {
 			AppUtils.logInfo("2 == id");
 			((ImageView) findViewById(R.id.photo_sample))
-					.setImageResource(2130837556);
+					.setImageResource(R.drawable.sfz_fm);
 			((TextView) findViewById(R.id.sample_point)).setText("身份证反面样例");
 		} else if (3 == sampleType) {
 			AppUtils.logInfo("3 == id");
 			((ImageView) findViewById(R.id.photo_sample))
-					.setImageResource(2130837596);
+					.setImageResource(R.drawable.yyzz_yl);
 			((TextView) findViewById(R.id.sample_point)).setText("营业执照样例");
 		} else if (4 == sampleType) {
 			AppUtils.logInfo("4 == id");
 			((ImageView) findViewById(R.id.photo_sample))
-					.setImageResource(2130837595);
+					.setImageResource(R.drawable.yhk_yl);
 			((TextView) findViewById(R.id.sample_point)).setText("银行卡样例");
 		} else if (5 == sampleType) {
 			AppUtils.logInfo("5 == id");
 			((ImageView) findViewById(R.id.photo_sample))
-					.setImageResource(2130837542);
+					.setImageResource(R.drawable.khxkz);
 			((TextView) findViewById(R.id.sample_point)).setText("开户许可证样例");
 		} else if (6 == sampleType) {
 			AppUtils.logInfo("6 == id");
 			((ImageView) findViewById(R.id.photo_sample))
-					.setImageResource(2130837558);
+					.setImageResource(R.drawable.sfzzm);
 			((TextView) findViewById(R.id.sample_point)).setText("身份证正面样例");
 		} else {
 			findViewById(R.id.photo_sample).setVisibility(View.GONE);

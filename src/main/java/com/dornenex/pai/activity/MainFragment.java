@@ -65,7 +65,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Resu
 	
 	private void queryProfit() {
 		if (!CommonUtils.isNetworkAvailable(activity)) {
-			CommonUtils.showToastText(activity, getString(R.string.net_err_prompt), 0);
+			CommonUtils.showToastText(activity, getString(R.string.net_err_prompt), Toast.LENGTH_SHORT);
 		} else {
 			if(requesting == false) {
 				requesting = true;
@@ -85,7 +85,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Resu
 		switch(view.getId()) {
 		case R.id.addCustomerInfoLayout:
 			if(!CommonUtils.isNetworkAvailable(activity)) {
-				CommonUtils.showToastText(activity,activity.getResources().getString(R.string.net_err_prompt), 0);
+				CommonUtils.showToastText(activity,activity.getResources().getString(R.string.net_err_prompt), Toast.LENGTH_SHORT);
 			} else {
 				if(CommonUtils.checkAuthStatus(activity, handler)) {
 					if(!TextUtils.isEmpty(AP.getLastDevice())){
@@ -100,7 +100,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Resu
 						locationClient = AP.getLocationClient();
 						AP.configureLocation();
 				    	locationClient.start();
-				    	CommonUtils.showToastText(activity, "定位失败，请检查网络是否正常。若未授权定位权限，请先授权", 0);
+				    	CommonUtils.showToastText(activity, "定位失败，请检查网络是否正常。若未授权定位权限，请先授权", Toast.LENGTH_SHORT);
 					}
 					
 				}
@@ -108,7 +108,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Resu
 			break;
 		case R.id.SearchCustomerInfoLayout:
 			if(!CommonUtils.isNetworkAvailable(activity)) {
-				CommonUtils.showToastText(activity, activity.getResources().getString(R.string.net_err_prompt), 0);
+				CommonUtils.showToastText(activity, activity.getResources().getString(R.string.net_err_prompt), Toast.LENGTH_SHORT);
 			} else {
 				if(CommonUtils.checkAuthStatus(activity, handler)) {
 					if(AP.optimized){
@@ -125,7 +125,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Resu
 			break;
 		case R.id.deviceLayout:
 			if(!CommonUtils.isNetworkAvailable(activity)) {
-				CommonUtils.showToastText(activity, activity.getResources().getString(R.string.net_err_prompt), 0);
+				CommonUtils.showToastText(activity, activity.getResources().getString(R.string.net_err_prompt), Toast.LENGTH_SHORT);
 			} else {
 				if(CommonUtils.checkAuthStatus(activity, handler)) {
 					if(profitEnabled) {
@@ -142,7 +142,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Resu
 			break;
 		case R.id.signElectronicRegisterLayout:
 			if(!CommonUtils.isNetworkAvailable(activity)) {
-				CommonUtils.showToastText(activity,activity.getResources().getString(R.string.net_err_prompt), 0);
+				CommonUtils.showToastText(activity,activity.getResources().getString(R.string.net_err_prompt), Toast.LENGTH_SHORT);
 			} else {
 				if(CommonUtils.checkAuthStatus(activity, handler)) {
 					// 加载电子签约的网页

@@ -1,12 +1,13 @@
 package com.dornenex.pai.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 
 // 启动带掩模的照相机
 class MaskLaunchThread extends Thread {
 
 	final WVA owner;
-	private int maskType = -65536;
+	private int maskType = Color.RED;
 
 	public MaskLaunchThread(WVA tpa, int mask) {
 		this.owner = tpa;
@@ -16,8 +17,8 @@ class MaskLaunchThread extends Thread {
 	@Override
 	public void run() {
 		Intent intent = new Intent(owner, CA.class);
-		if (-65536 == maskType) {
-			intent.putExtra("needMask", -65536);
+		if (Color.RED == maskType) {
+			intent.putExtra("needMask", Color.RED);
 			WVA.cameraBusy = true;
 			owner.startActivityForResult(intent, 769);
 		} else {

@@ -1,5 +1,6 @@
 package com.dornenex.pai.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -23,7 +24,7 @@ class NoticeCheckThread extends Thread {
 		try {
 			ArrayList<String> arrayList = new ArrayList();
 			// 获取本地缓存的id
-			SharedPreferences prefer = activity.getSharedPreferences("app-param", 0);
+			SharedPreferences prefer = activity.getSharedPreferences("app-param", Context.MODE_PRIVATE);
 			if (list != null) {
 				Iterator iter = list.iterator();
 				while (iter.hasNext()) {

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.dornenex.pai.AP;
+import com.dornenex.pai.R;
 import com.dornenex.pai.util.CommonUtils;
 
 // handler处理结果
@@ -46,7 +47,7 @@ class PhotoResultHandler extends Handler {
 			owner.uploadDone = false;
 			owner.removeFile(owner.imagePath);
 			CommonUtils.showToastText(owner,
-					owner.getString(2131296302),
+					owner.getString(R.string.es_submit_succ),
 					1000);
 			AP.isOnline = true;
 			if (null != EP.sharedBitmap) {
@@ -73,7 +74,7 @@ class PhotoResultHandler extends Handler {
 			}
 			System.gc();
 			CommonUtils.showToastText(owner,
-					owner.getString(2131296294),
+					owner.getString(R.string.es_save_sign_pic_fail),
 					1000);
 			break;
 		default:

@@ -12,7 +12,7 @@ class TouchInterceptListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
-		if (event.getAction() == 1) {
+		if (event.getAction() == MotionEvent.ACTION_UP) {
 			activity.scrollView.requestDisallowInterceptTouchEvent(false);
 		} else {
 			activity.scrollView.requestDisallowInterceptTouchEvent(true);

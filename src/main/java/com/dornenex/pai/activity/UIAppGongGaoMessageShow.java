@@ -1,6 +1,7 @@
 package com.dornenex.pai.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.os.Bundle;
@@ -65,7 +66,7 @@ public class UIAppGongGaoMessageShow extends Activity implements View.OnClickLis
 	}
 	
 	private void saveReadIds() {
-		SharedPreferences preferences = getSharedPreferences("app-param", 0);
+		SharedPreferences preferences = getSharedPreferences("app-param", Context.MODE_PRIVATE);
 		Editor editor = preferences.edit();
 		String key;
 		for (Iterator iterator = readIds.iterator(); iterator.hasNext(); editor.putString(key, key)) {

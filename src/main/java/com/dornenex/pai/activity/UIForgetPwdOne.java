@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dornenex.pai.R;
 import com.dornenex.pai.util.CommonUtils;
@@ -35,11 +36,11 @@ public class UIForgetPwdOne extends Activity implements View.OnClickListener {
 
 	private boolean validateInput() {
 		if (TextUtils.isEmpty(phoneInput.getText().toString())) {
-			CommonUtils.showToastText(this, "用户名为空", 0);
+			CommonUtils.showToastText(this, "用户名为空", Toast.LENGTH_SHORT);
 		} else if (!CommonUtils.isValidPhone(phoneInput.getText().toString())) {
-			CommonUtils.showToastText(this, "电话号格式错误", 0);
+			CommonUtils.showToastText(this, "电话号格式错误", Toast.LENGTH_SHORT);
 		} else if (TextUtils.isEmpty(codeInput.getText().toString())) {
-			CommonUtils.showToastText(this, "验证码为空", 0);
+			CommonUtils.showToastText(this, "验证码为空", Toast.LENGTH_SHORT);
 		} else {
 			return true;
 		}
@@ -48,23 +49,23 @@ public class UIForgetPwdOne extends Activity implements View.OnClickListener {
 
 	private void requestSmsCode() {
 		if (!CommonUtils.isNetworkAvailable(this)) {
-			CommonUtils.showToastText(this, getString(R.string.notice_network_tips), 0);
+			CommonUtils.showToastText(this, getString(R.string.notice_network_tips), Toast.LENGTH_SHORT);
 		} else if (!requesting) {
 			requesting = true;
 			new SendCheckCodeThread(this).start();
 		} else {
-			CommonUtils.showToastText(this, getString(R.string.waiting_tips), 0);
+			CommonUtils.showToastText(this, getString(R.string.waiting_tips), Toast.LENGTH_SHORT);
 		}
 	}
 
 	private void requestVerify() {
 		if (!CommonUtils.isNetworkAvailable(this)) {
-			CommonUtils.showToastText(this, getString(R.string.notice_network_tips), 0);
+			CommonUtils.showToastText(this, getString(R.string.notice_network_tips), Toast.LENGTH_SHORT);
 		} else if (!requesting) {
 			requesting = true;
 			new VerifyCodeThread(this).start();
 		} else {
-			CommonUtils.showToastText(this, getString(R.string.waiting_tips), 0);
+			CommonUtils.showToastText(this, getString(R.string.waiting_tips), Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -73,12 +74,12 @@ public class UIForgetPwdOne extends Activity implements View.OnClickListener {
 		switch (view.getId()) {
 		case R.id.get_code:
 			if (TextUtils.isEmpty(phoneInput.getText().toString())) {
-				CommonUtils.showToastText(this, "请输入用户名", 1);
+				CommonUtils.showToastText(this, "请输入用户名", Toast.LENGTH_LONG);
 				return;
 			}
 			
 			if (!CommonUtils.isValidPhone(phoneInput.getText().toString())) {
-				CommonUtils.showToastText(this, "手机号格式错误", 1);
+				CommonUtils.showToastText(this, "手机号格式错误", Toast.LENGTH_LONG);
 				return;
 			}
 			

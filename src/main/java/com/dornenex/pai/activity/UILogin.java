@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dornenex.pai.AP;
 import com.dornenex.pai.ActivityRegistry;
@@ -40,11 +41,11 @@ public class UILogin extends Activity implements View.OnClickListener {
 
 	private boolean validateInput() {
 		if (TextUtils.isEmpty(phoneInput.getText().toString())) {
-			CommonUtils.showToastText(this, "用户名为空", 0);
+			CommonUtils.showToastText(this, "用户名为空", Toast.LENGTH_SHORT);
 		} else if (!CommonUtils.isValidPhone(phoneInput.getText().toString())) {
-			CommonUtils.showToastText(this, "手机号格式错误", 0);
+			CommonUtils.showToastText(this, "手机号格式错误", Toast.LENGTH_SHORT);
 		} else if (TextUtils.isEmpty(passwordInput.getText().toString())) {
-			CommonUtils.showToastText(this, "密码为空", 0);
+			CommonUtils.showToastText(this, "密码为空", Toast.LENGTH_SHORT);
 		} else {
 			return true;
 		}
@@ -53,13 +54,13 @@ public class UILogin extends Activity implements View.OnClickListener {
 
 	private void requestLogin() {
 		if (!CommonUtils.isNetworkAvailable(this)) {
-			CommonUtils.showToastText(this, getString(R.string.notice_network_tips), 0);
+			CommonUtils.showToastText(this, getString(R.string.notice_network_tips), Toast.LENGTH_SHORT);
 		} else if (!requesting) {
 			requesting = true;
 			CommonUtils.showProgressDialog(this);
 			new LoginThread(this).start();
 		} else {
-			CommonUtils.showToastText(this, getString(R.string.waiting_tips), 0);
+			CommonUtils.showToastText(this, getString(R.string.waiting_tips), Toast.LENGTH_SHORT);
 		}
 	}
 

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dornenex.pai.R;
 import com.dornenex.pai.util.CommonUtils;
@@ -46,19 +47,19 @@ public class UIRegist extends Activity implements View.OnClickListener {
 
 	private boolean validateInput() {
 		if (TextUtils.isEmpty(phoneInput.getText().toString())) {
-			CommonUtils.showToastText(this, "用户名为空", 0);
+			CommonUtils.showToastText(this, "用户名为空", Toast.LENGTH_SHORT);
 		} else if (!CommonUtils.isValidPhone(phoneInput.getText().toString())) {
-			CommonUtils.showToastText(this, "手机号格式错误", 0);
+			CommonUtils.showToastText(this, "手机号格式错误", Toast.LENGTH_SHORT);
 		} else if (TextUtils.isEmpty(codeInput.getText().toString())) {
-			CommonUtils.showToastText(this, "验证码为空", 0);
+			CommonUtils.showToastText(this, "验证码为空", Toast.LENGTH_SHORT);
 		} else if (TextUtils.isEmpty(passwordInput.getText().toString())) {
-			CommonUtils.showToastText(this, "密码为空", 0);
+			CommonUtils.showToastText(this, "密码为空", Toast.LENGTH_SHORT);
 		} else if (!Pattern.compile("^[0-9A-Za-z]{6,15}$").matcher(passwordInput.getText().toString()).find()) {
-			CommonUtils.showToastText(this, "密码格式错误", 1);
+			CommonUtils.showToastText(this, "密码格式错误", Toast.LENGTH_LONG);
 		} else if (TextUtils.isEmpty(confirmInput.getText().toString())) {
-			CommonUtils.showToastText(this, "请确认密码", 0);
+			CommonUtils.showToastText(this, "请确认密码", Toast.LENGTH_SHORT);
 		} else if (!passwordInput.getText().toString().equals(confirmInput.getText().toString())) {
-			CommonUtils.showToastText(this, "两次输入的密码不一致", 1);
+			CommonUtils.showToastText(this, "两次输入的密码不一致", Toast.LENGTH_LONG);
 		} else {
 			return true;
 		}
@@ -67,24 +68,24 @@ public class UIRegist extends Activity implements View.OnClickListener {
 
 	private void requestSmsCode() {
 		if (!CommonUtils.isNetworkAvailable(this)) {
-			CommonUtils.showToastText(this, getString(R.string.notice_network_tips), 0);
+			CommonUtils.showToastText(this, getString(R.string.notice_network_tips), Toast.LENGTH_SHORT);
 		} else if (!registering) {
 			registering = true;
 			new SendCodeThread(this).start();
 		} else {
-			CommonUtils.showToastText(this, getString(R.string.waiting_tips), 0);
+			CommonUtils.showToastText(this, getString(R.string.waiting_tips), Toast.LENGTH_SHORT);
 		}
 	}
 
 	private void requestRegist() {
 		if (!CommonUtils.isNetworkAvailable(this)) {
-			CommonUtils.showToastText(this, getString(R.string.notice_network_tips), 0);
+			CommonUtils.showToastText(this, getString(R.string.notice_network_tips), Toast.LENGTH_SHORT);
 		} else if (!registering) {
 			registering = true;
 			CommonUtils.showProgressDialog(this);
 			new RegistThread(this).start();
 		} else {
-			CommonUtils.showToastText(this, getString(R.string.waiting_tips), 0);
+			CommonUtils.showToastText(this, getString(R.string.waiting_tips), Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -93,11 +94,11 @@ public class UIRegist extends Activity implements View.OnClickListener {
 		switch (view.getId()) {
 		case R.id.regist_get_yzm:
 			if (TextUtils.isEmpty(phoneInput.getText().toString())) {
-				CommonUtils.showToastText(this, "请输入用户名", 1);
+				CommonUtils.showToastText(this, "请输入用户名", Toast.LENGTH_LONG);
 				return;
 			}
 			if (!CommonUtils.isValidPhone(phoneInput.getText().toString())) {
-				CommonUtils.showToastText(this, "手机号格式错误", 1);
+				CommonUtils.showToastText(this, "手机号格式错误", Toast.LENGTH_LONG);
 				return;
 			}
 			// restart the 120 second countdown only when the previous one has run out

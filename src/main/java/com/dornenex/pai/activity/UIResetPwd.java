@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dornenex.pai.R;
 import com.dornenex.pai.util.CommonUtils;
@@ -37,15 +38,15 @@ public class UIResetPwd extends Activity implements View.OnClickListener {
 
 	private boolean validateInput() {
 		if (TextUtils.isEmpty(oldPasswordInput.getText().toString())) {
-			CommonUtils.showToastText(this, "原密码为空", 0);
+			CommonUtils.showToastText(this, "原密码为空", Toast.LENGTH_SHORT);
 		} else if (TextUtils.isEmpty(newPasswordInput.getText().toString())) {
-			CommonUtils.showToastText(this, "新密码为空", 0);
+			CommonUtils.showToastText(this, "新密码为空", Toast.LENGTH_SHORT);
 		} else if (!Pattern.compile("^[0-9A-Za-z]{6,15}$").matcher(newPasswordInput.getText().toString()).find()) {
-			CommonUtils.showToastText(this, "密码格式错误", 1);
+			CommonUtils.showToastText(this, "密码格式错误", Toast.LENGTH_LONG);
 		} else if (TextUtils.isEmpty(confirmInput.getText().toString())) {
-			CommonUtils.showToastText(this, "请确认密码", 0);
+			CommonUtils.showToastText(this, "请确认密码", Toast.LENGTH_SHORT);
 		} else if (!newPasswordInput.getText().toString().equals(confirmInput.getText().toString())) {
-			CommonUtils.showToastText(this, "两次输入的密码不一致", 1);
+			CommonUtils.showToastText(this, "两次输入的密码不一致", Toast.LENGTH_LONG);
 		} else {
 			return true;
 		}
@@ -54,13 +55,13 @@ public class UIResetPwd extends Activity implements View.OnClickListener {
 
 	private void requestChange() {
 		if (!CommonUtils.isNetworkAvailable(this)) {
-			CommonUtils.showToastText(this, getString(R.string.notice_network_tips), 0);
+			CommonUtils.showToastText(this, getString(R.string.notice_network_tips), Toast.LENGTH_SHORT);
 		} else if (!submitting) {
 			submitting = true;
 			CommonUtils.showProgressDialog(this);
 			new ChangePwdThread(this).start();
 		} else {
-			CommonUtils.showToastText(this, getString(R.string.waiting_tips), 0);
+			CommonUtils.showToastText(this, getString(R.string.waiting_tips), Toast.LENGTH_SHORT);
 		}
 	}
 

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.widget.Toast;
 
 import com.dornenex.pai.AP;
 import com.dornenex.pai.AppUtils;
@@ -33,7 +34,7 @@ public class UIappstart extends Activity {
     	handler.postDelayed(new StartupRunnable(UIappstart.this), 1500);
     	
     	if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-    		CommonUtils.showToastText(this, getString(R.string.sdcard_not_mounted), 0);
+    		CommonUtils.showToastText(this, getString(R.string.sdcard_not_mounted), Toast.LENGTH_SHORT);
     	} else {
     		String[] paths = {
 	    		   AppUtils.rootDir,

@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -385,7 +386,7 @@ public class WVA extends Activity implements View.OnClickListener {
 			case R.id.used_camera_Btn: {
 				AppUtils.logInfo("// 启动相机线程" + "// 启动相机线程");
 				if (!cameraBusy) {
-					MaskLaunchThread task = new MaskLaunchThread(WVA.this, 0xFFFF0000);
+					MaskLaunchThread task = new MaskLaunchThread(WVA.this, Color.RED);
 					task.start();
 				}
 				dialog.dismiss();

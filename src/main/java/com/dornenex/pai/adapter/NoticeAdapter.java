@@ -64,7 +64,7 @@ public class NoticeAdapter extends BaseAdapter {
 			convertView=View.inflate(context,layoutId,null);
 			NoticeViewHolder holder=new NoticeViewHolder(this);
 			holder.checkBox=(CheckBox) convertView.findViewById(R.id.checkbox);
-			holder.titleView=(TextView) convertView.findViewById(2131165267);
+			holder.titleView=(TextView) convertView.findViewById(R.id.noti_item_1_title);
 			holder.readView=(TextView) convertView.findViewById(R.id.read);
 			holder.typeView=(TextView) convertView.findViewById(R.id.type);
 			holder.timeView=(TextView) convertView.findViewById(R.id.time);

@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import com.dornenex.pai.AP;
@@ -35,7 +36,7 @@ public class CommonUtils {
 	static volatile CustomAlertDialog loadingDialog;
 	private static AlertDialog alertDialog;
 	private static Toast toast;
-	private static int[] errorCodes = { -6, -2, -8, -1, -10 };
+	private static int[] errorCodes = { WebViewClient.ERROR_CONNECT, WebViewClient.ERROR_HOST_LOOKUP, WebViewClient.ERROR_TIMEOUT, WebViewClient.ERROR_UNKNOWN, WebViewClient.ERROR_UNSUPPORTED_SCHEME };
 
 	public static AlertDialog createMessageDialog(Context context, Handler mHandler, String text) {
 

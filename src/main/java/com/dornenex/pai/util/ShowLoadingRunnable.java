@@ -2,6 +2,7 @@ package com.dornenex.pai.util;
 
 import android.app.Activity;
 
+import com.dornenex.pai.R;
 import com.dornenex.pai.dialog.CustomAlertDialog;
 
 class ShowLoadingRunnable implements Runnable {
@@ -14,7 +15,7 @@ class ShowLoadingRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		CommonUtils.loadingDialog = new CustomAlertDialog(activity, 2131427334);
+		CommonUtils.loadingDialog = new CustomAlertDialog(activity, R.style.add_dialog);
 		CommonUtils.loadingDialog.setCanceledOnTouchOutside(false);
 		CommonUtils.loadingDialog.show();
 	}

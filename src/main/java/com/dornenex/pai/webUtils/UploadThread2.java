@@ -7,6 +7,7 @@ import android.os.Message;
 
 import java.util.Map;
 
+import org.apache.http.HttpStatus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -48,7 +49,7 @@ public class UploadThread2 extends Thread{
         UploadTool.ResponseBody responseBody = uploadTool.send();
         
         // An HTTP 200 can still be a failure: only returnCode "SUCCESS" gives 805.
-        if (200 == responseBody.responseCode) {// 正常执行完成
+        if (HttpStatus.SC_OK == responseBody.responseCode) {// 正常执行完成
             Bundle bundle = new Bundle();
             InputValidator validator = new InputValidator();
             if (responseBody != null && responseBody.responseMsg != null && validator.isValid(responseBody.responseMsg)) {

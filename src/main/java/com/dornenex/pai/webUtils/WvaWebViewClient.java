@@ -79,8 +79,7 @@ public class WvaWebViewClient extends WebViewClient {
 			CommonUtils.loadErrorPage(activity, view, errorCode);
 		} else if(startedUrl.startsWith("h")){
 			if(view.canGoBack()){
-				// -6: ERROR_CONNECT
-				if (errorCode == -6) {
+				if (errorCode == ERROR_CONNECT) {
 					CommonUtils.showToastText(activity, retry + error, 1000);
 				}
 				view.goBack();

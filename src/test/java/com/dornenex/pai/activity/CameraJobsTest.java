@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -104,7 +105,7 @@ public class CameraJobsTest extends AppTestBase {
 		ExifInterface exif = new ExifInterface(chosen.getPath());
 		exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
 		exif.saveAttributes();
-		shadowOf(wva).receiveResult(asked.intent, -1, new Intent().setData(Uri.fromFile(chosen)));
+		shadowOf(wva).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(chosen)));
 		String path = picture(wva, "file1");
 		assertTrue(path.endsWith("choose.jpg"));
 		Bitmap saved = BitmapFactory.decodeFile(path);
@@ -115,7 +116,7 @@ public class CameraJobsTest extends AppTestBase {
 		Files.write(note.toPath(), "no picture".getBytes());
 		new File(path).delete();
 		wva.webView.loadUrl("about:blank");
-		shadowOf(wva).receiveResult(asked.intent, -1, new Intent().setData(Uri.fromFile(note)));
+		shadowOf(wva).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(note)));
 		waitFor(() -> lastUrl(wva.webView).equals("javascript:picCallBack('','file1')"));
 		assertFalse(new File(path).exists());
 	}

@@ -110,7 +110,7 @@ public class NoticeJobsTest extends AppTestBase {
 		ListView rows = (ListView) list.findViewById(R.id.orderlist_listView);
 		assertEquals(n, rows.getAdapter().getCount());
 		View last = row(rows, n - 1);
-		assertEquals("欢迎使用本应用", text(last, 2131165267));
+		assertEquals("欢迎使用本应用", text(last, R.id.noti_item_1_title));
 		assertEquals("2024-03-01 09:00:00", text(last, R.id.time));
 		assertEquals("未读", text(last, R.id.read));
 		assertEquals("普通消息", text(last, R.id.type));
