@@ -41,21 +41,21 @@ public class AP extends Application {
 	private static String lastLocationTime;
 
 	public static Context appContext;// APP的全局上下文
-	public static String lastLocationText;
-	public static String personId;
-	private static String userId;
-	public static String relation;
-	private static String lastDevice;// 上次获取到的坐标
+	public static String homePageUrl;
+	public static String accountAmount;
+	private static String userType;
+	public static String realNameStatus;
+	private static String lastCoordinates;// 上次获取到的坐标
 	private static String userName;
-	public static String province;
+	public static String subCount;
 	private static Long updateTime;
 	private static boolean inXr;
-	private static String imageAttrs;
+	private static String bannerUpdateTime;
 	private static String imageList;
-	public static String imageTime;
+	public static String auditRejectReason;
 	public static String coordinates;
-	private static int reachability;
-	private static String address;
+	private static int unreadCount;
+	private static String locationProvince;
 	public static LocationClient locationClient;
 	/**
 	 * Read only by configureLocation, so a change here applies the next time the location options
@@ -65,7 +65,7 @@ public class AP extends Application {
 	private static String coordType = "gcj02";//设置坐标类型
 	public static boolean running = false;// 软件是否在运行
 	public static byte[] imageBytes = null;
-	private static String pushId;
+	private static String homePagePath;
 	/**
 	 * No setter here writes this; onCreate loads it from the "jpushRegistId" key, defaulting to
 	 * "".
@@ -74,7 +74,7 @@ public class AP extends Application {
 	private static boolean loginStatus=false;
 	public static boolean optimized = false;
 	public static boolean locationReady = false;
-	public static boolean isOnline = false;
+	public static boolean refreshMain = false;
 	/**
 	 * Defaults to "0", the same fallback onCreate uses when "ltodd" is absent.
 	 */
@@ -88,14 +88,14 @@ public class AP extends Application {
 	}
 
 	/**
-	 * Resets the login key, login status, user id and last device, both in memory and on disk.
-	 * User name, push id, address and other fields are kept.
+	 * Resets the login key, login status, user type and last coordinates, both in memory and on disk.
+	 * User name, home page path, province and other fields are kept.
 	 */
 	public static void clearUserData(Context ctx) {
 		setLoginKey(ctx, "");
 		setLoginStatus(ctx, false);
-		setUserId(ctx, "");
-		setLastDevice(ctx, "");
+		setUserType(ctx, "");
+		setLastCoordinates(ctx, "");
 	}
 
 	public static void setDisplayWidth(Context ctx, int displayWidth) {
@@ -175,10 +175,10 @@ public class AP extends Application {
 		editor.commit();
 	}
 
-	public static void setDeviceId(Context ctx, String dui) {
-		deviceId = dui;
+	public static void setDeviceId(Context ctx, String deviceId) {
+		AP.deviceId = deviceId;
 		SharedPreferences.Editor editor = getEditor(ctx);
-		editor.putString("dui", dui);
+		editor.putString("dui", deviceId);
 		editor.commit();
 	}
 
@@ -190,10 +190,10 @@ public class AP extends Application {
 		return getPrefs(ctx).edit();
 	}
 
-	public static void setReachability(Context ctx, int reachability) {
-		AP.reachability = reachability;
+	public static void setUnreadCount(Context ctx, int unreadCount) {
+		AP.unreadCount = unreadCount;
 		SharedPreferences.Editor editor = getEditor(ctx);
-		editor.putInt("reac", reachability);
+		editor.putInt("reac", unreadCount);
 		editor.commit();
 	}
 
@@ -208,10 +208,10 @@ public class AP extends Application {
 		return displayHeight;
 	}
 
-	public static void setUserId(Context ctx, String userId) {
-		AP.userId = userId;
+	public static void setUserType(Context ctx, String userType) {
+		AP.userType = userType;
 		SharedPreferences.Editor editor = getEditor(ctx);
-		editor.putString("us", userId);
+		editor.putString("us", userType);
 		editor.commit();
 	}
 
@@ -219,10 +219,10 @@ public class AP extends Application {
 		return deviceId;
 	}
 
-	public static void setLastDevice(Context ctx, String lastDevice) {
-		AP.lastDevice = lastDevice;
+	public static void setLastCoordinates(Context ctx, String lastCoordinates) {
+		AP.lastCoordinates = lastCoordinates;
 		SharedPreferences.Editor editor = getEditor(ctx);
-		editor.putString("ld", lastDevice);
+		editor.putString("ld", lastCoordinates);
 		editor.commit();
 	}
 
@@ -271,17 +271,17 @@ public class AP extends Application {
 	}
 
 	public static String getUserType() {
-		return userId;
+		return userType;
 	}
 
-	public static String getLastDevice() {
-		return lastDevice;
+	public static String getLastCoordinates() {
+		return lastCoordinates;
 	}
 
-	public static void setImageAttrs(Context ctx, String imageAttrs) {
-		AP.imageAttrs = imageAttrs;
+	public static void setBannerUpdateTime(Context ctx, String bannerUpdateTime) {
+		AP.bannerUpdateTime = bannerUpdateTime;
 		SharedPreferences.Editor editor = getEditor(ctx);
-		editor.putString("imat", imageAttrs);
+		editor.putString("imat", bannerUpdateTime);
 		editor.commit();
 	}
 
@@ -304,34 +304,34 @@ public class AP extends Application {
 		return imageList;
 	}
 
-	public static void setAddress(Context ctx, String address) {
-		AP.address = address;
+	public static void setLocationProvince(Context ctx, String locationProvince) {
+		AP.locationProvince = locationProvince;
 		SharedPreferences.Editor editor = getEditor(ctx);
-		editor.putString("adss", address);
+		editor.putString("adss", locationProvince);
 		editor.commit();
 	}
 
-	public static String getImageAttrs() {
-		return imageAttrs;
+	public static String getBannerUpdateTime() {
+		return bannerUpdateTime;
 	}
 
-	public static void setPushId(Context ctx, String pushId) {
-		AP.pushId = pushId;
+	public static void setHomePagePath(Context ctx, String homePagePath) {
+		AP.homePagePath = homePagePath;
 		SharedPreferences.Editor editor = getEditor(ctx);
-		editor.putString("pi", pushId);
+		editor.putString("pi", homePagePath);
 		editor.commit();
 	}
 
-	public static int getReachability() {
-		return reachability;
+	public static int getUnreadCount() {
+		return unreadCount;
 	}
 
-	public static String getAddress() {
-		return address;
+	public static String getLocationProvince() {
+		return locationProvince;
 	}
 
-	public static String getPushId() {
-		return pushId;
+	public static String getHomePagePath() {
+		return homePagePath;
 	}
 	
 	public static LocationClient getLocationClient(){
@@ -373,31 +373,31 @@ public class AP extends Application {
 		this.vibrator =(Vibrator)getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);
 		
 		// Preferences must load before locationClient.start(). Otherwise the stored values could
-		// overwrite the address and last device that the first location callback writes.
+		// overwrite the province and last coordinates that the first location callback writes.
 		final SharedPreferences prefs = getPrefs(AP.this);
 		
 		pushRegistId = prefs.getString("jpushRegistId", "");
 		lastLocationTime = prefs.getString("llt", "");
-		lastDevice = prefs.getString("ld", "");
+		lastCoordinates = prefs.getString("ld", "");
 		
 		displayWidth = prefs.getInt("displayWidth", 0);
 		displayHeight = prefs.getInt("displayHeight", 0);
 		deviceId = prefs.getString("dui", "");
 		loginStatus = prefs.getBoolean("ls", false);
 		loginKey = prefs.getString("lk", "");
-		userId = prefs.getString("us", "");
+		userType = prefs.getString("us", "");
 		optimized= prefs.getBoolean("optjr", false);
-		relation=prefs.getString("reln", "");
+		realNameStatus=prefs.getString("reln", "");
 		userName=prefs.getString("usn", "");
 		updateTime = prefs.getLong("upd", 0);
 		inXr = prefs.getBoolean("inxr", false);
 		versionName = prefs.getString("vsn", "");
-		imageAttrs = prefs.getString("imat", "");
+		bannerUpdateTime = prefs.getString("imat", "");
 		imageList = prefs.getString("imals", "");
 		lastTodo = prefs.getString("ltodd", "0");
-		reachability = prefs.getInt("reac", 0);
-		address = prefs.getString("adss", "");
-		pushId = prefs.getString("pi", "");
+		unreadCount = prefs.getInt("reac", 0);
+		locationProvince = prefs.getString("adss", "");
+		homePagePath = prefs.getString("pi", "");
 		homeUpdateTime = prefs.getString("homeUpdateTime", "");
 		
 		DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()

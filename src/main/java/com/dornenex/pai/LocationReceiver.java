@@ -22,7 +22,7 @@ public class LocationReceiver implements BDLocationListener {
 		AP.coordinates = sb.toString();
 		// The province is stored on every callback. The three error branches below then clear it
 		// to "".
-		AP.setAddress(app.getApplicationContext(), location.getProvince());
+		AP.setLocationProvince(app.getApplicationContext(), location.getProvince());
 		// A GPS, network or offline fix marks location ready and stops the client, so periodic
 		// requests end until start is called again. Error types leave the client running.
 		if (location.getLocType() == BDLocation.TypeGpsLocation) {
@@ -41,16 +41,16 @@ public class LocationReceiver implements BDLocationListener {
 					System.currentTimeMillis()+"");
 			AP.locationClient.stop();
 		} else if (location.getLocType() == BDLocation.TypeNetWorkException) {
-			AP.setAddress(app.getApplicationContext(), "");
+			AP.setLocationProvince(app.getApplicationContext(), "");
 			AP.locationReady = false;
 		}else if (location.getLocType() == BDLocation.TypeServerError) {
-			AP.setAddress(app.getApplicationContext(), "");
+			AP.setLocationProvince(app.getApplicationContext(), "");
 			AP.locationReady = false;
 		} else if (location.getLocType() == BDLocation.TypeCriteriaException) {
-			AP.setAddress(app.getApplicationContext(), "");
+			AP.setLocationProvince(app.getApplicationContext(), "");
 			AP.locationReady = false;
 		}
 		// Only a fix is kept as the last coordinates, so the add-merchant gate sees no error results.
-		if (AP.locationReady) AP.setLastDevice(app.getApplicationContext(), sb.toString());
+		if (AP.locationReady) AP.setLastCoordinates(app.getApplicationContext(), sb.toString());
 	}
 }

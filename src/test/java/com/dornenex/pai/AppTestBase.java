@@ -217,7 +217,7 @@ public abstract class AppTestBase {
 	/** Opens the home page and waits until it has learnt the user's real-name status from the server. */
 	protected static UISubMain homeKnows(String status) {
 		UISubMain main = Robolectric.buildActivity(UISubMain.class).setup().get();
-		waitFor(() -> status.equals(AP.relation));
+		waitFor(() -> status.equals(AP.realNameStatus));
 		return main;
 	}
 

@@ -57,9 +57,9 @@ class AuthSubmitThread extends Thread {
             //邮政地址
 			formData.put("postAddress", activity.addressEdit.getText().toString());
             //地区编号
-			formData.put("areaCode", AP.getAddress());
+			formData.put("areaCode", AP.getLocationProvince());
             //坐标
-			formData.put("coordinate", AP.getLastDevice());
+			formData.put("coordinate", AP.getLastCoordinates());
 			handler.setParams(formData);
 			Map<String, String> files = new HashMap<String, String>();
             //手持身份证照片

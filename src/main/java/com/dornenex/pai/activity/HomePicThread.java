@@ -25,7 +25,7 @@ class HomePicThread extends Thread {
 		try {
 			Map<String, String> paraMap = new HashMap<String, String>();
 			paraMap.put("loginKey", AP.getLoginKey());
-			paraMap.put("updateTime", AP.getImageAttrs());
+			paraMap.put("updateTime", AP.getBannerUpdateTime());
 			String jsonStr = WebHttpUtil.postFormForText(paraMap,
 					AP.getLoginKey(), "https://agent.example/agentmobile/recommender/getHomePagePic");
 			BannerListResult rs = JsonResultParser.parseBannerList(jsonStr);

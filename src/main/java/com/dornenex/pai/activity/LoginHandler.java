@@ -30,7 +30,7 @@ class LoginHandler extends Handler {
 				if ("0".equals(result.responseCode)) {
 					AP.setLoginStatus(login, true);
 					AP.setLoginKey(login, result.loginKey);
-					AP.setUserId(login, result.userType);
+					AP.setUserType(login, result.userType);
 					if (!TextUtils.isEmpty(login.phoneInput.getText().toString())
 							&& !login.phoneInput.getText().toString().equals(AP.getUserName())) {
 						AP.setLastTodo(login, "0");

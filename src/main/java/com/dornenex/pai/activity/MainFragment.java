@@ -88,7 +88,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Resu
 				CommonUtils.showToastText(activity,activity.getResources().getString(R.string.net_err_prompt), Toast.LENGTH_SHORT);
 			} else {
 				if(CommonUtils.checkAuthStatus(activity, handler)) {
-					if(!TextUtils.isEmpty(AP.getLastDevice())){
+					if(!TextUtils.isEmpty(AP.getLastCoordinates())){
 						locationClient = AP.getLocationClient();
 						AP.configureLocation();
 				    	locationClient.start();

@@ -46,7 +46,7 @@ class MainHandler extends Handler {
 			subMainPage.startActivity(intent);
 			break;
 		case 83:
-			subMainPage.webView.loadUrl("file://" + AP.getPushId());
+			subMainPage.webView.loadUrl("file://" + AP.getHomePagePath());
 			break;
 		case 20481:
 			subMainPage.result = (MainInfoResult) msg.obj;
@@ -54,30 +54,30 @@ class MainHandler extends Handler {
 					&& "0".equals(subMainPage.result.responseCode)) {
 				AppUtils.logInfo("AP.homeUpdateTime============="
 						+ AP.getHomeUpdateTime());
-				AP.relation = subMainPage.result.realNameStatus;
-				AP.isOnline = false;
-				AP.lastLocationText = "https://agent.example/agentmobile/"
+				AP.realNameStatus = subMainPage.result.realNameStatus;
+				AP.refreshMain = false;
+				AP.homePageUrl = "https://agent.example/agentmobile/"
 						+ subMainPage.result.menuAddress;
 				if ("".equals(AP.getHomeUpdateTime())
 						|| !subMainPage.result.homeUpdateTime.equals(AP
 								.getHomeUpdateTime())) {
-					subMainPage.downloadHomePage(AP.lastLocationText);
+					subMainPage.downloadHomePage(AP.homePageUrl);
 					AP.setHomeUpdateTime(subMainPage,
 							subMainPage.result.homeUpdateTime);
 
 				} else {
 					// 本地页面文件不存在时重新下载
-					File f = new File(AP.getPushId());
+					File f = new File(AP.getHomePagePath());
 					if (!f.exists()) {
-						subMainPage.downloadHomePage(AP.lastLocationText);
+						subMainPage.downloadHomePage(AP.homePageUrl);
 					}
 					subMainPage.webView.reload();
 				}
 				// 实名信息
-				AP.relation = subMainPage.result.realNameStatus;
-				AP.imageTime = subMainPage.result.audiRejectReason;
-				AP.province = subMainPage.result.subCount;
-				AP.personId = subMainPage.result.accountAmount;
+				AP.realNameStatus = subMainPage.result.realNameStatus;
+				AP.auditRejectReason = subMainPage.result.audiRejectReason;
+				AP.subCount = subMainPage.result.subCount;
+				AP.accountAmount = subMainPage.result.accountAmount;
 				if (subMainPage.result != null
 						&& subMainPage.result.backlogList != null
 						&& subMainPage.result.backlogList.size() > 0) {
@@ -143,7 +143,7 @@ class MainHandler extends Handler {
 
 				if (noticeListResult.noticeList != null
 						&& noticeListResult.noticeList.size() > 0) {
-					int count = AP.getReachability();
+					int count = AP.getUnreadCount();
 					subMainPage.messageCount.setVisibility(View.VISIBLE);
 					if (noticeListResult.noticeList.size() + count > 60) {
 						subMainPage.messageCount.setText("60");
@@ -187,10 +187,10 @@ class MainHandler extends Handler {
 			BannerListResult adResult = (BannerListResult) msg.obj;
 			if ("0".equals(adResult.responseCode)) {
 				if (adResult.bannerList != null && adResult.bannerList.size() > 0) {
-					if (AP.getImageAttrs() != null
-							&& !AP.getImageAttrs().equals(
+					if (AP.getBannerUpdateTime() != null
+							&& !AP.getBannerUpdateTime().equals(
 									adResult.updateTime)) {
-						AP.setImageAttrs(subMainPage,
+						AP.setBannerUpdateTime(subMainPage,
 								adResult.updateTime);
 						ArrayList<ADInfo> positions = new ArrayList<ADInfo>();
 						subMainPage.banners  = positions;
@@ -205,7 +205,7 @@ class MainHandler extends Handler {
 							AP.setImageList(subMainPage, positions);
 							AP.setImageList(subMainPage, subMainPage.banners);
 						} catch (Exception e) {
-							AP.setImageAttrs(subMainPage, ""); // 未保存成功，下次重新保存
+							AP.setBannerUpdateTime(subMainPage, ""); // 未保存成功，下次重新保存
 						}
 						subMainPage.cycleView.setImages(subMainPage.banners, subMainPage.bannerListener);
 					}
@@ -237,7 +237,7 @@ class MainHandler extends Handler {
 			AP.setUpdateTime(subMainPage, 0L);
 			break;
 		case 20498:
-			AP.setPushId(subMainPage, AppUtils.pageUrl);
+			AP.setHomePagePath(subMainPage, AppUtils.pageUrl);
 			subMainPage.webView.loadUrl(AppUtils.pageUrl);
 			break;
 		case 20500:

@@ -18,9 +18,9 @@ class NotificationItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> adapter, View view,
 			int position, long id) {
 		NoticeVo vo = (NoticeVo) activity.orderList.get(position);
-		int unreadCount = AP.getReachability();
+		int unreadCount = AP.getUnreadCount();
 		if (!"1".equals(vo.isRead)) {
-			AP.setReachability(activity, --unreadCount);
+			AP.setUnreadCount(activity, --unreadCount);
 			vo.isRead = "1";
 			activity.orderStore.updateNotice(vo);
 			activity.listAdapter.notifyDataSetChanged();

@@ -49,7 +49,7 @@ class PhotoResultHandler extends Handler {
 			CommonUtils.showToastText(owner,
 					owner.getString(R.string.es_submit_succ),
 					1000);
-			AP.isOnline = true;
+			AP.refreshMain = true;
 			if (null != EP.sharedBitmap) {
 				EP.sharedBitmap.recycle();
 				EP.sharedBitmap = null;

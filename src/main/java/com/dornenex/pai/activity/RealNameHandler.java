@@ -142,7 +142,7 @@ class RealNameHandler extends Handler {
 		case 8457:
 			BaseResult baseResult = (BaseResult) msg.obj;
 			if ("0".equals(baseResult.responseCode)) {
-				AP.relation = "AUDITING";
+				AP.realNameStatus = "AUDITING";
 				CommonUtils.showToastText(activity, "资料提交成功，请耐心等待管理员审核", Toast.LENGTH_LONG);
 				activity.finish();
 			} else {

@@ -43,7 +43,7 @@ class RegistHandler extends Handler {
 			LoginResult rightKey = (LoginResult) msg.obj;
 			if ("0".equals(rightKey.responseCode)) {
 				AP.setLoginKey(registPage, rightKey.loginKey);
-				AP.setUserId(registPage, rightKey.userType);
+				AP.setUserType(registPage, rightKey.userType);
 				AP.setLoginStatus(registPage, true);
 				registPage.handler.removeMessages(99);
 				Intent intent = new Intent(registPage, UINavi.class);

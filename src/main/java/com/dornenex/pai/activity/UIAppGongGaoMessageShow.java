@@ -93,12 +93,12 @@ public class UIAppGongGaoMessageShow extends Activity implements View.OnClickLis
 			noticeDao.updateReadState(messageId, "1");
 			addReadId(messageId);
 			loadDetail(messageId);
-			int reachability = AP.getReachability();
-			if (reachability > 0) {
-				reachability--;
-				AP.setReachability(this, reachability);
+			int unreadCount = AP.getUnreadCount();
+			if (unreadCount > 0) {
+				unreadCount--;
+				AP.setUnreadCount(this, unreadCount);
 			} else {
-				AP.setReachability(this, 0);
+				AP.setUnreadCount(this, 0);
 			}
 		} else {
 			confirmButton.setText(R.string.i_got_it);
@@ -131,12 +131,12 @@ public class UIAppGongGaoMessageShow extends Activity implements View.OnClickLis
 		if (null != messageIds) {
 			String messageId = (String) messageIds.get(index);
 			noticeDao.updateReadState(messageId, "1");
-			int reachability = AP.getReachability();
-			if (reachability > 0) {
-				reachability--;
-				AP.setReachability(this, reachability);
+			int unreadCount = AP.getUnreadCount();
+			if (unreadCount > 0) {
+				unreadCount--;
+				AP.setUnreadCount(this, unreadCount);
 			} else {
-				AP.setReachability(this, 0);
+				AP.setUnreadCount(this, 0);
 			}
 			loadDetail(messageId);
 			addReadId(messageId);

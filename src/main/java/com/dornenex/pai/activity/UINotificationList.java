@@ -97,7 +97,7 @@ public class UINotificationList extends Activity implements View.OnClickListener
         // The adapter's static notices is pointed at the new empty list. The unread count is
         // set to 0 because no notices remain.
         com.dornenex.pai.adapter.NoticeAdapter.notices = orderList;
-        AP.setReachability(this, 0);
+        AP.setUnreadCount(this, 0);
         listAdapter.notifyDataSetChanged();
     }
 
@@ -111,16 +111,16 @@ public class UINotificationList extends Activity implements View.OnClickListener
         try {
             List<NoticeVo> selectedOderList = com.dornenex.pai.adapter.NoticeAdapter.notices;
             List selectedList = new ArrayList();
-            int reachability = AP.getReachability();
+            int unreadCount = AP.getUnreadCount();
             if (selectedOderList != null && selectedOderList.size() > 0) {
                 // Walks from the end so that removing an item does not shift the indices still to
                 // be visited.
                 for (int i = selectedOderList.size() - 1; i >= 0; i--) {
                     if (selectedOderList.get(i).boxType) {
                         // 未读的时候，判断消息条数是否大于0.删除一条去掉一条
-                        if (!"1".equals(selectedOderList.get(i).isRead) && reachability > 0) {
-                            reachability -= 1;
-                            AP.setReachability(this, reachability);// 修改可达性条数
+                        if (!"1".equals(selectedOderList.get(i).isRead) && unreadCount > 0) {
+                            unreadCount -= 1;
+                            AP.setUnreadCount(this, unreadCount);// 修改未读条数
                         }
                         selectedList.add(selectedOderList.get(i));// 用于批量删除数据层中数据
                         selectedOderList.remove(selectedOderList.get(i));// 适配器内数据删除

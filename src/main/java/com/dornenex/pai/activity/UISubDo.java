@@ -36,7 +36,7 @@ public class UISubDo extends Activity implements View.OnClickListener {
 		locationClient = AP.getLocationClient();
 		AP.configureLocation();
 		locationClient.start();
-		if (!TextUtils.isEmpty(AP.getLastDevice())) {
+		if (!TextUtils.isEmpty(AP.getLastCoordinates())) {
 			Intent intent = new Intent(this, WVA.class);
 			intent.putExtra("title", "新增商户");
 			intent.putExtra("url", "/customer/addCustomer");

@@ -302,7 +302,7 @@ public class UISubMain extends FragmentActivity implements SwipeRefreshLayout.On
 		if(!CommonUtils.checkAuthStatus(this, handler)){//鉴权
 			return;
 		}
-		if(!TextUtils.isEmpty(AP.getLastDevice())){
+		if(!TextUtils.isEmpty(AP.getLastCoordinates())){
 			locationClient = AP.getLocationClient();
 			AP.configureLocation();
 			locationClient.start();
@@ -323,9 +323,9 @@ public class UISubMain extends FragmentActivity implements SwipeRefreshLayout.On
 	final void loadPage() {
 		try {
 			if(useFirstPage){
-				AP.setPushId(UISubMain.this,page1Path);
+				AP.setHomePagePath(UISubMain.this,page1Path);
 			}else{
-				AP.setPushId(UISubMain.this,page2Path);
+				AP.setHomePagePath(UISubMain.this,page2Path);
 			}
 			CommonUtils.postEmptyMessage(handler, 83);
 		} catch (Exception e) {
@@ -367,10 +367,10 @@ public class UISubMain extends FragmentActivity implements SwipeRefreshLayout.On
 	public void onFailure(String type, String msg) {}
 
 	public void loadHomePage(){
-		File file = new File(AP.getPushId());
+		File file = new File(AP.getHomePagePath());
 		if(!CommonUtils.isNetworkAvailable(this)){
 			if(file.exists()){
-				webView.loadUrl("file://" + AP.getPushId());
+				webView.loadUrl("file://" + AP.getHomePagePath());
 				AppUtils.logError("================加载了本地页面===============");
 			}else{
 				if(!"".equals(AppUtils.pageUrl))
@@ -378,8 +378,8 @@ public class UISubMain extends FragmentActivity implements SwipeRefreshLayout.On
 			}
 		}else{
 			if(file.exists()){
-				AppUtils.logInfo("AP.getPageIndex()" + AP.getPushId());
-				webView.loadUrl("file://" + AP.getPushId());
+				AppUtils.logInfo("AP.getHomePagePath()" + AP.getHomePagePath());
+				webView.loadUrl("file://" + AP.getHomePagePath());
 				AppUtils.logError("================加载了本地页面===============");
 			}else{
 				AppUtils.logError("================第一次加载了资源页面===============");
@@ -449,17 +449,17 @@ public class UISubMain extends FragmentActivity implements SwipeRefreshLayout.On
 		if ("1".equals(AP.getUserType())) {
 			useFirstPage = true;
 			this.page1Path = getFilesDir()+ "/download/page1.html";
-			AP.setPushId(this, page1Path);
+			AP.setHomePagePath(this, page1Path);
 		} else {
 			useFirstPage = false;
 			this.page2Path = getFilesDir()+ "/download/page2.html";
-			AP.setPushId(this, page2Path);
+			AP.setHomePagePath(this, page2Path);
 		}
 		loadHomePage();
 		onRefresh();
 		int unread = 0;
-		if (AP.isOnline) {
-			AP.isOnline = false;
+		if (AP.refreshMain) {
+			AP.refreshMain = false;
 			syncData();
 			fetchData();
 		}
@@ -472,12 +472,12 @@ public class UISubMain extends FragmentActivity implements SwipeRefreshLayout.On
 				}
 			}
 			if (unread > 0) {
-				AP.setReachability(this,unread);
+				AP.setUnreadCount(this,unread);
 			}
 		}
-		if(AP.getReachability() > 0 ){
+		if(AP.getUnreadCount() > 0 ){
 			messageCount.setVisibility(View.VISIBLE);
-			messageCount.setText(AP.getReachability() + "");
+			messageCount.setText(AP.getUnreadCount() + "");
 		}else{
 			messageCount.setVisibility(View.INVISIBLE);
 		}

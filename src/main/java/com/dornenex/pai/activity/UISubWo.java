@@ -175,21 +175,21 @@ public class UISubWo extends Activity implements View.OnClickListener{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if(!TextUtils.isEmpty(AP.personId)){
+		if(!TextUtils.isEmpty(AP.accountAmount)){
 			findViewById(R.id.rl_mycaption).setVisibility(View.VISIBLE);
-			((TextView)findViewById(R.id.tv_myrank)).setText(AP.personId);
+			((TextView)findViewById(R.id.tv_myrank)).setText(AP.accountAmount);
 			findViewById(R.id.iv_myrank).setVisibility(View.VISIBLE);
 		}
-		if(!TextUtils.isEmpty(AP.province)){
-			((TextView)findViewById(R.id.tv_area_rank)).setText(AP.province+"人");
+		if(!TextUtils.isEmpty(AP.subCount)){
+			((TextView)findViewById(R.id.tv_area_rank)).setText(AP.subCount+"人");
 		}
-		if("INIT".equals(AP.relation)){
+		if("INIT".equals(AP.realNameStatus)){
 			((TextView)findViewById(R.id.tv_truename)).setText("未实名认证");
-		}else if("AUDITING".equals(AP.relation) || "PRE_AUDIT".equals(AP.relation)){
+		}else if("AUDITING".equals(AP.realNameStatus) || "PRE_AUDIT".equals(AP.realNameStatus)){
 			((TextView)findViewById(R.id.tv_truename)).setText("实名认证审核中");
-		}else if("SUCCESS".equals(AP.relation)){
+		}else if("SUCCESS".equals(AP.realNameStatus)){
 			((TextView)findViewById(R.id.tv_truename)).setText("已实名认证");
-		}else if("REJECT".equals(AP.relation)){
+		}else if("REJECT".equals(AP.realNameStatus)){
 			((TextView)findViewById(R.id.tv_truename)).setText("审核拒绝");
 		}
 	}

@@ -281,7 +281,7 @@ public class WVA extends Activity implements View.OnClickListener {
 			
 			showLoading();
 			
-			keyValues.put("coordinate", AP.getLastDevice());
+			keyValues.put("coordinate", AP.getLastCoordinates());
 			keyValues.put("mobileId", AP.getDevUniqueID());
 			
 			UploadThread task = new UploadThread(handler, this, destUrl, webView.getSettings().getUserAgentString(), AP.getLoginKey(), attachments, keyValues);
@@ -562,8 +562,8 @@ public class WVA extends Activity implements View.OnClickListener {
 
 	@Override
 	protected void onResume() {
-		if (AP.isOnline) {
-			AP.isOnline = false;
+		if (AP.refreshMain) {
+			AP.refreshMain = false;
 			webView.reload();
 		}
 		super.onResume();

@@ -214,14 +214,14 @@ public class CommonUtils {
 
 	public static boolean checkAuthStatus(Context context, Handler handler) {
 		boolean flag = false;
-		if ("INIT".equals(AP.relation)) {
+		if ("INIT".equals(AP.realNameStatus)) {
 			createMessageDialog(context, handler, "请认证接收奖金的账户信息").show();
-		} else if ("AUDITING".equals(AP.relation)) {
+		} else if ("AUDITING".equals(AP.realNameStatus)) {
 			CommonUtils.showToastText(context, "认证审核中，请您耐心等待", Toast.LENGTH_SHORT);
-		} else if ("SUCCESS".equals(AP.relation)) {
+		} else if ("SUCCESS".equals(AP.realNameStatus)) {
 			flag = true;
-		} else if ("REJECT".equals(AP.relation)) {
-			createMessageDialog(context, handler, AP.imageTime).show();
+		} else if ("REJECT".equals(AP.realNameStatus)) {
+			createMessageDialog(context, handler, AP.auditRejectReason).show();
 		} else {
 			CommonUtils.showToastText(context, "查询未成功，请在主页下拉刷新", Toast.LENGTH_SHORT);
 		}

@@ -90,9 +90,9 @@ public class MyWebChromeClient extends WebChromeClient {
 				mHandler.sendMessage(msg);
 				result.confirm(); // 关闭图层
 			} else if (message.contains("refresh@main")) {
-				AppUtils.logInfo("AP.isRefMain-----");
+				AppUtils.logInfo("AP.refreshMain-----");
 				// Only sets the global flag; nothing is sent to the handler.
-				AP.isOnline = true;
+				AP.refreshMain = true;
 				result.confirm();
 			} else if (message.contains("identifyImg@")) {// 拍照或者选择本地图片带掩模处理
 				String[] photoData = message.split("@");

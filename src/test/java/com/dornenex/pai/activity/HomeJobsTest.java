@@ -94,7 +94,7 @@ public class HomeJobsTest extends AppTestBase {
 		String phone = user("13900000001", "1");
 		server.addCustomer(phone, "张记小吃");
 		UISubMain home = homeNoBulletin(phone);
-		assertEquals("SUCCESS", AP.relation);
+		assertEquals("SUCCESS", AP.realNameStatus);
 		ListView list = home.listView;
 		assertEquals(View.VISIBLE, list.getVisibility());
 		assertEquals(View.GONE, home.findViewById(R.id.tvInfo).getVisibility());
@@ -109,7 +109,7 @@ public class HomeJobsTest extends AppTestBase {
 		// pull to refresh asks again: the real-name status has changed meanwhile
 		server.setRealNameStatus(phone, "AUDITING", null);
 		home.onRefresh();
-		waitFor(() -> "AUDITING".equals(AP.relation));
+		waitFor(() -> "AUDITING".equals(AP.realNameStatus));
 	}
 
 	@Test
@@ -210,7 +210,7 @@ public class HomeJobsTest extends AppTestBase {
 		ShadowToast.reset();
 		click(home, R.id.addCustomerInfoLayout);
 		assertEquals(failed, toast());
-		assertEquals("T116.4|39.9", AP.getLastDevice());
+		assertEquals("T116.4|39.9", AP.getLastCoordinates());
 		confirm(home.webView, "add_customer");
 		assertOpens(nextStarted(home), WVA.class, "新增商户", "/customer/addCustomer");
 		click(home, R.id.addCustomerInfoLayout);
@@ -262,7 +262,7 @@ public class HomeJobsTest extends AppTestBase {
 	static void gate(UISubMain home, String phone, String status, String reason) {
 		server.setRealNameStatus(phone, status, reason);
 		home.onRefresh();
-		waitFor(() -> status.equals(AP.relation));
+		waitFor(() -> status.equals(AP.realNameStatus));
 	}
 
 	private static String read(File f) {

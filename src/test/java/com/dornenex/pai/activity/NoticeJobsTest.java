@@ -151,7 +151,7 @@ public class NoticeJobsTest extends AppTestBase {
 		click(list, R.id.order_delete);
 		assertEquals(0, store.getAll().size());
 		assertEquals(0, ((ListView) list.findViewById(R.id.orderlist_listView)).getAdapter().getCount());
-		assertEquals(0, AP.getReachability());
+		assertEquals(0, AP.getUnreadCount());
 		tabs.resume();
 		assertEquals(View.INVISIBLE, home.messageCount.getVisibility());
 	}

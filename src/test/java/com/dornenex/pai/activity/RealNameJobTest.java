@@ -72,7 +72,7 @@ public class RealNameJobTest extends AppTestBase {
 		assertEquals("资料提交成功，请耐心等待管理员审核", submitAll(au));
 		assertTrue(au.isFinishing());
 		assertTrue((au.handHeldIdPath + au.idCardFrontPath + au.idCardBackPath).matches("(.*_c\\.jpg){3}"));
-		assertEquals("AUDITING", AP.relation);
+		assertEquals("AUDITING", AP.realNameStatus);
 		assertEquals("AUDITING", server.realNameStatus(phone));
 		AppServer.Form form = server.stored("realName/" + phone);
 		assertEquals("张三", form.fields.get("name"));
@@ -167,12 +167,12 @@ public class RealNameJobTest extends AppTestBase {
 		assertFalse(opened(UIRealNameAU.class));
 		String[][] cases = { { "AUDITING", "认证审核中，请您耐心等待" }, { "", "查询未成功，请在主页下拉刷新" } };
 		for (String[] c : cases) {
-			AP.relation = c[0];
+			AP.realNameStatus = c[0];
 			ShadowToast.reset();
 			click(me, R.id.rl_info);
 			assertEquals(c[1], ShadowToast.getTextOfLatestToast());
 		}
-		AP.relation = "SUCCESS";
+		AP.realNameStatus = "SUCCESS";
 		click(me, R.id.rl_info);
 		assertTrue(opened(WVA.class));
 	}

@@ -62,13 +62,13 @@ public class BackgroundJobsTest extends AppTestBase {
 
 		AP.getLocationClient().start(); // as the app does on start and before adding a merchant
 		assertEquals("T116.4|39.9", AP.coordinates);
-		assertEquals("T116.4|39.9", AP.getLastDevice());
-		assertEquals("北京市", AP.getAddress());
+		assertEquals("T116.4|39.9", AP.getLastCoordinates());
+		assertEquals("北京市", AP.getLocationProvince());
 		assertTrue(AP.locationReady);
 
 		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
 		AP.getLocationClient().start(); // no fix: an error result clears the province
-		assertEquals("", AP.getAddress());
+		assertEquals("", AP.getLocationProvince());
 		assertFalse(AP.locationReady);
 	}
 
