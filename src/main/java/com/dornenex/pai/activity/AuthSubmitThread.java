@@ -28,10 +28,10 @@ class AuthSubmitThread extends Thread {
                 "https://v.service.example/agentmobile/recommender/commitAuthenticationRealName",
                 "", AP.getLoginKey());
 			// 姓名、证件号、卡号、地址和位置不写入日志
-			AppUtils.logInfo("支行名:" + activity.bankCode + "bigBanName:"
-				+ activity.provinceCode + "bigbanksencode:" + activity.subBranchName + "alliedBankCode:"
-				+ activity.cityCode + "sabkCode:" + activity.branchCode + "proviceCode:" + activity.provinceName
-				+ "cityCode:" + activity.cityName);
+			AppUtils.logInfo("支行名:" + activity.branchBankName + "bigBanName:"
+				+ activity.headBankName + "bigbanksencode:" + activity.branchBankNo + "alliedBankCode:"
+				+ activity.alliedBankCode + "sabkCode:" + activity.sabkCode + "proviceCode:" + activity.provinceCode
+				+ "cityCode:" + activity.cityCode);
 			Map<String, String> formData = new HashMap<String, String>();
 			formData.put("loginKey", AP.getLoginKey());
             //真是姓名
@@ -39,19 +39,19 @@ class AuthSubmitThread extends Thread {
             //身份证号
 			formData.put("identityCardId", activity.idNumberEdit.getText().toString());
             //大行
-			formData.put("openBankName", activity.provinceCode);
+			formData.put("openBankName", activity.headBankName);
             //大行联行号
-			formData.put("openBankNo", activity.subBranchName);
+			formData.put("openBankNo", activity.branchBankNo);
             //关联行号
-			formData.put("alliedBankCode", activity.cityCode);
+			formData.put("alliedBankCode", activity.alliedBankCode);
             //私有行号
-			formData.put("sabkCode", activity.branchCode);
+			formData.put("sabkCode", activity.sabkCode);
             //开户行省
-			formData.put("openBankPlaceProvince", activity.provinceName);
+			formData.put("openBankPlaceProvince", activity.provinceCode);
             //开户行市(县)
-			formData.put("openBankPlaceCity", activity.cityName);
+			formData.put("openBankPlaceCity", activity.cityCode);
             //开户行支行
-			formData.put("branchBankName", activity.bankCode);
+			formData.put("branchBankName", activity.branchBankName);
             //银行账号
 			formData.put("bankAccountId", activity.bankCardEdit.getText().toString());
             //邮政地址

@@ -14,8 +14,8 @@ class BankItemSelectListener implements AdapterView.OnItemSelectedListener {
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		if (position != 0) {
 			if (activity.headBanks != null) {
-				activity.headBankName = activity.headBanks.get(position - 1).bankCode;
-				activity.provinceCode = activity.headBanks.get(position - 1).bankName;
+				activity.headBankCode = activity.headBanks.get(position - 1).bankCode;
+				activity.headBankName = activity.headBanks.get(position - 1).bankName;
 			}
 		}
 	}

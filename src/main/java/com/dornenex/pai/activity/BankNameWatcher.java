@@ -22,15 +22,15 @@ class BankNameWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		if (s.length() > 0) {
-			if (activity.cities != null) {
-				if (activity.provinceOnly) {
+			if (activity.provinces != null) {
+				if (activity.citiesLoaded) {
 					if (activity.initialLoad)
-						activity.loadUserInfo();
+						activity.searchBranches();
 				}
 			}
 			if (s.length() < 10) {
 				activity.initialLoad = true;
-				activity.loadUserInfo();
+				activity.searchBranches();
 
 			}
 		} else {

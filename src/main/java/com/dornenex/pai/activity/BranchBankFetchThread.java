@@ -24,13 +24,13 @@ class BranchBankFetchThread extends Thread {
 		try {
 			Map<String, String> formData = new HashMap<String, String>();
 			String name = activity.bankSearchInput.getText().toString().trim();
-			formData.put("bankCode", activity.headBankName);
-			if (!TextUtils.isEmpty(activity.cityName))
-				formData.put("areaCode", activity.cityName);
+			formData.put("bankCode", activity.headBankCode);
+			if (!TextUtils.isEmpty(activity.cityCode))
+				formData.put("areaCode", activity.cityCode);
 			else
-				formData.put("areaCode", activity.provinceName);
-			formData.put("bankName", activity.provinceCode + name);
-			AppUtils.logInfo("bankName+++" + activity.provinceCode + name);
+				formData.put("areaCode", activity.provinceCode);
+			formData.put("bankName", activity.headBankName + name);
+			AppUtils.logInfo("bankName+++" + activity.headBankName + name);
 			String responseText = WebHttpUtil.postFormForText(formData, AP.getLoginKey(),
 				"https://v.service.example/agentmobile/recommender/getBranchBank");
 			AppUtils.logInfo("getBranch--rev==" + responseText);

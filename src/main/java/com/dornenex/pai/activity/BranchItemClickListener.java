@@ -17,10 +17,10 @@ class BranchItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		activity.initialLoad = false;
 		if (activity.bankChoices != null) {
-			activity.bankCode = activity.bankChoices.get(pos).bankBranchName;
-			activity.subBranchName = activity.bankChoices.get(pos).bankNo;
-			activity.cityCode = activity.bankChoices.get(pos).alliedBankCode;
-			activity.branchCode = activity.bankChoices.get(pos).sabkCode;
+			activity.branchBankName = activity.bankChoices.get(pos).bankBranchName;
+			activity.branchBankNo = activity.bankChoices.get(pos).bankNo;
+			activity.alliedBankCode = activity.bankChoices.get(pos).alliedBankCode;
+			activity.sabkCode = activity.bankChoices.get(pos).sabkCode;
 		}
 		TextView chosenBranchView = (TextView) view.findViewById(R.id.txtname);
 		String branchName = (String) chosenBranchView.getText();

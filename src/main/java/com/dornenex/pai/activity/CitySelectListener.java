@@ -17,9 +17,9 @@ class CitySelectListener implements AdapterView.OnItemSelectedListener {
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		if (position != 0) {
-			activity.cityName = activity.provinces.get(position - 1).areaNo;
+			activity.cityCode = activity.cities.get(position - 1).areaNo;
 			if (activity.headBanks != null) {
-				TextUtils.isEmpty(activity.headBankName);
+				TextUtils.isEmpty(activity.headBankCode);
 			} else {
 				CommonUtils.showToastText(activity, "请选择总行", Toast.LENGTH_SHORT);
 			}

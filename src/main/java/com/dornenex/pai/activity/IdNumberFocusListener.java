@@ -14,6 +14,6 @@ class IdNumberFocusListener implements View.OnFocusChangeListener {
 	public void onFocusChange(View v, boolean hasFocus) {
 		// 加空值判断
 		if (!TextUtils.isEmpty(activity.idNumberEdit.getText().toString()))
-			activity.loadProvinces();
+			activity.queryRecommender();
 	}
 }

@@ -12,6 +12,6 @@ class NameFocusListener implements View.OnFocusChangeListener {
 	@Override
 	public void onFocusChange(View paramView, boolean paramBoolean) {
 		String name = activity.nameEdit.getText().toString();
-		activity.selectedBranchView.setText(name);
+		activity.accountNameView.setText(name);
 	}
 }

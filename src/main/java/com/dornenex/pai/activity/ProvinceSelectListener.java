@@ -14,9 +14,9 @@ class ProvinceSelectListener implements AdapterView.OnItemSelectedListener {
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		if (position != 0) {
-			activity.provinceName = activity.cities.get(position - 1).areaNo;
-			if (!TextUtils.isEmpty(activity.provinceName)) {
-				activity.loadRegions(activity.provinceName);
+			activity.provinceCode = activity.provinces.get(position - 1).areaNo;
+			if (!TextUtils.isEmpty(activity.provinceCode)) {
+				activity.loadRegions(activity.provinceCode);
 			}
 		}
 	}

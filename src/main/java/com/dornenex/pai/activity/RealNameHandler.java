@@ -63,21 +63,21 @@ class RealNameHandler extends Handler {
 		case 8451:
 			result = (AreaListResult) msg.obj;
 			if ("0".equals(result.responseCode)) {
-				activity.cities = result.areaList;
-				String[] cityArray;
-				if (activity.cities != null && activity.cities.size() > 0) {
-					cityArray = new String[activity.cities.size() + 1];
-					cityArray[0] = "请选择省";
-					for (int i = 0; i < activity.cities.size(); i++) {
-						cityArray[i + 1] = activity.cities.get(i).areaName;
+				activity.provinces = result.areaList;
+				String[] provinceArray;
+				if (activity.provinces != null && activity.provinces.size() > 0) {
+					provinceArray = new String[activity.provinces.size() + 1];
+					provinceArray[0] = "请选择省";
+					for (int i = 0; i < activity.provinces.size(); i++) {
+						provinceArray[i + 1] = activity.provinces.get(i).areaName;
 					}
 				} else {
-					cityArray = new String[] { "请选择省", };
+					provinceArray = new String[] { "请选择省", };
 				}
-				ArrayAdapter<String> cityArrayAdapter = new ArrayAdapter<String>(activity,
-					android.R.layout.simple_spinner_item, cityArray);
-				cityArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-				activity.provinceSpinner.setAdapter(cityArrayAdapter);
+				ArrayAdapter<String> provinceArrayAdapter = new ArrayAdapter<String>(activity,
+					android.R.layout.simple_spinner_item, provinceArray);
+				provinceArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+				activity.provinceSpinner.setAdapter(provinceArrayAdapter);
 			} else {
 				CommonUtils.showToastText(activity, result.showMsg, Toast.LENGTH_SHORT);
 			}
@@ -88,28 +88,28 @@ class RealNameHandler extends Handler {
 		case 8453:
 			result = (AreaListResult) msg.obj;
 			if ("0".equals(result.responseCode)) {
-				activity.provinceOnly = true;
-				activity.provinces = result.areaList;
-				String[] provinceArray;
-				if (activity.provinces != null && activity.provinces.size() > 0) {
-					provinceArray = new String[activity.provinces.size() + 1];
-					provinceArray[0] = "全部";
-					for (int i = 0; i < activity.provinces.size(); i++) {
-						provinceArray[i + 1] = activity.provinces.get(i).areaName;
+				activity.citiesLoaded = true;
+				activity.cities = result.areaList;
+				String[] cityArray;
+				if (activity.cities != null && activity.cities.size() > 0) {
+					cityArray = new String[activity.cities.size() + 1];
+					cityArray[0] = "全部";
+					for (int i = 0; i < activity.cities.size(); i++) {
+						cityArray[i + 1] = activity.cities.get(i).areaName;
 					}
 				} else {
-					provinceArray = new String[] { "全部", };
+					cityArray = new String[] { "全部", };
 				}
-				ArrayAdapter<String> provinceArrayAdapter = new ArrayAdapter<String>(activity,
-					android.R.layout.simple_spinner_item, provinceArray);
-				provinceArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-				activity.citySpinner.setAdapter(provinceArrayAdapter);
+				ArrayAdapter<String> cityArrayAdapter = new ArrayAdapter<String>(activity,
+					android.R.layout.simple_spinner_item, cityArray);
+				cityArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+				activity.citySpinner.setAdapter(cityArrayAdapter);
 			} else {
 				CommonUtils.showToastText(activity, result.showMsg, Toast.LENGTH_SHORT);
 			}
 			break;
 		case 8454:
-			activity.provinceOnly = false;
+			activity.citiesLoaded = false;
 			CommonUtils.showToastText(activity, "请求异常E04", Toast.LENGTH_SHORT);
 			break;
 		case 8455:

@@ -55,45 +55,45 @@ public class UIRealNameAU extends Activity implements View.OnClickListener {
 
     EditText addressEdit;
 
-    TextView selectedBranchView;
+    TextView accountNameView;
 
     /**
-     * Guards loadRegions, loadUserInfo and submitVerification so that only one of their threads
-     * starts at a time. This class only ever sets it to true, and loadProvinces checks it without
+     * Guards loadRegions, searchBranches and submitVerification so that only one of their threads
+     * starts at a time. This class only ever sets it to true, and queryRecommender checks it without
      * setting it.
      */
     boolean busy = false;
 
     List<BigBankVo> headBanks;
 
-    List<AreaVo> provinces;
-
     List<AreaVo> cities;
+
+    List<AreaVo> provinces;
 
     List<BranchVo> branches;
 
-    String headBankName = "";
-
-    String provinceName = "";
-
-    String cityName = "";
-
-    String subBranchName;
-
-    private String selectedAreaCode = "";
+    String headBankCode = "";
 
     String provinceCode = "";
 
     String cityCode = "";
 
-    String branchCode = "";
+    String branchBankNo;
 
-    String bankCode = "";
+    private String selectedAreaCode = "";
+
+    String headBankName = "";
+
+    String alliedBankCode = "";
+
+    String sabkCode = "";
+
+    String branchBankName = "";
 
     /**
      * When true, validateForm accepts an empty city name.
      */
-    boolean provinceOnly = false;
+    boolean citiesLoaded = false;
 
     // 2：手持身份证照片，3：身份证正面照片，4：身份证背面照片
     int photoTarget = 2;
@@ -172,7 +172,7 @@ public class UIRealNameAU extends Activity implements View.OnClickListener {
 
         nameEdit = (EditText) findViewById(R.id.realNameEdit);
         nameEdit.setOnFocusChangeListener(new NameFocusListener(this));
-        selectedBranchView = (TextView) findViewById(R.id.selectedBranchView);
+        accountNameView = (TextView) findViewById(R.id.selectedBranchView);
         idNumberEdit = (EditText) findViewById(R.id.idNumberEdit);
         bankCardEdit = (EditText) findViewById(R.id.bankCardEdit);
         addressEdit = (EditText) findViewById(R.id.idAddressEdit);
@@ -243,7 +243,7 @@ public class UIRealNameAU extends Activity implements View.OnClickListener {
         }
     }
 
-    final void loadUserInfo() {
+    final void searchBranches() {
         if (!CommonUtils.isNetworkAvailable((Context) this)) {
             CommonUtils.showToastText(this, getString(R.string.noNetWork), Toast.LENGTH_SHORT);
         } else if (!busy) {
@@ -254,7 +254,7 @@ public class UIRealNameAU extends Activity implements View.OnClickListener {
 
     /**
      * Checks run in this order and stop at the first failure, which alone is toasted; the photos
-     * are checked last. The city may be empty only when provinceOnly is set.
+     * are checked last. The city may be empty only when citiesLoaded is set.
      */
     private boolean validateForm() {
         boolean auth = false;
@@ -264,13 +264,13 @@ public class UIRealNameAU extends Activity implements View.OnClickListener {
             CommonUtils.showToastText(this, "请输入身份证号", Toast.LENGTH_SHORT);
         } else if (!IdCardValidator.isValidIdCard(idNumberEdit.getText().toString())) {
             CommonUtils.showToastText(this, "身份证号格式错误", Toast.LENGTH_SHORT);
-        } else if (TextUtils.isEmpty(headBankName)) {
+        } else if (TextUtils.isEmpty(headBankCode)) {
             CommonUtils.showToastText(this, "请选择总行", Toast.LENGTH_SHORT);
-        } else if (TextUtils.isEmpty(provinceName)) {
+        } else if (TextUtils.isEmpty(provinceCode)) {
             CommonUtils.showToastText(this, "请选择省", Toast.LENGTH_SHORT);
-        } else if (TextUtils.isEmpty(cityName) && !provinceOnly) {
+        } else if (TextUtils.isEmpty(cityCode) && !citiesLoaded) {
             CommonUtils.showToastText(this, "请选择市", Toast.LENGTH_SHORT);
-        } else if (TextUtils.isEmpty(subBranchName)) {
+        } else if (TextUtils.isEmpty(branchBankNo)) {
             CommonUtils.showToastText(this, "请选择支行", Toast.LENGTH_SHORT);
         } else if (TextUtils.isEmpty(bankCardEdit.getText().toString())) {
             CommonUtils.showToastText(this, "请填写银行卡号", Toast.LENGTH_SHORT);
@@ -347,13 +347,13 @@ public class UIRealNameAU extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.uireal);
         initViews();
-        // loadRegions sets busy, so loadUserInfo and submitVerification do nothing until busy is
+        // loadRegions sets busy, so searchBranches and submitVerification do nothing until busy is
         // cleared. loadHeadBanks ignores busy and starts at once.
         loadRegions("");
         loadHeadBanks();
     }
 
-    public void loadProvinces() {
+    public void queryRecommender() {
         if (!CommonUtils.isNetworkAvailable((Context) this)) {
             CommonUtils.showToastText(this, getString(R.string.noNetWork), Toast.LENGTH_SHORT);
         } else if (!busy) {
