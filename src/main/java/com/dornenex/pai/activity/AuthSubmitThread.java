@@ -24,7 +24,7 @@ class AuthSubmitThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			UploadTool handler = new UploadTool(
+			UploadTool uploadTool = new UploadTool(
                 "https://v.service.example/agentmobile/recommender/commitAuthenticationRealName",
                 "", AP.getLoginKey());
 			// 姓名、证件号、卡号、地址和位置不写入日志
@@ -60,7 +60,7 @@ class AuthSubmitThread extends Thread {
 			formData.put("areaCode", AP.getLocationProvince());
             //坐标
 			formData.put("coordinate", AP.getLastCoordinates());
-			handler.setParams(formData);
+			uploadTool.setParams(formData);
 			Map<String, String> files = new HashMap<String, String>();
             //手持身份证照片
 			files.put("identityCardFile1", activity.handHeldIdPath);
@@ -68,9 +68,9 @@ class AuthSubmitThread extends Thread {
 			files.put("identityCardFile2", activity.idCardBackPath);
             //手持身份证正面
 			files.put("identityCardFile3", activity.idCardFrontPath);
-			handler.setFiles(files);
+			uploadTool.setFiles(files);
             //上传图片并获取响应
-			ResponseBody body = handler.send();
+			ResponseBody body = uploadTool.send();
 			if (HttpStatus.SC_OK == body.responseCode) {
 				if (body.responseMsg == null) {
 					CommonUtils.postEmptyMessage(activity.handler, 8464);

@@ -11,7 +11,7 @@ class BranchListTouchListener implements View.OnTouchListener {
 	}
 
 	@Override
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+	public boolean onTouch(View v, MotionEvent event) {
 		// 不允许父控件拦截列表的触摸事件
 		activity.bankSearchResults.requestDisallowInterceptTouchEvent(true);
 		return false;

@@ -10,7 +10,7 @@ class NameFocusListener implements View.OnFocusChangeListener {
 	}
 
 	@Override
-	public void onFocusChange(View paramView, boolean paramBoolean) {
+	public void onFocusChange(View v, boolean hasFocus) {
 		String name = activity.nameEdit.getText().toString();
 		activity.accountNameView.setText(name);
 	}

@@ -14,7 +14,6 @@ import com.dornenex.pai.result.AreaListResult;
 import com.dornenex.pai.result.BankListResult;
 import com.dornenex.pai.result.BaseResult;
 import com.dornenex.pai.result.BranchListResult;
-import com.dornenex.pai.result.BranchVo;
 import com.dornenex.pai.util.CommonUtils;
 
 class RealNameHandler extends Handler {
@@ -31,11 +30,11 @@ class RealNameHandler extends Handler {
 		CommonUtils.dismissProgressDialog();
 		switch (msg.what) {
 		case 8448:
-			BankListResult blr = (BankListResult) msg.obj;
-			if (blr != null) {
-				String responseCode = blr.responseCode;
+			BankListResult bankListResult = (BankListResult) msg.obj;
+			if (bankListResult != null) {
+				String responseCode = bankListResult.responseCode;
 				if ("0".equals(responseCode)) {
-					activity.headBanks = blr.bankList;
+					activity.headBanks = bankListResult.bankList;
 					String[] bankArray;
 					if (activity.headBanks != null && activity.headBanks.size() > 0) {
 						bankArray = new  String[ activity.headBanks.size()+1];
@@ -51,7 +50,7 @@ class RealNameHandler extends Handler {
 					spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 					activity.headBankSpinner.setAdapter(spinnerArrayAdapter);
 				} else {
-					CommonUtils.showToastText(activity, blr.showMsg, Toast.LENGTH_SHORT);
+					CommonUtils.showToastText(activity, bankListResult.showMsg, Toast.LENGTH_SHORT);
 				}
 			} else {
 				CommonUtils.showToastText(activity, "后台服务异常", Toast.LENGTH_SHORT);
@@ -115,25 +114,23 @@ class RealNameHandler extends Handler {
 		case 8455:
 			activity.busy = false;
 			activity.bankChoices.clear();
-			BranchListResult blr_ = (BranchListResult) msg.obj;
-			AppUtils.logInfo("getBranch--result==" + blr_);
-			activity.branches = blr_.branchList;
+			BranchListResult branchListResult = (BranchListResult) msg.obj;
+			AppUtils.logInfo("getBranch--result==" + branchListResult);
+			activity.branches = branchListResult.branchList;
 			if (activity.branches != null && activity.branches.size() > 0) {
 				AppUtils.logInfo("进来了、、、、、、、、、、、、、");
 				activity.bankSearchPanel.setVisibility(View.VISIBLE);
 				activity.bankSearchResults.setVisibility(View.VISIBLE);
-				BranchVo bv = new BranchVo();
 				for (int i = 0; i < activity.branches.size(); i++) {
-					bv = activity.branches.get(i);
-					activity.bankChoices.add(bv);
+					activity.bankChoices.add(activity.branches.get(i));
 					AppUtils.logInfo("branchesList.get(i)=====" + activity.branches.get(i).bankBranchName);
 				}
 			} else {
 				activity.bankSearchPanel.setVisibility(View.GONE);
 				activity.bankSearchResults.setVisibility(View.GONE);
 			}
-			BranchAdapter ba = new BranchAdapter(activity, activity.bankChoices);
-			activity.bankSearchResults.setAdapter(ba);
+			BranchAdapter branchAdapter = new BranchAdapter(activity, activity.bankChoices);
+			activity.bankSearchResults.setAdapter(branchAdapter);
 			activity.bankSearchResults.setOnItemClickListener(new BranchItemClickListener(activity));
 			break;
 		case 8456:
@@ -150,12 +147,12 @@ class RealNameHandler extends Handler {
 			}
 			break;
 		case 8464:
-			int flag = msg.arg1;
-			if (100 == flag) {
+			int errorKind = msg.arg1;
+			if (100 == errorKind) {
 				CommonUtils.showToastText(activity, "服务端异常", Toast.LENGTH_SHORT);
-			} else if (200 == flag) {
+			} else if (200 == errorKind) {
 				CommonUtils.showToastText(activity, activity.getString(R.string.network_error), Toast.LENGTH_SHORT);
-			} else if (300 == flag) {
+			} else if (300 == errorKind) {
 				CommonUtils.showToastText(activity, "异常D01：系统连接异常，请稍后重试", Toast.LENGTH_SHORT);
 			} else {
 				CommonUtils.showToastText(activity, "异常D02：系统连接异常，请稍后重试", Toast.LENGTH_SHORT);
@@ -170,9 +167,9 @@ class RealNameHandler extends Handler {
 			activity.refreshPhotoView();
 			break;
 		case 8465:
-			BaseResult br = (BaseResult) msg.obj;
-			if (!"0".equals(br.responseCode)) {
-				CommonUtils.showToastText(activity, br.showMsg, Toast.LENGTH_SHORT);
+			BaseResult queryResult = (BaseResult) msg.obj;
+			if (!"0".equals(queryResult.responseCode)) {
+				CommonUtils.showToastText(activity, queryResult.showMsg, Toast.LENGTH_SHORT);
 			}
 			break;
 		case 8466:

@@ -2,7 +2,6 @@ package com.dornenex.pai.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -104,19 +103,19 @@ public class UIRealNameAU extends Activity implements View.OnClickListener {
         // super.onDestroy, so none of them is delivered to the destroyed activity.
         CommonUtils.dismissProgressDialog();
         AppUtils.logError("onDestroy---------uireal---------");
-        handler.removeMessages(new Integer(8448));
-        handler.removeMessages(new Integer(8451));
-        handler.removeMessages(new Integer(8452));
-        handler.removeMessages(new Integer(8453));
-        handler.removeMessages(new Integer(8454));
-        handler.removeMessages(new Integer(8455));
-        handler.removeMessages(new Integer(8456));
-        handler.removeMessages(new Integer(8457));
-        handler.removeMessages(new Integer(8464));
-        handler.removeMessages(new Integer(8465));
-        handler.removeMessages(new Integer(8466));
-        handler.removeMessages(new Integer(38912));
-        handler.removeMessages(new Integer(38913));
+        handler.removeMessages(8448);
+        handler.removeMessages(8451);
+        handler.removeMessages(8452);
+        handler.removeMessages(8453);
+        handler.removeMessages(8454);
+        handler.removeMessages(8455);
+        handler.removeMessages(8456);
+        handler.removeMessages(8457);
+        handler.removeMessages(8464);
+        handler.removeMessages(8465);
+        handler.removeMessages(8466);
+        handler.removeMessages(38912);
+        handler.removeMessages(38913);
         super.onDestroy();
     }
 
@@ -126,7 +125,7 @@ public class UIRealNameAU extends Activity implements View.OnClickListener {
      */
     final void loadRegions(String parent) {
         AppUtils.logInfo("获取省市++++++++++++++++++++");
-        if (!CommonUtils.isNetworkAvailable((Context) this)) {
+        if (!CommonUtils.isNetworkAvailable(this)) {
             CommonUtils.showToastText(this, getString(R.string.noNetWork), Toast.LENGTH_SHORT);
         } else if (!busy) {
             busy = true;
@@ -221,22 +220,22 @@ public class UIRealNameAU extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Precondition: cid must be non-empty, because substring(0, length - 1) throws on an empty
+     * Precondition: cardNumber must be non-empty, because substring(0, length - 1) throws on an empty
      * string; validateForm checks emptiness first. The last digit must equal the digit
      * luhnCheckDigit computes over the rest, and a result of 'N' counts as invalid.
      */
-    private boolean isValidBankCard(String cid) {
-        char luhn = CommonUtils.luhnCheckDigit(cid.substring(0, cid.length() - 1));
+    private boolean isValidBankCard(String cardNumber) {
+        char luhn = CommonUtils.luhnCheckDigit(cardNumber.substring(0, cardNumber.length() - 1));
         if (luhn == 'N')
             return false;
-        return cid.charAt(cid.length() - 1) == luhn;
+        return cardNumber.charAt(cardNumber.length() - 1) == luhn;
     }
 
     /**
      * Not guarded by busy, so it runs alongside the region fetch started in onCreate.
      */
     private void loadHeadBanks() {
-        if (!CommonUtils.isNetworkAvailable((Context) this)) {
+        if (!CommonUtils.isNetworkAvailable(this)) {
             CommonUtils.showToastText(this, getString(R.string.noNetWork), Toast.LENGTH_SHORT);
         } else {
             (new BankListFetchThread(this)).start();
@@ -244,7 +243,7 @@ public class UIRealNameAU extends Activity implements View.OnClickListener {
     }
 
     final void searchBranches() {
-        if (!CommonUtils.isNetworkAvailable((Context) this)) {
+        if (!CommonUtils.isNetworkAvailable(this)) {
             CommonUtils.showToastText(this, getString(R.string.noNetWork), Toast.LENGTH_SHORT);
         } else if (!busy) {
             busy = true;
@@ -257,7 +256,7 @@ public class UIRealNameAU extends Activity implements View.OnClickListener {
      * are checked last. The city may be empty only when citiesLoaded is set.
      */
     private boolean validateForm() {
-        boolean auth = false;
+        boolean valid = false;
         if (TextUtils.isEmpty(nameEdit.getText().toString())) {
             CommonUtils.showToastText(this, "请输入用户名", Toast.LENGTH_SHORT);
         } else if (TextUtils.isEmpty(idNumberEdit.getText().toString())) {
@@ -285,16 +284,16 @@ public class UIRealNameAU extends Activity implements View.OnClickListener {
         } else if (TextUtils.isEmpty(idCardBackPath)) {
             CommonUtils.showToastText(this, "请上传本人身份证背面照片", Toast.LENGTH_SHORT);
         } else {
-            auth = true;
+            valid = true;
         }
-        return auth;
+        return valid;
     }
 
     /**
      * Same guard as loadRegions: offline shows a toast, and a set busy flag drops the call.
      */
     final void submitVerification() {
-        if (!CommonUtils.isNetworkAvailable((Context) this)) {
+        if (!CommonUtils.isNetworkAvailable(this)) {
             CommonUtils.showToastText(this, getString(R.string.noNetWork), Toast.LENGTH_SHORT);
         } else if (!busy) {
             busy = true;
@@ -354,7 +353,7 @@ public class UIRealNameAU extends Activity implements View.OnClickListener {
     }
 
     public void queryRecommender() {
-        if (!CommonUtils.isNetworkAvailable((Context) this)) {
+        if (!CommonUtils.isNetworkAvailable(this)) {
             CommonUtils.showToastText(this, getString(R.string.noNetWork), Toast.LENGTH_SHORT);
         } else if (!busy) {
             (new RecommenderQueryThread(this)).start();
