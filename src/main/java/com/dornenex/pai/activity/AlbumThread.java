@@ -8,8 +8,8 @@ class AlbumThread extends Thread {
 
 	final WVA owner;
 
-	public AlbumThread(WVA tpa) {
-		this.owner = tpa;
+	public AlbumThread(WVA owner) {
+		this.owner = owner;
 	}
 
 	@Override

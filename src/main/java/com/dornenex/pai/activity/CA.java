@@ -127,7 +127,7 @@ public class CA extends Activity implements PhotoListener {
 		drawView = (CP) findViewById(R.id.draw_view);
 		drawView.setPhotoListener(this);
 		backButton = (ImageButton) findViewById(R.id.back_button);
-		backButton.setOnClickListener(new PageClickListener(this));
+		backButton.setOnClickListener(new ShutterClickListener(this));
 
 		container = (RelativeLayout) findViewById(R.id.container);
 		// A null listener still marks the container clickable, so taps on it are consumed and do

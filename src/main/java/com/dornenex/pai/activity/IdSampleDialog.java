@@ -19,17 +19,17 @@ class IdSampleDialog extends AlertDialog {
 
 	final WVA owner;
 
-	protected IdSampleDialog(WVA tpa, Context context, int theme,
-			int type_id) {
+	protected IdSampleDialog(WVA owner, Context context, int theme,
+			int sampleType) {
 		super(context);
-		this.owner = tpa;
+		this.owner = owner;
 
 		Window window = getWindow();
 		WindowManager.LayoutParams lParams = window.getAttributes();
 		lParams.gravity = Gravity.CENTER;
 		window.setAttributes(lParams);
 
-		this.sampleType = type_id;
+		this.sampleType = sampleType;
 	}
 
 	@Override

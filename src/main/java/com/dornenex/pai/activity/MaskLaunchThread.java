@@ -9,8 +9,8 @@ class MaskLaunchThread extends Thread {
 	final WVA owner;
 	private int maskType = Color.RED;
 
-	public MaskLaunchThread(WVA tpa, int mask) {
-		this.owner = tpa;
+	public MaskLaunchThread(WVA owner, int mask) {
+		this.owner = owner;
 		maskType = mask;
 	}
 

@@ -31,8 +31,8 @@ class PhotoCompressThread extends Thread {
 				e.printStackTrace();
 			}
 			byte[] photoBytes = baos.toByteArray();
-			int length1 = photoBytes.length;
-			AppUtils.logError("图片大小===============" + String.valueOf(length1 / 1024));
+			int photoLength = photoBytes.length;
+			AppUtils.logError("图片大小===============" + (photoLength / 1024));
 			activity.pendingBitmap = ThumbnailUtils.extractThumbnail(bmp, outSizeWidth, outSizeHeight);
 			try {
 				activity.pendingBitmap = BitmapDecoder.decodeSampledBitmap(activity.handHeldIdPath, outSizeWidth,
@@ -40,23 +40,23 @@ class PhotoCompressThread extends Thread {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			final String cmPicPath = AppUtils.smrzPicDir + System.currentTimeMillis() + "_c.jpg";
-			BitmapCompressor.compressToFile(bmp, 200, 400, cmPicPath);
-			activity.handHeldIdPath = cmPicPath;
+			final String compressedPath = AppUtils.smrzPicDir + System.currentTimeMillis() + "_c.jpg";
+			BitmapCompressor.compressToFile(bmp, 200, 400, compressedPath);
+			activity.handHeldIdPath = compressedPath;
 		} else if (activity.photoTarget == 3) {
 			Bitmap bmp = BitmapCompressor.decodeSampledBitmap(activity.idCardFrontPath, 770,
 				1024);
 			activity.pendingBitmap = ThumbnailUtils.extractThumbnail(bmp, outSizeWidth, outSizeHeight);
-			final String cmPicPath = AppUtils.smrzPicDir + System.currentTimeMillis() + "_c.jpg";
-			BitmapCompressor.compressToFile(bmp, 200, 400, cmPicPath);
-			activity.idCardFrontPath = cmPicPath;
+			final String compressedPath = AppUtils.smrzPicDir + System.currentTimeMillis() + "_c.jpg";
+			BitmapCompressor.compressToFile(bmp, 200, 400, compressedPath);
+			activity.idCardFrontPath = compressedPath;
 		} else if (activity.photoTarget == 4) {
 			Bitmap bmp = BitmapCompressor.decodeSampledBitmap(activity.idCardBackPath, 770,
 				1024);
 			activity.pendingBitmap = ThumbnailUtils.extractThumbnail(bmp, outSizeWidth, outSizeHeight);
-			final String cmPicPath = AppUtils.smrzPicDir + System.currentTimeMillis() + "_c.jpg";
-			BitmapCompressor.compressToFile(bmp, 200, 400, cmPicPath);
-			activity.idCardBackPath = cmPicPath;
+			final String compressedPath = AppUtils.smrzPicDir + System.currentTimeMillis() + "_c.jpg";
+			BitmapCompressor.compressToFile(bmp, 200, 400, compressedPath);
+			activity.idCardBackPath = compressedPath;
 		}
 		activity.handler.sendEmptyMessage(38913);
 	}

@@ -37,11 +37,11 @@ public class SIA extends Activity {
 		ActivityStack.getInstance().push(this);
 		isShowing = true;
 		
-		String bitmap_path = getIntent().getStringExtra("imagePath");
+		String imagePath = getIntent().getStringExtra("imagePath");
 		imageView = (ImageView) findViewById(R.id.picture);
-		if (!TextUtils.isEmpty(bitmap_path)) {
+		if (!TextUtils.isEmpty(imagePath)) {
 			try {
-				imageView.setImageBitmap(BitmapFactory.decodeFile(bitmap_path));
+				imageView.setImageBitmap(BitmapFactory.decodeFile(imagePath));
 			} catch (Exception e) {
 				
 			}

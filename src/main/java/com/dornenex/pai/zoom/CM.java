@@ -21,7 +21,7 @@ public class CM extends View {
 	public static int color;
 
 	// The clear window, in view pixels.
-	Rect a = new Rect();
+	Rect windowRect = new Rect();
 
 	private final Paint dimPaint = new Paint();
 	private final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -55,17 +55,17 @@ public class CM extends View {
 				height = width * 540 / 856;
 			}
 		}
-		a.set((w - width) / 2, (h - height) / 2, (w + width) / 2, (h + height) / 2);
+		windowRect.set((w - width) / 2, (h - height) / 2, (w + width) / 2, (h + height) / 2);
 	}
 
 	@Override
 	protected void onDraw(Canvas canvas) {
 		int w = getWidth();
 		int h = getHeight();
-		canvas.drawRect(0, 0, w, a.top, dimPaint);
-		canvas.drawRect(0, a.bottom, w, h, dimPaint);
-		canvas.drawRect(0, a.top, a.left, a.bottom, dimPaint);
-		canvas.drawRect(a.right, a.top, w, a.bottom, dimPaint);
-		canvas.drawRect(a, framePaint);
+		canvas.drawRect(0, 0, w, windowRect.top, dimPaint);
+		canvas.drawRect(0, windowRect.bottom, w, h, dimPaint);
+		canvas.drawRect(0, windowRect.top, windowRect.left, windowRect.bottom, dimPaint);
+		canvas.drawRect(windowRect.right, windowRect.top, w, windowRect.bottom, dimPaint);
+		canvas.drawRect(windowRect, framePaint);
 	}
 }

@@ -16,10 +16,10 @@ import java.util.List;
  */
 public class CP extends SurfaceView implements SurfaceHolder.Callback, Camera.PictureCallback {
 
-	// Picture pixels per view pixel, across (a) and down (b), for the last picture; PhotoSaver
+	// Picture pixels per view pixel, across and down, for the last picture; PhotoSaver
 	// maps the mask window onto the picture with them.
-	float a = 1.0f;
-	float b = 1.0f;
+	float pictureScaleX = 1.0f;
+	float pictureScaleY = 1.0f;
 
 	private Camera camera;
 	private PhotoListener listener;
@@ -59,8 +59,8 @@ public class CP extends SurfaceView implements SurfaceHolder.Callback, Camera.Pi
 			report(-2);
 			return;
 		}
-		a = options.outWidth / (float) getWidth();
-		b = options.outHeight / (float) getHeight();
+		pictureScaleX = options.outWidth / (float) getWidth();
+		pictureScaleY = options.outHeight / (float) getHeight();
 		if (listener != null) {
 			listener.onPhotoTaken(data);
 		}

@@ -91,10 +91,10 @@ public class PhotoSaver {
 		if(CM.color != android.graphics.Color.RED){
 			Bitmap croppedBitmap = null;
 			Bitmap originalBitmap = BitmapFactory.decodeByteArray(byteArr, 0, byteArr.length);
-			int left = (int)(cropInfo.a.left * transformInfo.a);
-			int top = (int)(cropInfo.a.top * transformInfo.b);
-	    	int width = (int)(cropInfo.a.width() * transformInfo.a);
-	    	int height = (int)(cropInfo.a.height() * transformInfo.b);
+			int left = (int)(cropInfo.windowRect.left * transformInfo.pictureScaleX);
+			int top = (int)(cropInfo.windowRect.top * transformInfo.pictureScaleY);
+	    	int width = (int)(cropInfo.windowRect.width() * transformInfo.pictureScaleX);
+	    	int height = (int)(cropInfo.windowRect.height() * transformInfo.pictureScaleY);
 			// createBitmap may hand back its source, so the original is recycled only when a
 			// distinct bitmap came back.
 			croppedBitmap = Bitmap.createBitmap(originalBitmap, left, top, width, height);
