@@ -38,10 +38,10 @@ public class HeaderGroup implements Iterable<HeaderField>{
             // Lookup ignores case, so "Content-Type" and "content-type" share one list.
             // Locale.ENGLISH avoids locale-dependent lowercasing. A null or unknown name gives
             // null.
-            final List headerList = (List) this.headerMap.get(name.toLowerCase(Locale.ENGLISH));//转化成全部小写来处理。
-            if (headerList != null) {
-                if (!headerList.isEmpty()) {
-                    result= (HeaderField) headerList.get(0);
+            final List sameNameHeaders = (List) this.headerMap.get(name.toLowerCase(Locale.ENGLISH));//转化成全部小写来处理。
+            if (sameNameHeaders != null) {
+                if (!sameNameHeaders.isEmpty()) {
+                    result= (HeaderField) sameNameHeaders.get(0);
                 }
             }
         }
@@ -56,15 +56,15 @@ public class HeaderGroup implements Iterable<HeaderField>{
         if (header == null) {
             return;
         }
-        List headerList = (List) this.headerMap.get(
+        List sameNameHeaders = (List) this.headerMap.get(
         		header.getName().toLowerCase(Locale.ENGLISH));
-        if (headerList == null) {
-            headerList = new LinkedList();
+        if (sameNameHeaders == null) {
+            sameNameHeaders = new LinkedList();
             this.headerMap.put(
             	header.getName().toLowerCase(Locale.ENGLISH),
-                headerList);
+                sameNameHeaders);
         }
-        headerList.add(header);
+        sameNameHeaders.add(header);
         this.headerList.add(header);
     }
 

@@ -1,46 +1,48 @@
 package com.dornenex.pai.widget;
 
-import android.support.v4.view.PagerAdapter;
-import android.view.View;
-import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
 
 /**
- * CycleViewPager's adapter wrapper: n items give n+2 pages, page 0 shows the last item and
- * page n+1 the first, so the pager can run on past either end.
+ * CycleViewPager's page-change wrapper: at rest on page 0 it jumps to the last real page, at
+ * rest on page n+1 to the first, then hands every callback on to the wrapped listener, if any.
  */
-class CyclePageChangeListener extends PagerAdapter {
+class CyclePageChangeListener implements ViewPager.OnPageChangeListener {
 
 	final CycleViewPager pager;
-	private final PagerAdapter adapter;
+	private final ViewPager.OnPageChangeListener listener;
 
-	CyclePageChangeListener(CycleViewPager pager, PagerAdapter adapter) {
+	CyclePageChangeListener(CycleViewPager pager, ViewPager.OnPageChangeListener listener) {
 		this.pager = pager;
-		this.adapter = adapter;
+		this.listener = listener;
 	}
 
 	@Override
-	public int getCount() {
-		int count = adapter.getCount();
-		return count == 0 ? 0 : count + 2;
-	}
-
-	private int toInner(int position) {
-		int count = adapter.getCount();
-		return (position - 1 + count) % count;
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		if (listener != null) {
+			listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+		}
 	}
 
 	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
-		return adapter.instantiateItem(container, toInner(position));
+	public void onPageSelected(int position) {
+		if (listener != null) {
+			listener.onPageSelected(position);
+		}
 	}
 
 	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		adapter.destroyItem(container, toInner(position), object);
-	}
-
-	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return adapter.isViewFromObject(view, object);
+	public void onPageScrollStateChanged(int state) {
+		if (state == ViewPager.SCROLL_STATE_IDLE && pager.cycleAdapter != null) {
+			int count = pager.cycleAdapter.getCount();
+			int current = pager.getCurrentItem();
+			if (current == 0) {
+				pager.setCurrentItem(count - 2, false);
+			} else if (current == count - 1) {
+				pager.setCurrentItem(1, false);
+			}
+		}
+		if (listener != null) {
+			listener.onPageScrollStateChanged(state);
+		}
 	}
 }

@@ -6,10 +6,10 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 
 public class CycleViewPager extends ViewPager {
-	CyclePageChangeListener cycleListener;
+	CyclePagerAdapter cycleAdapter;
 	
 	/**
-	 * setOnPageChangeListener(null) installs a CycleAdapterListener wrapping null.
+	 * setOnPageChangeListener(null) installs a CyclePageChangeListener wrapping null.
 	 */
 	public CycleViewPager(Context context) {
 		super(context);
@@ -22,24 +22,24 @@ public class CycleViewPager extends ViewPager {
         setOnPageChangeListener(null);
     } 
 	/**
-	 * Every adapter passed here is wrapped in CyclePageChangeListener before reaching the
+	 * Every adapter passed here is wrapped in CyclePagerAdapter before reaching the
 	 * superclass.
 	 */
 	@Override
 	public void setAdapter(PagerAdapter adapter) {
 		// 构造一个带新功能的包装对象
-		cycleListener = new CyclePageChangeListener(this,adapter);
+		cycleAdapter = new CyclePagerAdapter(this,adapter);
 		// 用我们的代理对象注册
-		super.setAdapter(cycleListener);
+		super.setAdapter(cycleAdapter);
 		// 将第1项设为当前项
 		setCurrentItem(1);
 	}
 	/**
-	 * Every listener, null included, is wrapped in CycleAdapterListener.
+	 * Every listener, null included, is wrapped in CyclePageChangeListener.
 	 */
 	@Override
 	public void setOnPageChangeListener(OnPageChangeListener listener) {
-		super.setOnPageChangeListener(new CycleAdapterListener(this,listener));
+		super.setOnPageChangeListener(new CyclePageChangeListener(this,listener));
 	}
 
 }

@@ -80,17 +80,15 @@ public class ImageCycleView extends LinearLayout {
     }
 	
 	// 输入我们的数据
-	public void setImages(ArrayList<ADInfo> imageUris, AdClickListener clickListener) {
+	public void setImages(ArrayList<ADInfo> infos, AdClickListener clickListener) {
         // 设置数据之前现将容器的所有小圆点清除掉
         dotContainer.removeAllViews();
         // 初始化小圆圈
-        int count = imageUris.size();
+        int count = infos.size();
         // An empty list gives no dots, but the adapter is still set and scrolling still starts.
         dots = new ImageView[count];
         for (int i = 0; i < count; i++) {
         	dotView = new ImageView(context);
-            int widthAndHeight = (int) (20 * density + 0.5f);
-            int padding = (int) (5 * density + 0.5f);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             
@@ -109,7 +107,7 @@ public class ImageCycleView extends LinearLayout {
             dotContainer.addView(dots[i]);
         }
         // 将数据设置给PagerAdapter
-        adapter = new ImagePagerAdapter(this, context, imageUris, clickListener);
+        adapter = new ImagePagerAdapter(this, context, infos, clickListener);
         viewPager.setAdapter(adapter);
         // ViewPager设置完数据之后可以开始轮播了
         startAutoScroll();
