@@ -21,7 +21,7 @@ class BitmapLoadHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		CommonUtils.dismissProgressDialog();
-		owner.uploading = false;
+		owner.downloading = false;
 		switch (msg.what) {
 		case 800:
 			CommonUtils.showToastText(owner, owner.getString(R.string.es_get_es_pic_failed), 1000);

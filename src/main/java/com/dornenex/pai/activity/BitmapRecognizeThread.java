@@ -18,7 +18,7 @@ class BitmapRecognizeThread extends Thread {
 	public void run() {
 		Bitmap processedBitmap = BitmapBinarizer.process(bitmap);
 		processedBitmap = BitmapBinarizer.adaptiveBinarize(processedBitmap);
-		String text = activity.recognizeText(processedBitmap, WVA.cardType);
+		String text = activity.recognizeText(processedBitmap, WVA.ocrLanguage);
 		
 		boolean valid = activity.isValidId(text);
 		

@@ -20,7 +20,7 @@ import com.dornenex.pai.zoom.PhotoSaver;
 import com.dornenex.pai.zoom.TapListener;
 import com.dornenex.pai.zoom.ZoomableImageView;
 import com.dornenex.pai.util.CommonUtils;
-import com.dornenex.pai.webUtils.UploadThread2;
+import com.dornenex.pai.webUtils.ContractUploadThread;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,7 +37,7 @@ public class EP extends Activity
 	String imagePath; // 照片路径
 	ElecSign signView = null;
 	private ZoomableImageView imageView = null;
-	boolean uploading = false;
+	boolean downloading = false;
 	boolean uploadDone = false;
 	// 处理上传结果的句柄
 	Handler handler = new PhotoResultHandler(this);
@@ -138,7 +138,7 @@ public class EP extends Activity
 			// 上传签名文件
 			String api = "/uploadcontractimg";
 			String custom = "DEMOAPP/" + CommonUtils.getAppVersion(this);
-			new UploadThread2(handler, this, api, custom, AP.getLoginKey(), files, params).start();
+			new ContractUploadThread(handler, this, api, custom, AP.getLoginKey(), files, params).start();
 			
 		}
 	}
@@ -167,7 +167,7 @@ public class EP extends Activity
 			imageView.setBackgroundColor(getResources().getColor(R.color.grey));
 			imageView.setBitmap(BitmapFactory.decodeByteArray(
 					AP.imageBytes, 0, AP.imageBytes.length));
-		} catch (Exception afx) {
+		} catch (Exception e) {
 			CommonUtils
 					.showToastText(EP.this,
 							getString(
@@ -210,11 +210,11 @@ public class EP extends Activity
 
 	}
 
-	private void startSave() {
-		// uploading blocks a second start while it is set.
-		if (!uploading) {
+	private void startDownload() {
+		// downloading blocks a second start while it is set.
+		if (!downloading) {
 			CommonUtils.showProgressDialog(EP.this);
-			uploading = true;
+			downloading = true;
 
 			new DownloadPicThread(EP.this).start();
 		}
@@ -319,7 +319,7 @@ public class EP extends Activity
 		initViews();
 
 		// Loading begins on create, so the progress dialog shows at once.
-		startSave();
+		startDownload();
 	}
 
 	

@@ -51,7 +51,7 @@ public class EPFS extends Activity implements TapListener {
 			try {
 				imageView.setBitmap(BitmapFactory.decodeByteArray(
 						AP.imageBytes, 0, AP.imageBytes.length));
-			} catch (Exception afx) {
+			} catch (Exception e) {
 				CommonUtils
 						.showToastText(EPFS.this,
 								getString(

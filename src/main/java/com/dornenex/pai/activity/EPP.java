@@ -19,15 +19,15 @@ public class EPP extends Activity implements TapListener {
    * Full-screen picture view; a tap closes it.
    */
   ZoomableImageView imageView = null;
-  boolean uploading = false;
+  boolean downloading = false;
   // UI消息处理句柄
   Handler handler = new BitmapLoadHandler(this);
 
-  private void startUpload() {
-    // uploading blocks a second PicDownloadThread while it is set.
-    if (!uploading) {
+  private void startDownload() {
+    // downloading blocks a second PicDownloadThread while it is set.
+    if (!downloading) {
       CommonUtils.showProgressDialog(EPP.this);
-      uploading = true;
+      downloading = true;
       new PicDownloadThread(this).start();
     }
   }
@@ -53,6 +53,6 @@ public class EPP extends Activity implements TapListener {
     imageView.setTapListener(this);
 
     // Loading starts as soon as the view and its tap listener are ready.
-    startUpload();
+    startDownload();
   }
 }

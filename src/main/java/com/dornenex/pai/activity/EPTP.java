@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.dornenex.pai.AP;
 import com.dornenex.pai.R;
 import com.dornenex.pai.util.CommonUtils;
-import com.dornenex.pai.webUtils.UploadThread2;
+import com.dornenex.pai.webUtils.ContractUploadThread;
 
 import java.io.File;
 import java.util.HashMap;
@@ -124,7 +124,7 @@ public class EPTP extends Activity implements View.OnClickListener {
 			// 上传拍照与签名文件
 			String api = "/uploadcontractimg";
 			String custom = "DEMOAPP/" + CommonUtils.getAppVersion(this);
-			new UploadThread2(handler, this, api, custom,
+			new ContractUploadThread(handler, this, api, custom,
 					AP.getLoginKey(),
 					files, params).start();
 		}

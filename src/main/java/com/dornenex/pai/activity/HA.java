@@ -17,7 +17,7 @@ import com.dornenex.pai.webUtils.HaWebViewClient;
 
 public class HA extends Activity {
 	private WebView webView;
-	RelativeLayout contentLayout;
+	RelativeLayout loadingLayout;
 
 	private Handler handler = new VisibilityHandler(this);
 	public void showLoading() {
@@ -40,8 +40,8 @@ public class HA extends Activity {
 		setContentView(R.layout.loading_layout);
 		ActivityStack.getInstance().push(this);
 		webView = (WebView) findViewById(R.id.MMWeb);
-		contentLayout = (RelativeLayout) findViewById(R.id.loadLayout);
-		contentLayout.setOnClickListener(null);
+		loadingLayout = (RelativeLayout) findViewById(R.id.loadLayout);
+		loadingLayout.setOnClickListener(null);
 		WebSettings settings = webView.getSettings();
 		settings.setDefaultTextEncodingName("UTF-8");
 		settings.setJavaScriptEnabled(true);

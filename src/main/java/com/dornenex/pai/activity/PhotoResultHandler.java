@@ -24,13 +24,13 @@ class PhotoResultHandler extends Handler {
 		switch (msg.what) {
 		// 获取图片成功
 		case 793:
-			owner.uploading = false;
+			owner.downloading = false;
 			owner.signView.setEnabled(true);
 			owner.showImage();
 			break;
 		// 获取图片失败
 		case 800:
-			owner.uploading = false;
+			owner.downloading = false;
 			owner.signView.setEnabled(false);
 			break;
 		// 收到签名图片路径，开始上传

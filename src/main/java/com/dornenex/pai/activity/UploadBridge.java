@@ -11,9 +11,9 @@ public class UploadBridge {
 	}
 
 	@JavascriptInterface
-	public boolean upload(String idPhotoId, String orderNoId, String loginKId) {
+	public boolean upload(String url, String orderNo, String params) {
 		if (!WVA.loading) {
-			owner.postAndLoad(idPhotoId, orderNoId, loginKId);
+			owner.postAndLoad(url, orderNo, params);
 		}
 		return true;
 	}

@@ -18,10 +18,10 @@ class VisibilityHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 785:
-			owner.contentLayout.setVisibility(View.VISIBLE);
+			owner.loadingLayout.setVisibility(View.VISIBLE);
 			break;
 		case 786:
-			owner.contentLayout.setVisibility(View.GONE);
+			owner.loadingLayout.setVisibility(View.GONE);
 			break;
 		default:
 			break;

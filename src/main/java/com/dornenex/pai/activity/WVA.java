@@ -37,6 +37,7 @@ import com.dornenex.pai.R;
 import com.dornenex.pai.util.CommonUtils;
 import com.dornenex.pai.util.IdCardValidator;
 import com.dornenex.pai.webUtils.MyWebChromeClient;
+import com.dornenex.pai.webUtils.RecognizeThread;
 import com.dornenex.pai.webUtils.UploadThread;
 import com.dornenex.pai.webUtils.WvaWebViewClient;
 import com.dornenex.pai.zoom.PhotoSaver;
@@ -51,7 +52,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class WVA extends Activity implements View.OnClickListener {
-	static String cardType = "card";
+	static String ocrLanguage = "card";
 	private MessageReceiver messageReceiver;
 	
 	public static String mode;
@@ -63,7 +64,7 @@ public class WVA extends Activity implements View.OnClickListener {
 	private String title;
 	private String messageId;
 	private TextView titleView;
-	public static boolean pending = false;
+	public static boolean logoutConfirmed = false;
 	public volatile static int activeCount = 0;
 	private String pageNo;
 	String uploadUrl;
@@ -152,9 +153,7 @@ public class WVA extends Activity implements View.OnClickListener {
 						if (path.startsWith("file")) {
 							path = path.substring(7, path.length());
 							
-							Uri tmpUri = Uri.parse(path);
-							
-							currentPath = tmpUri.getPath();
+							currentPath = Uri.parse(path).getPath();
 						} else {
 							currentPath = getPathFromUri(uri);
 						}
@@ -237,12 +236,12 @@ public class WVA extends Activity implements View.OnClickListener {
 			String destUrl = null;
 			
 			pageNo = orderNo;
-			String kvMap = params;
+			String decodedParams = params;
 			
 			try {
 				destUrl = java.net.URLDecoder.decode(url, "UTF-8");
 				try {
-					kvMap = java.net.URLDecoder.decode(params, "UTF-8");
+					decodedParams = java.net.URLDecoder.decode(params, "UTF-8");
 				} catch (UnsupportedEncodingException ex) {
 					// keep the raw parameters
 				}
@@ -255,7 +254,7 @@ public class WVA extends Activity implements View.OnClickListener {
 			Map<String, String> attachments = new HashMap<String, String>();
 			Map<String, String> keyValues = new HashMap<String, String>();
 			
-			String[] arr = kvMap.split("&");
+			String[] arr = decodedParams.split("&");
 			for (int i=0; i<arr.length; i++) {
 				String[] pair = arr[i].split("=");
 				if (pair.length == 2) {
@@ -338,7 +337,7 @@ public class WVA extends Activity implements View.OnClickListener {
 	}
 	
 	private void processImage(String path) {
-		Thread thread = new RecognizeThread(this, path);
+		Thread thread = new ResolvePathThread(this, path);
 		thread.start();
 	}
 	
@@ -452,9 +451,9 @@ public class WVA extends Activity implements View.OnClickListener {
 		}
 	}
 	
-	protected String recognizeText(Bitmap bitmap, String recognizeType) {
+	protected String recognizeText(Bitmap bitmap, String language) {
 		TessBaseAPI baseApi = new TessBaseAPI();
-		baseApi.init(getSdcardPath(), recognizeType);
+		baseApi.init(getSdcardPath(), language);
 		Bitmap finalImg = bitmap.copy( Bitmap.Config.ARGB_8888 ,true);
 		baseApi.setImage(finalImg);
 		String ocrResult=  baseApi.getUTF8Text();
@@ -467,11 +466,11 @@ public class WVA extends Activity implements View.OnClickListener {
     /**
      * 上传图片
      */
-    private void uploadImage(String url) {
+    private void uploadImage(String imagePath) {
     	if (!loading) {
 	    	
 	    	Map<String, String> attachment = new HashMap<String, String>();
-			attachment.put(fieldName, url);
+			attachment.put(fieldName, imagePath);
 	    	
 			if (!CommonUtils.isNetworkAvailable(this)) {
 				String errorNetwork = getResources().getString(R.string.error_netWork);
@@ -482,7 +481,7 @@ public class WVA extends Activity implements View.OnClickListener {
 			}
 			
 			showLoading();
-			Thread thread = new com.dornenex.pai.webUtils.RecognizeThread(handler, this, uploadUrl, webView.getSettings().getUserAgentString(), AP.getLoginKey(), attachment);
+			Thread thread = new RecognizeThread(handler, this, uploadUrl, webView.getSettings().getUserAgentString(), AP.getLoginKey(), attachment);
 			thread.start();
     	}
     }

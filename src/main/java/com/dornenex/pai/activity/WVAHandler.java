@@ -67,12 +67,8 @@ class WVAHandler extends Handler {
 					activity.notifyIdentifyResult(number);
 				} else {
 
-					String rd = (String) bundle.get("recognizeData");
-
-					{
-						String number = rd;
-						activity.notifyIdentifyResult(number);
-					}
+					String number = (String) bundle.get("recognizeData");
+					activity.notifyIdentifyResult(number);
 				}
 				activity.hideLoading();
 				break;
@@ -111,11 +107,11 @@ class WVAHandler extends Handler {
 				break;
 			case 792:// 获取到客户流水号后携带该号码跳转
 				{
-					String s = (String) msg.obj;
-					if (s == null) {
-						s = "";
+					String customerNo = (String) msg.obj;
+					if (customerNo == null) {
+						customerNo = "";
 					}
-					activity.webView.loadUrl("https://v.agent.example/agentmobile/customerList?cNo=" + s);
+					activity.webView.loadUrl("https://v.agent.example/agentmobile/customerList?cNo=" + customerNo);
 				}
 				break;
 			case 772:

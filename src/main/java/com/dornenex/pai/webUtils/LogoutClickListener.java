@@ -23,7 +23,7 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if("logout".equals(action)){
-			WVA.pending = true;
+			WVA.logoutConfirmed = true;
 			webView.clearCache(false);
 			webView.clearHistory();
 			CookieSyncManager.getInstance().sync();

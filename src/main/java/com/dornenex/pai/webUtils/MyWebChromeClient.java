@@ -80,11 +80,11 @@ public class MyWebChromeClient extends WebChromeClient {
 			if (message.contains("open_camera@")) {
 				// replace removes every occurrence of the tag, not just the leading one; imaID
 				// keeps the full original message.
-				String jsonArray = message.replace("open_camera@", "");
+				String payload = message.replace("open_camera@", "");
 				Message msg = new Message();
 				msg.what = 772;
 				Bundle bundle = new Bundle();
-				bundle.putString("dataFromPage", jsonArray);
+				bundle.putString("dataFromPage", payload);
 				bundle.putString("imaID", message);
 				msg.setData(bundle);
 				mHandler.sendMessage(msg);
@@ -138,36 +138,36 @@ public class MyWebChromeClient extends WebChromeClient {
 				result.confirm(); // 关闭图层
 			} else if (message.contains("check_version@")) {
 			
-				String jsonArray = message.replace("check_version@", "");
+				String payload = message.replace("check_version@", "");
 				// An empty payload sends nothing, but the dialog is still confirmed.
-				if (!TextUtils.isEmpty(jsonArray)) {
+				if (!TextUtils.isEmpty(payload)) {
 					Message msg = new Message();
 					msg.what = 776;
 					Bundle bundle = new Bundle();
-					bundle.putString("dataFromPage", jsonArray);
+					bundle.putString("dataFromPage", payload);
 					msg.setData(bundle);
 					mHandler.sendMessage(msg);
 				}
 				result.confirm(); // 关闭图层
 			}else if (message.contains("show_img@")) {
-				String jsonArray = message.replace("show_img@", "");
-				if (!TextUtils.isEmpty(jsonArray)) {
+				String payload = message.replace("show_img@", "");
+				if (!TextUtils.isEmpty(payload)) {
 					AppUtils.logInfo("//预览本地图片");
 					Message msg = new Message();
 					msg.what = 777;
 					Bundle bundle = new Bundle();
-					bundle.putString("dataFromPage", jsonArray);
+					bundle.putString("dataFromPage", payload);
 					msg.setData(bundle);
 					mHandler.sendMessage(msg);
 				}
 				result.confirm(); // 关闭图层
 			}else if (message.contains("open_page@")) {
-				String jsonArray = message.replace("open_page@", "");
-				if (!TextUtils.isEmpty(jsonArray)) {
+				String payload = message.replace("open_page@", "");
+				if (!TextUtils.isEmpty(payload)) {
 					Message msg = new Message();
 					msg.what = 784;
 					Bundle bundle = new Bundle();
-					bundle.putString("dataFromPage", jsonArray);
+					bundle.putString("dataFromPage", payload);
 					msg.setData(bundle);
 					mHandler.sendMessage(msg);
 				}
@@ -201,12 +201,12 @@ public class MyWebChromeClient extends WebChromeClient {
 	@Override
 	public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, final JsPromptResult result) {
 		LayoutInflater inflater = LayoutInflater.from(act);
-		final View text = inflater.inflate(R.layout.dialog_prompt, null);
-		((TextView) text.findViewById(R.id.promptmsg)).setText(message);
-		((EditText) text.findViewById(R.id.promptinput)).setText(defaultValue);
+		final View promptView = inflater.inflate(R.layout.dialog_prompt, null);
+		((TextView) promptView.findViewById(R.id.promptmsg)).setText(message);
+		((EditText) promptView.findViewById(R.id.promptinput)).setText(defaultValue);
 
-		new AlertDialog.Builder(act).setTitle("带输入的对话框").setView(text)
-				.setPositiveButton(android.R.string.ok, new JsPromptConfirmListener(this, text, result))
+		new AlertDialog.Builder(act).setTitle("带输入的对话框").setView(promptView)
+				.setPositiveButton(android.R.string.ok, new JsPromptConfirmListener(this, promptView, result))
 				.setNegativeButton(android.R.string.cancel, new JsPromptCancelListener(this, result))
 				.setOnCancelListener(new JsPromptDismissListener(this, result)).show();
 		return true;

@@ -19,19 +19,19 @@ public class RecognizeThread extends Thread {
 	private Handler handler = null;
 	private Context context;
 	private String path;
-	private Map formParams;
-	private String loginKey;
+	private Map files;
 	private String userAgent;
+	private String loginKey;
 
 	public RecognizeThread(Handler handler, Context context,
-			String path, String loginKey, String userAgent, 
-			Map formParams) {
+			String path, String userAgent, String loginKey, 
+			Map files) {
 		this.context = context;
 		this.handler = handler;
 		this.path = path;
-		this.loginKey = loginKey;
 		this.userAgent = userAgent;
-		this.formParams = formParams;
+		this.loginKey = loginKey;
+		this.files = files;
 	}
 
 	private boolean isValidResult(String recognizeData) {
@@ -49,8 +49,8 @@ public class RecognizeThread extends Thread {
 	public void run() {
 		Message uploadMessage = new Message();
 		String url = "https://v.payapp.example/agentmobile/"+path;
-		UploadTool uploadTool = new UploadTool(url, loginKey, userAgent);
-		uploadTool.setFiles(formParams);
+		UploadTool uploadTool = new UploadTool(url, userAgent, loginKey);
+		uploadTool.setFiles(files);
 		
 		UploadTool.ResponseBody responseBody = uploadTool.send();
 		

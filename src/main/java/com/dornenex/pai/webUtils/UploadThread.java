@@ -15,29 +15,29 @@ public class UploadThread extends Thread {
 	private Handler handler = null;
 	private Context context;
 	private String path;
-	private Map headers;
-	private Map formParams;
-	private String loginKey;
+	private Map params;
+	private Map files;
 	private String userAgent;
+	private String loginKey;
 
 	public UploadThread(Handler handler, Context context, String path,
-			String loginKey, String userAgent, Map formParams, Map headers) {
+			String userAgent, String loginKey, Map files, Map params) {
 		this.context = context;
 		this.handler = handler;
 		this.path = path;
-		this.loginKey = loginKey;
 		this.userAgent = userAgent;
-		this.headers = headers;
-		this.formParams = formParams;
+		this.loginKey = loginKey;
+		this.params = params;
+		this.files = files;
 	}
 
 	@Override
 	public void run() {
 		Message uploadMessage = new Message();
 		String url = "https://v.payapp.example/agentmobile/"+path;
-		UploadTool uploadTool = new UploadTool(url, loginKey, userAgent);
-		uploadTool.setParams(headers);
-		uploadTool.setFiles(formParams);
+		UploadTool uploadTool = new UploadTool(url, userAgent, loginKey);
+		uploadTool.setParams(params);
+		uploadTool.setFiles(files);
 		UploadTool.ResponseBody responseBody = uploadTool.send();
 		
 		if (HttpStatus.SC_OK == responseBody.responseCode) {

@@ -81,14 +81,14 @@ public class UploadTool {
 				FilePart filepart = null;
 				for (Iterator iter = files.iterator(); iter.hasNext();) {
 					filepart = (FilePart) iter.next();
-					FileBody cpf = new FileBody(filepart.file,filepart.contentType);
-					entity.addPart(filepart.fieldName, cpf);
+					FileBody fileBody = new FileBody(filepart.file,filepart.contentType);
+					entity.addPart(filepart.fieldName, fileBody);
 				}
 			}
 			post.setEntity(entity);
-			HttpResponse mHttpResponse = client.execute(post);
+			HttpResponse response = client.execute(post);
 			// The body is read fully into a String before finally shuts the connections down.
-			return new ResponseBody(mHttpResponse.getStatusLine().getStatusCode(), EntityUtils.toString(mHttpResponse.getEntity()));
+			return new ResponseBody(response.getStatusLine().getStatusCode(), EntityUtils.toString(response.getEntity()));
 		} catch (IOException e) {
 			return new ResponseBody(504, "request-time-out");
 		} finally {
@@ -124,13 +124,13 @@ public class UploadTool {
 			Iterator iterator = map.keySet().iterator();
 			File tempFile = null;
 			while (iterator.hasNext()) {
-				String filename = (String) iterator.next();
-				String value = (String) map.get(filename);
-				tempFile = new File(value);
+				String fieldName = (String) iterator.next();
+				String filePath = (String) map.get(fieldName);
+				tempFile = new File(filePath);
 				if (tempFile == null) {
 					continue;
 				}
-				FilePart filepart = new FilePart(this, filename, tempFile, tempFile.getName());
+				FilePart filepart = new FilePart(this, fieldName, tempFile, tempFile.getName());
 				files.add(filepart);
 			}
 		}

@@ -104,8 +104,8 @@ public class WebJSInterface {
 		}
 	}
 
-	int lastLoadStage;
-	int loadStage;
+	int downX;
+	int downY;
 
 	FileChooserCallback fileChooser;
 	

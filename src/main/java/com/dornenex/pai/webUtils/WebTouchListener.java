@@ -22,12 +22,12 @@ class WebTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent e) {
 		switch (e.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			jsInterface.loadStage = (int) e.getY();
-			jsInterface.lastLoadStage = (int) e.getX();
+			jsInterface.downY = (int) e.getY();
+			jsInterface.downX = (int) e.getX();
 		// ACTION_DOWN falls through, so the deltas reset to zero on each press.
 		case MotionEvent.ACTION_MOVE:
-			deltaY = (int) (e.getY() - jsInterface.loadStage);
-			deltaX = (int) (e.getX() - jsInterface.lastLoadStage);
+			deltaY = (int) (e.getY() - jsInterface.downY);
+			deltaX = (int) (e.getX() - jsInterface.downX);
 			break;
 		default:
 			break;

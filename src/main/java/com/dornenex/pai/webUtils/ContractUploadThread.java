@@ -15,36 +15,36 @@ import com.dornenex.pai.R;
 import com.dornenex.pai.zoom.InputValidator;
 
 /**
- * Uploads one file off the UI thread and reports to the handler with what 805 (success) or 806
- * (failure), plus a Bundle.
+ * Uploads a contract's files and fields off the UI thread and reports to the handler with what
+ * 805 (success) or 806 (failure), plus a Bundle.
  */
-public class UploadThread2 extends Thread{
+public class ContractUploadThread extends Thread{
 	
 	private Handler handler = null;
 	private Context context;
 	private String apiPath;
-	private String fileName;
-	private String filePath;
-	private Map formParams;
-	private Map headers;
+	private String userAgent;
+	private String loginKey;
+	private Map params;
+	private Map files;
 	
-	public UploadThread2(Handler handler, Context context, String apiPath, String fileName, String filePath, Map headers,Map formParams){
+	public ContractUploadThread(Handler handler, Context context, String apiPath, String userAgent, String loginKey, Map files,Map params){
 		this.context = context;
 		this.handler = handler;
 		this.apiPath = apiPath;
-		this.fileName = fileName;
-		this.filePath = filePath;
-		this.formParams = formParams;
-		this.headers = headers;
+		this.userAgent = userAgent;
+		this.loginKey = loginKey;
+		this.params = params;
+		this.files = files;
 	}
 	
 	public void run(){
 		Message msg=new Message();
         // apiPath is appended as-is after the trailing slash of the base URL.
         String uploadUrl = "https://v.service.example/agentmobile/" + this.apiPath;
-        UploadTool uploadTool = new UploadTool(uploadUrl, fileName, filePath);
-        uploadTool.setParams(formParams);
-        uploadTool.setFiles(headers);
+        UploadTool uploadTool = new UploadTool(uploadUrl, userAgent, loginKey);
+        uploadTool.setParams(params);
+        uploadTool.setFiles(files);
         // send() runs on this worker thread, which is why the work lives in run().
         UploadTool.ResponseBody responseBody = uploadTool.send();
         
