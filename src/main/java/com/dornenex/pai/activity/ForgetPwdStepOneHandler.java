@@ -27,16 +27,16 @@ class ForgetPwdStepOneHandler extends Handler {
 		switch (msg.what) {
 		// 验证码倒计时
 		case 99:
-			owner.getCodeButton.setText(new StringBuilder(String.valueOf(msg.arg1)).append("秒").toString());
+			owner.getCodeButton.setText(msg.arg1 + "秒");
 			if (msg.arg1 <= 0) {
 				owner.getCodeButton.setText(owner.getString(R.string.regist_get_yzm));
 				owner.getCodeButton.setEnabled(true);
 			} else {
-				Message tmpMsg = new Message();
-				tmpMsg.arg1 = msg.arg1 - 1;
+				Message nextTick = new Message();
+				nextTick.arg1 = msg.arg1 - 1;
 				msg.arg2 = 0;
-				tmpMsg.what = 99;
-				owner.handler.sendMessageDelayed(tmpMsg, 1000);
+				nextTick.what = 99;
+				owner.handler.sendMessageDelayed(nextTick, 1000);
 			}
 			break;
 		// 请求验证码

@@ -23,9 +23,9 @@ class HomePageInfoThread extends Thread {
     		Map<String, String> params = new HashMap<String, String>();
     		params.put("loginKey", AP.getLoginKey());
     		
-    		String s = WebHttpUtil.postFormForText(params, AP.getLoginKey(), "https://v.agent.example/agentmobile/recommender/homepageInfo");
+    		String jsonStr = WebHttpUtil.postFormForText(params, AP.getLoginKey(), "https://v.agent.example/agentmobile/recommender/homepageInfo");
     		
-    		MainInfoResult result = JsonResultParser.parseMainInfo(s);
+    		MainInfoResult result = JsonResultParser.parseMainInfo(jsonStr);
     		
     		AppUtils.logError("===========查询主页返回信息============" + result.toString());
     		CommonUtils.postMessageWithObject(activity.handler, 20481, result);

@@ -34,7 +34,7 @@ class LoginHandler extends Handler {
 					if (!TextUtils.isEmpty(login.phoneInput.getText().toString())
 							&& !login.phoneInput.getText().toString().equals(AP.getUserName())) {
 						AP.setLastTodo(login, "0");
-						login.apiClient.deleteFromOrderId("0");
+						login.noticeDao.deleteFromOrderId("0");
 					}
 					AP.setUserName(login, login.phoneInput.getText().toString());
 					final Intent it = new Intent(login, UINavi.class);

@@ -39,8 +39,7 @@ class MainFragmentHandler extends Handler {
 			break;
 			
 		case 1:
-			Intent intent = null;
-			intent = new Intent(fragment.activity, UIRealNameAU.class);
+			Intent intent = new Intent(fragment.activity, UIRealNameAU.class);
         	fragment.startActivity(intent);
 			break;
 		}

@@ -36,7 +36,7 @@ class MainHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		subMainPage.syncing = false;
+		subMainPage.requesting = false;
 		CommonUtils.dismissProgressDialog();
 		CommonUtils.dismissLoadingDialog();
 		subMainPage.swipeRefresh.setRefreshing(false);
@@ -128,7 +128,7 @@ class MainHandler extends Handler {
 
 			break;
 		case 1320:
-			MainGNInfo lii = (MainGNInfo) msg.getData().getSerializable(
+			MainGNInfo todoItem = (MainGNInfo) msg.getData().getSerializable(
 					"lidata");
 			break;
 		case 20482:
@@ -178,8 +178,7 @@ class MainHandler extends Handler {
 			break;
 
 		case 20485:
-			List<?> temp = (List<?>) msg.obj;
-			subMainPage.uploadMessages((List<String>) temp);
+			subMainPage.showUnseenNotices((List<?>) msg.obj);
 
 			break;
 			
@@ -192,8 +191,8 @@ class MainHandler extends Handler {
 									adResult.updateTime)) {
 						AP.setBannerUpdateTime(subMainPage,
 								adResult.updateTime);
-						ArrayList<ADInfo> positions = new ArrayList<ADInfo>();
-						subMainPage.banners  = positions;
+						ArrayList<ADInfo> banners = new ArrayList<ADInfo>();
+						subMainPage.banners  = banners;
 						for (int i = 0; i < adResult.bannerList.size(); i++) {
 							ADInfo info = new ADInfo();
 							info.setUrl(adResult.bannerList.get(i).picAddress);
@@ -202,7 +201,7 @@ class MainHandler extends Handler {
 							subMainPage.banners.add(info);
 						}
 						try {
-							AP.setImageList(subMainPage, positions);
+							AP.setImageList(subMainPage, banners);
 							AP.setImageList(subMainPage, subMainPage.banners);
 						} catch (Exception e) {
 							AP.setBannerUpdateTime(subMainPage, ""); // 未保存成功，下次重新保存
@@ -217,14 +216,14 @@ class MainHandler extends Handler {
 			}
 			break;
 		case 20488:
-			ProfitResult lResult = (ProfitResult) msg.obj;
-			if ("0".equals(lResult.responseCode)) {
-				Intent proli = new Intent(subMainPage, UIQueryProfit.class);
-				proli.putExtra("sh", lResult.totalCustomerProfit);
-				proli.putExtra("tjr", lResult.totalPartnerProfit);
-				subMainPage.startActivity(proli);
+			ProfitResult profitResult = (ProfitResult) msg.obj;
+			if ("0".equals(profitResult.responseCode)) {
+				Intent profitIntent = new Intent(subMainPage, UIQueryProfit.class);
+				profitIntent.putExtra("sh", profitResult.totalCustomerProfit);
+				profitIntent.putExtra("tjr", profitResult.totalPartnerProfit);
+				subMainPage.startActivity(profitIntent);
 			} else {
-				CommonUtils.showToastText(subMainPage, lResult.showMsg, Toast.LENGTH_SHORT);
+				CommonUtils.showToastText(subMainPage, profitResult.showMsg, Toast.LENGTH_SHORT);
 			}
 			break;
 		case 20489:
@@ -241,14 +240,14 @@ class MainHandler extends Handler {
 			subMainPage.webView.loadUrl(AppUtils.pageUrl);
 			break;
 		case 20500:
-			ProfitResult lResult2 = (ProfitResult) msg.obj;
-			if ("0".equals(lResult2.responseCode)) {
-				Intent proli2 = new Intent(subMainPage, WVA.class);
-				proli2.putExtra("sh", lResult2.totalCustomerProfit);
-				proli2.putExtra("tjr", lResult2.totalPartnerProfit);
-				subMainPage.startActivity(proli2);
+			ProfitResult webProfitResult = (ProfitResult) msg.obj;
+			if ("0".equals(webProfitResult.responseCode)) {
+				Intent profitIntent = new Intent(subMainPage, WVA.class);
+				profitIntent.putExtra("sh", webProfitResult.totalCustomerProfit);
+				profitIntent.putExtra("tjr", webProfitResult.totalPartnerProfit);
+				subMainPage.startActivity(profitIntent);
 			} else {
-				CommonUtils.showToastText(subMainPage, lResult2.showMsg, Toast.LENGTH_SHORT);
+				CommonUtils.showToastText(subMainPage, webProfitResult.showMsg, Toast.LENGTH_SHORT);
 			}
 			break;
 		case 20501:

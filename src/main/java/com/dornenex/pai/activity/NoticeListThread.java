@@ -23,9 +23,9 @@ class NoticeListThread extends Thread {
 			params.put("messageId", AP.getPref(activity, AP.getUserName()));
 			params.put("loginKey", AP.getLoginKey());
 			
-			String s = WebHttpUtil.postFormForText(params, AP.getLoginKey(), "https://v.agent.example/agentmobile/recommender/noticeList");
+			String jsonStr = WebHttpUtil.postFormForText(params, AP.getLoginKey(), "https://v.agent.example/agentmobile/recommender/noticeList");
 			
-			NoticeListResult result = JsonResultParser.parseNoticeList(s);
+			NoticeListResult result = JsonResultParser.parseNoticeList(jsonStr);
 			
 			CommonUtils.postMessageWithObject(activity.handler, 20483, result);
 		} catch (Exception e) {

@@ -22,9 +22,9 @@ class ProfitQueryThread extends Thread {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("loginKey", AP.getLoginKey());
 			
-			String s = WebHttpUtil.postFormForText(params, AP.getLoginKey(), "https://v.agent.example/agentmobile/customer/findCustomersProfitTotal");
+			String jsonStr = WebHttpUtil.postFormForText(params, AP.getLoginKey(), "https://v.agent.example/agentmobile/customer/findCustomersProfitTotal");
 			
-			ProfitResult result = JsonResultParser.parseProfit(s);
+			ProfitResult result = JsonResultParser.parseProfit(jsonStr);
 			
 			CommonUtils.postMessageWithObject(fragment.handler, 8448, result);
 		} catch (Exception e) {

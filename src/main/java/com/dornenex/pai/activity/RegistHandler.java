@@ -40,17 +40,17 @@ class RegistHandler extends Handler {
 			CommonUtils.showToastText(registPage, "获取验证码异常", Toast.LENGTH_SHORT);
 			break;
 		case 4099:
-			LoginResult rightKey = (LoginResult) msg.obj;
-			if ("0".equals(rightKey.responseCode)) {
-				AP.setLoginKey(registPage, rightKey.loginKey);
-				AP.setUserType(registPage, rightKey.userType);
+			LoginResult registResult = (LoginResult) msg.obj;
+			if ("0".equals(registResult.responseCode)) {
+				AP.setLoginKey(registPage, registResult.loginKey);
+				AP.setUserType(registPage, registResult.userType);
 				AP.setLoginStatus(registPage, true);
 				registPage.handler.removeMessages(99);
 				Intent intent = new Intent(registPage, UINavi.class);
 				registPage.startActivity(intent);
 				registPage.finish();
 			} else {
-				CommonUtils.showToastText(registPage, rightKey.showMsg, Toast.LENGTH_SHORT);
+				CommonUtils.showToastText(registPage, registResult.showMsg, Toast.LENGTH_SHORT);
 			}
 			break;
 		case 4100:
@@ -60,11 +60,11 @@ class RegistHandler extends Handler {
 			// 验证码重发倒计时
 			registPage.sendCodeButton.setText(msg.arg1 + "秒");
 			if (msg.arg1 > 0) {
-				Message m = new Message();
-				m.arg1 = msg.arg1 - 1;
+				Message nextTick = new Message();
+				nextTick.arg1 = msg.arg1 - 1;
 				msg.arg2 = 0;
-				m.what = 99;
-				registPage.handler.sendMessageDelayed(m, 1000);
+				nextTick.what = 99;
+				registPage.handler.sendMessageDelayed(nextTick, 1000);
 			} else {
 				registPage.sendCodeButton.setText(registPage.getString(R.string.tx_resend_code));
 				registPage.sendCodeButton.setEnabled(true);

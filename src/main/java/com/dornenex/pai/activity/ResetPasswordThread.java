@@ -23,11 +23,11 @@ class ResetPasswordThread extends Thread {
 			map.put("verificationCode", owner.yzm);
 			map.put("mobile",owner. phoneNum);
 			map.put("password", owner.passwordInput.getText().toString());
-			String result = WebHttpUtil.postFormForText(map, "",
+			String jsonStr = WebHttpUtil.postFormForText(map, "",
 					"https://v.payapp.example/agentmobile/recommender/findPassword");
-			BaseResult r = JsonResultParser.parseBaseResult(result);
+			BaseResult result = JsonResultParser.parseBaseResult(jsonStr);
 			
-			CommonUtils.postMessageWithObject(owner.handler, 24577, r);
+			CommonUtils.postMessageWithObject(owner.handler, 24577, result);
 		} catch (Exception e) {
 			CommonUtils.postEmptyMessage(owner.handler, 24578);
 		}

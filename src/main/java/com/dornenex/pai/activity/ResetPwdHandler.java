@@ -21,13 +21,13 @@ class ResetPwdHandler extends Handler{
 		resetPwdPage.submitting = false;
 		switch (msg.what) {
 		case 36865:
-			LoginResult rightKey = (LoginResult) msg.obj;
-			if ("0".equals(rightKey.responseCode)) {
+			LoginResult result = (LoginResult) msg.obj;
+			if ("0".equals(result.responseCode)) {
 				CommonUtils.showToastText(resetPwdPage, "修改成功", Toast.LENGTH_SHORT);
-				AP.setLoginKey(resetPwdPage, rightKey.loginKey);
+				AP.setLoginKey(resetPwdPage, result.loginKey);
 				resetPwdPage.finish();
 			} else {
-				CommonUtils.showToastText(resetPwdPage, rightKey.showMsg,
+				CommonUtils.showToastText(resetPwdPage, result.showMsg,
 						Toast.LENGTH_SHORT);
 			}
 			break;

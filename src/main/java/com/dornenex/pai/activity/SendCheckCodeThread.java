@@ -25,9 +25,9 @@ class SendCheckCodeThread extends Thread {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("mobile", owner.phoneInput.getText().toString());
 			map.put("loginKey", AP.getLoginKey());
-			String result = WebHttpUtil.postFormForText(map, "",
+			String jsonStr = WebHttpUtil.postFormForText(map, "",
 					"https://v.payapp.example/agentmobile/recommender/sendCheckCodeFindPwd");
-			BaseResult checkCodeResult = JsonResultParser.parseBaseResult(result);
+			BaseResult checkCodeResult = JsonResultParser.parseBaseResult(jsonStr);
 			CommonUtils.postMessageWithObject(owner.handler, 28673,
 					checkCodeResult);
 		} catch (MyException e) {

@@ -19,7 +19,7 @@ import com.dornenex.pai.util.CommonUtils;
 public class UILogin extends Activity implements View.OnClickListener {
 	EditText phoneInput;
 	EditText passwordInput;
-	NoticeDao apiClient;
+	NoticeDao noticeDao;
 	boolean requesting = false;
 
 	Handler handler = new LoginHandler(this);
@@ -93,7 +93,7 @@ public class UILogin extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.log_in);
 
-		apiClient = new NoticeDao(this);
+		noticeDao = new NoticeDao(this);
 		initViews();
 	}
 

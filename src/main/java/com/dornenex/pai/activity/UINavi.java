@@ -256,8 +256,8 @@ public class UINavi extends TabActivity implements View.OnClickListener {
         unregisterReceiver(timerReceiver);
         // Pending 14195 and 14196 messages are dropped before the handler is released, so
         // NaviHandler gets none of them after this activity is destroyed.
-        handler.removeMessages(new Integer(14195));
-        handler.removeMessages(new Integer(14196));
+        handler.removeMessages(14195);
+        handler.removeMessages(14196);
         handler = null;
     }
 

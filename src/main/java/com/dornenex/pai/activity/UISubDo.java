@@ -66,9 +66,9 @@ public class UISubDo extends Activity implements View.OnClickListener {
 			startActivity(intent);
 			break;
 		case R.id.sub_do_tjhhr:
-			Intent intent1 = new Intent(this, UIShar.class);
-			intent1.putExtra("title", "推荐合伙人");
-			startActivity(intent1);
+			Intent shareIntent = new Intent(this, UIShar.class);
+			shareIntent.putExtra("title", "推荐合伙人");
+			startActivity(shareIntent);
 			break;
 		default:
 			break;

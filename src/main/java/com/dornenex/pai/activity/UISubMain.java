@@ -56,7 +56,7 @@ public class UISubMain extends FragmentActivity implements SwipeRefreshLayout.On
 
 	private ViewPager viewPager = null;
 
-	boolean syncing = false;
+	boolean requesting = false;
 	private MainPagerAdapter adapter = null;
 	ArrayList<ADInfo> banners = new ArrayList<ADInfo>();
 	public ArrayList messages = new ArrayList();
@@ -70,9 +70,9 @@ public class UISubMain extends FragmentActivity implements SwipeRefreshLayout.On
 	AdClickListener bannerListener = new AdClickAdapter(this);
 
 	/**处理网页指令中的链接，格式为 …:…:标题:地址*/
-	private void openLink(String title){
-		String[] temp = title.split(":");
-		if(title.contains("商户查询")){
+	private void openLink(String command){
+		String[] parts = command.split(":");
+		if(command.contains("商户查询")){
 			if(!CommonUtils.isNetworkAvailable(this)){
 				CommonUtils.showToastText(this, getResources().getString(R.string.no_network), Toast.LENGTH_SHORT);
 				return;
@@ -85,8 +85,8 @@ public class UISubMain extends FragmentActivity implements SwipeRefreshLayout.On
 				startActivity(intent);
 			}else{
 				Intent intent = new Intent(this,WVA.class);
-				intent.putExtra("title", temp[2]);
-				intent.putExtra("url", temp[3]);
+				intent.putExtra("title", parts[2]);
+				intent.putExtra("url", parts[3]);
 				startActivity(intent);
 			}
 			return;
@@ -99,8 +99,8 @@ public class UISubMain extends FragmentActivity implements SwipeRefreshLayout.On
 			return;
 		}
 		Intent intent = new Intent(this,WVA.class);
-		intent.putExtra("title", temp[2]);
-		intent.putExtra("url", temp[3]);
+		intent.putExtra("title", parts[2]);
+		intent.putExtra("url", parts[3]);
 		startActivity(intent);
 	}
 
@@ -108,12 +108,12 @@ public class UISubMain extends FragmentActivity implements SwipeRefreshLayout.On
 		messageStore.insertAll(list);
 	}
 	
-	void downloadHomePage(String index){
-		new DownloadThread(this,index).start();
+	void downloadHomePage(String url){
+		new DownloadThread(this,url).start();
 	}
 
-	void uploadMessages(List items) {
-		new NoticeCheckThread(this,items).start();
+	void showUnseenNotices(List notices) {
+		new NoticeCheckThread(this,notices).start();
 	}
 
 	/**初始化一些控件*/
@@ -165,24 +165,24 @@ public class UISubMain extends FragmentActivity implements SwipeRefreshLayout.On
 			messages = (ArrayList) messageStore.getAll();
 			if (messages!=null && messages.size() > 60) {
 				messageStore.deleteFromOrderId("0");
-				List temp = new ArrayList();
+				List newest = new ArrayList();
 				for (int i = 0; i < 60; i++) {
-					temp.add((NoticeVo) messages.get(i));
+					newest.add((NoticeVo) messages.get(i));
 				}
-				messages = (ArrayList) temp;
+				messages = (ArrayList) newest;
 				messageStore.insertAll(messages);
 			}
-			List temp = new ArrayList();
+			List importantUnread = new ArrayList();
 			if(messages!=null && messages.size() > 0){
 				for (int i = 0; i < messages.size(); i++) {
 					NoticeVo message = (NoticeVo) messages.get(i);
 					if ("IMPORTANT".equals(message.level) && !"1".equals(message.isRead)) {
-						temp.add(message);
+						importantUnread.add(message);
 					}
 				}
 			}
-			if (!temp.isEmpty()) {
-				CommonUtils.postMessageWithObject(handler, 20485,temp);
+			if (!importantUnread.isEmpty()) {
+				CommonUtils.postMessageWithObject(handler, 20485,importantUnread);
 			}
 		} catch (Exception e) {}
 	}
@@ -195,7 +195,7 @@ public class UISubMain extends FragmentActivity implements SwipeRefreshLayout.On
 		new NoticeListThread(this).start();
 	}
 
-	private void checkVersion() {
+	private void loadBanners() {
 		if(!CommonUtils.isNetworkAvailable(this)){
 			return;
 		}
@@ -252,7 +252,7 @@ public class UISubMain extends FragmentActivity implements SwipeRefreshLayout.On
 			return;
 		}
 		if(useFirstPage){
-			startSync();
+			queryProfit();
 		}else{
 			Intent intent = new Intent(this,WVA.class);
 			intent.putExtra("title", "我的账户");
@@ -261,14 +261,14 @@ public class UISubMain extends FragmentActivity implements SwipeRefreshLayout.On
 		}
 	}
 
-	private void startSync() {
+	private void queryProfit() {
 		if(!CommonUtils.isNetworkAvailable(this)){
 			CommonUtils.showToastText(this, getString(R.string.no_network), Toast.LENGTH_SHORT);
 		}else{
-			if(syncing){
+			if(requesting){
 				CommonUtils.showToastText(this, getString(R.string.sync_in_process), Toast.LENGTH_SHORT);
 			}else{
-				syncing = true;
+				requesting = true;
 				new ProfitTotalThread(this).start();
 				CommonUtils.showProgressDialog(this);
 			}
@@ -418,7 +418,7 @@ public class UISubMain extends FragmentActivity implements SwipeRefreshLayout.On
 		messageStore = new NoticeDao(this);
 		initViews();
 		refresh();
-		checkVersion();
+		loadBanners();
 	}
 
 	@Override

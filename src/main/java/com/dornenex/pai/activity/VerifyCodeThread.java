@@ -24,10 +24,10 @@ class VerifyCodeThread extends Thread {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("mobile", owner.phoneInput.getText().toString());
 			map.put("verificationCode", owner.codeInput.getText().toString());
-			String result = WebHttpUtil.postFormForText(map, "",
+			String jsonStr = WebHttpUtil.postFormForText(map, "",
 					"https://v.payapp.example/agentmobile/recommender/verificationCode");
-			BaseResult r = JsonResultParser.parseBaseResult(result);
-			CommonUtils.postMessageWithObject(owner.handler, 28675, r);
+			BaseResult result = JsonResultParser.parseBaseResult(jsonStr);
+			CommonUtils.postMessageWithObject(owner.handler, 28675, result);
 
 		} catch (MyException e) {
 			CommonUtils.postEmptyMessage(owner.handler, 28676);

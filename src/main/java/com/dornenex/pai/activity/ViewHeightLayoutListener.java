@@ -18,16 +18,16 @@ class ViewHeightLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
 	public void onGlobalLayout() {
 		DisplayMetrics dm = activity.getResources().getDisplayMetrics();
 		float destHeight = 200.0f;
-		View p = (View) activity.swipeRefresh.getParent();
-		float calculated = p.getHeight() * 0.6f;
+		View parent = (View) activity.swipeRefresh.getParent();
+		float calculated = parent.getHeight() * 0.6f;
 		float maxHeight = Math.min(calculated, destHeight * dm.density);
 		
 		// 通过反射设置下拉刷新的拖动距离
-		Field mCircleViewIndexValueField;
+		Field totalDragDistanceField;
 		try {
-			mCircleViewIndexValueField = SwipeRefreshLayout.class.getDeclaredField("mTotalDragDistance");
-			mCircleViewIndexValueField.setAccessible(true);
-			mCircleViewIndexValueField.setFloat(activity.swipeRefresh, maxHeight);
+			totalDragDistanceField = SwipeRefreshLayout.class.getDeclaredField("mTotalDragDistance");
+			totalDragDistanceField.setAccessible(true);
+			totalDragDistanceField.setFloat(activity.swipeRefresh, maxHeight);
 		} catch (Exception e) {
 		}
 
