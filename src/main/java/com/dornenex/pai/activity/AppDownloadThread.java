@@ -28,9 +28,9 @@ class AppDownloadThread extends Thread {
 			conn.connect();
 			int length = conn.getContentLength();
 			// 总大小转成M大小
-			double tsizes = length / (1024.0 * 1024.0);
+			double totalMb = length / (1024.0 * 1024.0);
 			String pformat = "%.2f";
-			String ts = String.format(pformat, tsizes);
+			String totalText = String.format(pformat, totalMb);
 			is = conn.getInputStream();
 			fos = new FileOutputStream(owner.getApkFile());
 			// 缓冲个大小
@@ -42,27 +42,27 @@ class AppDownloadThread extends Thread {
 				if (len == -1 && length == -1) { // 服务器未给出长度：读到末尾即下载完成
 					len = 0;
 					length = soFar;
-					ts = String.format(pformat, length / (1024.0 * 1024.0));
+					totalText = String.format(pformat, length / (1024.0 * 1024.0));
 				}
 				soFar += len;
-				int precent = (int) (((float) soFar / (float) length) * 100);
+				int percent = (int) (((float) soFar / (float) length) * 100);
 				// 当前大小转成M大小
-				double sizes = soFar / (1024.0 * 1024.0);
-				String s = String.format(pformat, sizes);
+				double soFarMb = soFar / (1024.0 * 1024.0);
+				String soFarText = String.format(pformat, soFarMb);
 				CommonUtils.postMessageWithArg(
 						owner.handler,
 						1,
-						precent,
-						new StringBuilder(String.valueOf(s)).append("M/")
-								.append(ts).append("M").toString());
+						percent,
+						new StringBuilder(String.valueOf(soFarText)).append("M/")
+								.append(totalText).append("M").toString());
 				fos.write(buffer, 0, len);
 				if (soFar == length) {
 					CommonUtils.postMessageWithArg(
 							owner.handler,
 							1,
-							precent,
-							new StringBuilder(String.valueOf(s)).append("M/")
-									.append(ts).append("M").toString());
+							percent,
+							new StringBuilder(String.valueOf(soFarText)).append("M/")
+									.append(totalText).append("M").toString());
 					break;
 				}
 			}

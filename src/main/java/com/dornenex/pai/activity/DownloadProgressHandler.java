@@ -20,15 +20,15 @@ class DownloadProgressHandler extends Handler {
 
 		switch (msg.what) {
 		case 1:
-			int process = Integer.valueOf(msg.arg1);
-			String pro = "0M/0M";
+			int progress = msg.arg1;
+			String sizeText = "0M/0M";
 			if (null != msg.obj) {
-				pro = (String) msg.obj;
+				sizeText = (String) msg.obj;
 			}
-			owner.statusView.setText(pro);
-			owner.progressBar.setProgress(process);
-			if (100 == process) {
-				owner.downloadStarted = true;
+			owner.statusView.setText(sizeText);
+			owner.progressBar.setProgress(progress);
+			if (100 == progress) {
+				owner.downloadComplete = true;
 				((TextView) owner.findViewById(R.id.start))
 						.setText("安装");
 				owner.findViewById(R.id.start).setEnabled(true);

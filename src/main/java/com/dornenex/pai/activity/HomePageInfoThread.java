@@ -13,8 +13,8 @@ import java.util.Map;
 class HomePageInfoThread extends Thread {
 	final UISubMain activity;
 	
-	HomePageInfoThread(UISubMain uISubMain) {
-		this.activity = uISubMain;
+	HomePageInfoThread(UISubMain activity) {
+		this.activity = activity;
 	}
 
 	@Override

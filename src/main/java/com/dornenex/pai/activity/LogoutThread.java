@@ -13,8 +13,8 @@ import java.util.Map;
 class LogoutThread extends Thread {
 	final UISubWo activity;
 	
-	LogoutThread(UISubWo uISubWo) {
-		this.activity = uISubWo;
+	LogoutThread(UISubWo activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -23,9 +23,9 @@ class LogoutThread extends Thread {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("loginKey", AP.getLoginKey());
 			
-			String s = WebHttpUtil.postFormForText(params, AP.getLoginKey(), "https://v.agent.example/agentmobile/recommender/logout");
+			String jsonStr = WebHttpUtil.postFormForText(params, AP.getLoginKey(), "https://v.agent.example/agentmobile/recommender/logout");
 			
-			BaseResult result = JsonResultParser.parseBaseResult(s);
+			BaseResult result = JsonResultParser.parseBaseResult(jsonStr);
 			
 			CommonUtils.postMessageWithObject(activity.handler, 16385, result);
 		} catch (MyException e) {

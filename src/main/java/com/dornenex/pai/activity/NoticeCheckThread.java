@@ -14,8 +14,8 @@ class NoticeCheckThread extends Thread {
 	private final List list;
 	final UISubMain activity;
 	
-	NoticeCheckThread(UISubMain uISubMain, List list) {
-		this.activity = uISubMain;
+	NoticeCheckThread(UISubMain activity, List list) {
+		this.activity = activity;
 		this.list = list;
 	}
 

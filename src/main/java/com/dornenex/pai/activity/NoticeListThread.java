@@ -12,8 +12,8 @@ import java.util.Map;
 class NoticeListThread extends Thread {
 	final UISubMain activity;
 	
-	NoticeListThread(UISubMain uISubMain) {
-		activity = uISubMain;
+	NoticeListThread(UISubMain activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -27,9 +27,9 @@ class QrImageThread extends Thread {
 			InputStream inputStream = WebHttpUtil.postForm(paraMap,
 					AP.getLoginKey(), "Android",
 					"https://agent.example/agentmobile/qrcode/getImg");
-			byte[] rs = CommonUtils.readAllBytes(inputStream);
+			byte[] imageBytes = CommonUtils.readAllBytes(inputStream);
 			CommonUtils.postMessageWithObject(sharePage.handler,
-					12290, rs);
+					12290, imageBytes);
 		} catch (Exception e) {
 			CommonUtils.postEmptyMessage(sharePage.handler,
 					12291);

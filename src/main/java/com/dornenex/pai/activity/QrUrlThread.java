@@ -27,9 +27,9 @@ class QrUrlThread extends Thread {
 			paraMap.put("loginKey", AP.getLoginKey());
 			String jsonStr = WebHttpUtil.postFormForText(paraMap,
 					AP.getLoginKey(), "https://agent.example/agentmobile/qrcode/getUrl");
-			RealNameResult rsUrl = JsonResultParser.parseRealNameResult(jsonStr);
+			RealNameResult urlResult = JsonResultParser.parseRealNameResult(jsonStr);
 			CommonUtils.postMessageWithObject(sharePage.handler,
-					12292, rsUrl);
+					12292, urlResult);
 		} catch (Exception e) {
 			CommonUtils.postEmptyMessage(sharePage.handler,
 					12293);

@@ -22,12 +22,12 @@ class ShareHandler extends Handler {
 		CommonUtils.dismissProgressDialog();
 		switch (msg.what) {
 		case 12290:
-			byte[] bb = (byte[]) msg.obj;
-			if (bb != null && bb.length > 0) {
+			byte[] imageBytes = (byte[]) msg.obj;
+			if (imageBytes != null && imageBytes.length > 0) {
 				sharePage.shareBitmap = BitmapFactory.decodeByteArray(
-						bb, 0, bb.length, new BitmapFactory.Options());
-				BitmapDrawable bd = new BitmapDrawable(sharePage.shareBitmap);
-				sharePage.shareImageView.setBackgroundDrawable(bd);
+						imageBytes, 0, imageBytes.length, new BitmapFactory.Options());
+				BitmapDrawable drawable = new BitmapDrawable(sharePage.shareBitmap);
+				sharePage.shareImageView.setBackgroundDrawable(drawable);
 			} else {
 				CommonUtils.showToastText(sharePage, "获取二维码失败H00",
 						Toast.LENGTH_SHORT);
@@ -41,12 +41,12 @@ class ShareHandler extends Handler {
 			RealNameResult urlResult = (RealNameResult) msg.obj;
 			if ("0".equals(urlResult.responseCode)) {
 				sharePage.shareInfoReady = true;
-				sharePage.shareTextInput.setText(urlResult.url);
-				sharePage.shareInfoView.setText(urlResult.recommenderNo);
+				sharePage.shareUrlInput.setText(urlResult.url);
+				sharePage.recommenderNoView.setText(urlResult.recommenderNo);
 				sharePage.shareBaseUrl = urlResult.url;
 				sharePage.recommenderNo = urlResult.recommenderNo;
-				sharePage.shareViaController();
-				sharePage.shareToGeneric();
+				sharePage.initShareController();
+				sharePage.applyShareContent();
 			} else {
 				sharePage.shareInfoReady = false;
 				CommonUtils.showToastText(sharePage, urlResult.errmsg,

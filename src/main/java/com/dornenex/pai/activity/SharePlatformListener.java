@@ -16,8 +16,7 @@ class SharePlatformListener implements SnsPostListener {
 
 	public void onComplete(SHARE_MEDIA platform, int eCode,
 			SocializeEntity entity) {
-		String temp = platform.toString();
-		String showText=temp;
+		String showText = platform.toString();
 		
 		if (eCode == 200) {
 			showText += "平台分享成功";

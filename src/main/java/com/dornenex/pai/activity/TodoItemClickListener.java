@@ -10,8 +10,8 @@ import com.dornenex.pai.util.CommonUtils;
 class TodoItemClickListener implements AdapterView.OnItemClickListener {
 	final UISubMain activity;
 	
-	TodoItemClickListener(UISubMain uISubMain) {
-		this.activity = uISubMain;
+	TodoItemClickListener(UISubMain activity) {
+		this.activity = activity;
 	}
 
 	@Override

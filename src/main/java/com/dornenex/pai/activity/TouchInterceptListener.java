@@ -6,8 +6,8 @@ import android.view.View;
 class TouchInterceptListener implements View.OnTouchListener {
 	final UISubMain activity;
 	
-	TouchInterceptListener(UISubMain uISubMain) {
-		this.activity = uISubMain;
+	TouchInterceptListener(UISubMain activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -20,7 +20,7 @@ import java.io.File;
 public class UIAppUpdate extends Activity implements View.OnClickListener {
 	ProgressBar progressBar;
 	String url = "";
-	boolean downloadStarted = false;
+	boolean downloadComplete = false;
 	boolean downloadFinished = false;
 	private int progress = 0;
 	private String description;
@@ -93,7 +93,7 @@ public class UIAppUpdate extends Activity implements View.OnClickListener {
 			}
 			break;
 		case R.id.start:
-			if (!downloadStarted) {
+			if (!downloadComplete) {
 				startDownload();
 				findViewById(R.id.start).setEnabled(false);
 			} else {

@@ -29,7 +29,7 @@ public class UINotificationList extends Activity implements View.OnClickListener
      * True while not editing: the right button reads 编辑 and the footer is hidden. Each tap flips
      * this flag, the button label, the adapter's editable and the footer visibility together.
      */
-    private boolean editMode = true;
+    private boolean notEditing = true;
 
     private boolean allSelected = false;
 
@@ -106,37 +106,37 @@ public class UINotificationList extends Activity implements View.OnClickListener
      * @return 返回值 成功 true ，失败 false
      */
     public boolean deleteSelectedOrders() {
-        boolean flag = false;
+        boolean deleted = false;
         // Any exception is swallowed, and the method then returns false.
         try {
-            List<NoticeVo> selectedOderList = com.dornenex.pai.adapter.NoticeAdapter.notices;
-            List selectedList = new ArrayList();
+            List<NoticeVo> adapterNotices = com.dornenex.pai.adapter.NoticeAdapter.notices;
+            List checkedNotices = new ArrayList();
             int unreadCount = AP.getUnreadCount();
-            if (selectedOderList != null && selectedOderList.size() > 0) {
+            if (adapterNotices != null && adapterNotices.size() > 0) {
                 // Walks from the end so that removing an item does not shift the indices still to
                 // be visited.
-                for (int i = selectedOderList.size() - 1; i >= 0; i--) {
-                    if (selectedOderList.get(i).boxType) {
+                for (int i = adapterNotices.size() - 1; i >= 0; i--) {
+                    if (adapterNotices.get(i).boxType) {
                         // 未读的时候，判断消息条数是否大于0.删除一条去掉一条
-                        if (!"1".equals(selectedOderList.get(i).isRead) && unreadCount > 0) {
+                        if (!"1".equals(adapterNotices.get(i).isRead) && unreadCount > 0) {
                             unreadCount -= 1;
                             AP.setUnreadCount(this, unreadCount);// 修改未读条数
                         }
-                        selectedList.add(selectedOderList.get(i));// 用于批量删除数据层中数据
-                        selectedOderList.remove(selectedOderList.get(i));// 适配器内数据删除
+                        checkedNotices.add(adapterNotices.get(i));// 用于批量删除数据层中数据
+                        adapterNotices.remove(adapterNotices.get(i));// 适配器内数据删除
                     }
                 }
             }
             // The store is updated in one batch and then reloaded, so orderList and the adapter's
             // static notices match what remains.
-            orderStore.deleteAll(selectedList);
+            orderStore.deleteAll(checkedNotices);
             loadOrders();
             com.dornenex.pai.adapter.NoticeAdapter.notices = orderList;
             listAdapter.notifyDataSetChanged();
-            flag = true;
+            deleted = true;
         } catch (Exception e) {
         }
-        return flag;
+        return deleted;
     }
 
     @Override
@@ -146,14 +146,14 @@ public class UINotificationList extends Activity implements View.OnClickListener
                 finish();
                 break;
             case R.id.topBar_btnRight:
-                if (editMode) {
-                    editMode = false;
+                if (notEditing) {
+                    notEditing = false;
                     editButton.setText("取消");
                     listAdapter.editable = true;
                     listAdapter.notifyDataSetChanged();
                     findViewById(R.id.order_footer).setVisibility(View.VISIBLE);
                 } else {
-                    editMode = true;
+                    notEditing = true;
                     editButton.setText("编辑");
                     listAdapter.editable = false;
                     listAdapter.notifyDataSetChanged();

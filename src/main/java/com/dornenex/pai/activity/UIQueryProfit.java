@@ -59,16 +59,16 @@ public class UIQueryProfit extends Activity implements View.OnClickListener {
             case R.id.include_tgfr:
                 // The include_tgfr row opens 推广分润 and the shop_info row opens 商户分润. The url extra
                 // is a relative path handed to WVA.
-                Intent i = new Intent(this, WVA.class);
-                i.putExtra("title", "推广分润");
-                i.putExtra("url", "income/expandList");
-                startActivity(i);
+                Intent expandIntent = new Intent(this, WVA.class);
+                expandIntent.putExtra("title", "推广分润");
+                expandIntent.putExtra("url", "income/expandList");
+                startActivity(expandIntent);
                 break;
             case R.id.shop_info:
-                Intent j = new Intent(this, WVA.class);
-                j.putExtra("title", "商户分润");
-                j.putExtra("url", "income/customerList");
-                startActivity(j);
+                Intent customerIntent = new Intent(this, WVA.class);
+                customerIntent.putExtra("title", "商户分润");
+                customerIntent.putExtra("url", "income/customerList");
+                startActivity(customerIntent);
                 break;
             default:
                 break;

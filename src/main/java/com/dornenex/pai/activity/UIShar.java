@@ -24,8 +24,8 @@ import com.umeng.socialize.controller.UMSocialService;
  */
 public class UIShar extends Activity implements View.OnClickListener {
 	ImageView shareImageView;
-	EditText shareTextInput;
-	TextView shareInfoView;
+	EditText shareUrlInput;
+	TextView recommenderNoView;
 	Bitmap shareBitmap;
 	String shareBaseUrl;
 	String recommenderNo;
@@ -46,8 +46,8 @@ public class UIShar extends Activity implements View.OnClickListener {
 
 		findViewById(R.id.back).setOnClickListener(this);
 		shareImageView = (ImageView) findViewById(R.id.shar_ewm_ima);
-		shareTextInput = (EditText) findViewById(R.id.shar_net_edi);
-		shareInfoView = (TextView) findViewById(R.id.shar_tjrdm);
+		shareUrlInput = (EditText) findViewById(R.id.shar_net_edi);
+		recommenderNoView = (TextView) findViewById(R.id.shar_tjrdm);
 		findViewById(R.id.shar_net_copy).setOnClickListener(this);
 		findViewById(R.id.shar_ima_wx).setOnClickListener(this);
 		findViewById(R.id.shar_ima_wx_crlr).setOnClickListener(this);
@@ -66,13 +66,13 @@ public class UIShar extends Activity implements View.OnClickListener {
 	}
 
 	/** 分享服务：注册各平台的分享结果监听 */
-	void shareViaController() {
+	void initShareController() {
 		shareController = new UMSocialService();
 		shareController.registerListener(new SharePlatformListener(this));
 	}
 
 	/** 各平台共用的分享内容：文字（推荐码）、二维码图片、链接 */
-	void shareToGeneric() {
+	void applyShareContent() {
 		shareController.setShareContent(title + "，推荐码：" + recommenderNo + " " + shareBaseUrl);
 		shareController.setShareImage(shareBitmap);
 		shareController.setTargetUrl(shareBaseUrl);
@@ -92,7 +92,7 @@ public class UIShar extends Activity implements View.OnClickListener {
 			return;
 		}
 		ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-		clipboard.setPrimaryClip(ClipData.newPlainText("url", shareTextInput.getText().toString()));
+		clipboard.setPrimaryClip(ClipData.newPlainText("url", shareUrlInput.getText().toString()));
 		CommonUtils.showToastText(this, "链接已复制", Toast.LENGTH_SHORT);
 	}
 

@@ -65,7 +65,7 @@ public class UISubWo extends Activity implements View.OnClickListener{
 		}
 	}
 
-	private void loadAccountInfo() {
+	private void requestLogout() {
 		if(!CommonUtils.isNetworkAvailable(this)){
 			CommonUtils.showToastText(this, getString(R.string.no_network), Toast.LENGTH_SHORT);
 			return;
@@ -90,7 +90,7 @@ public class UISubWo extends Activity implements View.OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_exit:
-			loadAccountInfo();
+			requestLogout();
 			break;
 		case R.id.rl_info:
 			if(!CommonUtils.checkAuthStatus(this, handler)){//鉴权
@@ -136,7 +136,7 @@ public class UISubWo extends Activity implements View.OnClickListener{
 			startActivity(intent4);
 			break;
 		case R.id.rl_version:
-			refreshStatus();
+			checkVersion();
 			break;
 		case R.id.rl_help:
 			if(!CommonUtils.checkAuthStatus(this, handler)){//鉴权
@@ -194,7 +194,7 @@ public class UISubWo extends Activity implements View.OnClickListener{
 		}
 	}
 
-	private void refreshStatus() {
+	private void checkVersion() {
 		if(!CommonUtils.isNetworkAvailable(this)){
 			CommonUtils.showToastText(this, getResources().getString(R.string.no_network), Toast.LENGTH_SHORT);
 			return;

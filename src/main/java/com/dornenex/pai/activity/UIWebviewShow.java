@@ -27,8 +27,8 @@ public class UIWebviewShow extends Activity implements View.OnClickListener{
 
 
     @Override
-    public void onClick(View arg0) {
-	   	 switch (arg0.getId()) {
+    public void onClick(View v) {
+	   	 switch (v.getId()) {
 	     	case R.id.btn_left:
 	     		finish();
 				break;
@@ -73,22 +73,22 @@ public class UIWebviewShow extends Activity implements View.OnClickListener{
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-	boolean isTrue;
+	boolean handled;
  //判断是不是back键确定是否要关闭Activity
 	    switch (keyCode) {      
 	     case KeyEvent.KEYCODE_VOLUME_UP:      
 	     case KeyEvent.KEYCODE_VOLUME_DOWN:      
-	      isTrue = true;  
+	      handled = true;  
 	      break;   
 	     case KeyEvent.KEYCODE_BACK:
 	      finish();  
-	      isTrue = true;       
+	      handled = true;       
 	      break;
 	     default:    
-	      isTrue = super.onKeyDown(keyCode, event);
+	      handled = super.onKeyDown(keyCode, event);
 	      break;
 	     }	
-	     return isTrue;	
+	     return handled;	
     }
 
 }

@@ -12,8 +12,8 @@ import java.util.Map;
 class VersionCheckThread extends Thread {
 	final UISubWo activity;
 	
-	VersionCheckThread(UISubWo uISubWo) {
-		this.activity = uISubWo;
+	VersionCheckThread(UISubWo activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -24,9 +24,9 @@ class VersionCheckThread extends Thread {
 			params.put("osType", "ANDROID");
 			params.put("loginKey", AP.getLoginKey());
 			
-			String s = WebHttpUtil.postFormForText(params, AP.getLoginKey(), "https://v.agent.example/agentmobile/recommender/versionCheck");
+			String jsonStr = WebHttpUtil.postFormForText(params, AP.getLoginKey(), "https://v.agent.example/agentmobile/recommender/versionCheck");
 			
-			UpdateCheckResult result = JsonResultParser.parseUpdateCheck(s);
+			UpdateCheckResult result = JsonResultParser.parseUpdateCheck(jsonStr);
 			
 			CommonUtils.postMessageWithObject(activity.handler, 16387, result);
 		} catch (Exception e) {

@@ -10,8 +10,8 @@ import java.lang.reflect.Field;
 class ViewHeightLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	final UISubMain activity;
 	
-	ViewHeightLayoutListener(UISubMain uISubMain) {
-		this.activity = uISubMain;
+	ViewHeightLayoutListener(UISubMain activity) {
+		this.activity = activity;
 	}
 
 	@Override

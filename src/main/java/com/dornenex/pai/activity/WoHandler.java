@@ -12,8 +12,8 @@ import com.dornenex.pai.util.CommonUtils;
 class WoHandler extends Handler {
 	final UISubWo activity;
 	
-	WoHandler(UISubWo uISubWo) {
-		this.activity = uISubWo;
+	WoHandler(UISubWo activity) {
+		this.activity = activity;
 	}
 
 	@Override

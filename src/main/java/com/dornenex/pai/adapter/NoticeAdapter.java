@@ -37,8 +37,8 @@ public class NoticeAdapter extends BaseAdapter {
 	 */
 	public void clearSelections() {
 		for(int i=0;i<notices.size();i++){
-			NoticeVo nv=(NoticeVo) notices.get(i);
-			nv.boxType=false;
+			NoticeVo notice=(NoticeVo) notices.get(i);
+			notice.boxType=false;
 		}
 	}
 	@Override

@@ -16,12 +16,10 @@ class NoticeCycleThread extends Thread {
 			while (true) {
 				noticeService.serviceManager.startService();
 				AppUtils.logInfo("sm.startService()-------");
-				new Thread();
 				Thread.sleep(60 * 1000);
 
 				AppUtils.logInfo("sm.stopService()-------");
 				noticeService.serviceManager.stopService();
-				new Thread();
 				Thread.sleep(60 * 1000 * 3);
 			}
 		} catch (Exception e) {
