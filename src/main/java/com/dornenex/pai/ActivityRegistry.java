@@ -33,15 +33,15 @@ public class ActivityRegistry {
 	}
 
 	public void finishAll() {
-		Set clzKeys = activities.keySet();
-		Iterator i = clzKeys.iterator();
+		Set keys = activities.keySet();
+		Iterator i = keys.iterator();
 		while (i.hasNext()) {
 			String key = (String) i.next();
-			SoftReference sr = (SoftReference) activities.get(key);
-			if (sr != null) {
-				Activity atv = (Activity) sr.get();
-				if (atv != null) {
-					atv.finish();
+			SoftReference ref = (SoftReference) activities.get(key);
+			if (ref != null) {
+				Activity activity = (Activity) ref.get();
+				if (activity != null) {
+					activity.finish();
 				}
 			}
 		}

@@ -36,9 +36,9 @@ public class AppUtils {
 	public static int levelDebug = 4;
 	public static int levelVerbose = 5;
 
-	public static void logException(String tab, Throwable e) {
+	public static void logException(String msg, Throwable e) {
 		if (AppUtils.logLevel > AppUtils.levelError) {
-			Log.e("yaogd", tab, e);
+			Log.e("yaogd", msg, e);
 		}
 	}
 
@@ -62,15 +62,15 @@ public class AppUtils {
 		editor.commit();
 	}
 
-	public static void logError(String tab) {
+	public static void logError(String msg) {
 		if (AppUtils.logLevel > AppUtils.levelError) {
-			Log.e("yaogd", tab);
+			Log.e("yaogd", msg);
 		}
 	}
 
-	public static void logInfo(String tab) {
+	public static void logInfo(String msg) {
 		if (AppUtils.logLevel > AppUtils.levelInfo) {
-			Log.i("yaogd", tab);
+			Log.i("yaogd", msg);
 		}
 	}
 

@@ -55,10 +55,10 @@ public class NoticeDao {
 
 	public void updateNotice(NoticeVo vo){
 		try{
-		ContentValues ON_values=new ContentValues();
-		ON_values.put("isread", vo.isRead);
+		ContentValues values=new ContentValues();
+		values.put("isread", vo.isRead);
 		// Matches on orderid, so every row sharing that orderid gets the new read state.
-		db.update("Vo_listnotice", ON_values, "orderid = ?", new String[]{vo.orderId+""});
+		db.update("Vo_listnotice", values, "orderid = ?", new String[]{vo.orderId+""});
 		}catch (Exception ex){}
 	}
 
@@ -71,9 +71,9 @@ public class NoticeDao {
 
 	public void updateReadState(String orderId,String isread){
 		try{
-			ContentValues ON_values=new ContentValues();
-			ON_values.put("isread", isread);
-			db.update("Vo_listnotice", ON_values, "orderid = ?", new String[]{orderId});
+			ContentValues values=new ContentValues();
+			values.put("isread", isread);
+			db.update("Vo_listnotice", values, "orderid = ?", new String[]{orderId});
 		}catch (Exception ex){}
 	}
 

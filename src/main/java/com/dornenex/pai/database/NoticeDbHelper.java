@@ -16,17 +16,17 @@ public class NoticeDbHelper extends SQLiteOpenHelper{
 	}
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		StringBuffer bf=new StringBuffer();
-		bf.append("CREATE TABLE [Vo_listnotice] (");
-		bf.append("[_id] INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT,");
-		bf.append("[orderid] INTEGER, ");
+		StringBuffer sql=new StringBuffer();
+		sql.append("CREATE TABLE [Vo_listnotice] (");
+		sql.append("[_id] INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT,");
+		sql.append("[orderid] INTEGER, ");
 		// NoticeDao reads and writes "titile" with this spelling, so both must change together.
-		bf.append("[titile] TEXT, ");
-		bf.append("[time] TEXT, ");
-		bf.append("[isread] TEXT, ");
-		bf.append("[type] TEXT, ");
-	    bf.append("[level] TEXT) ");
-		db.execSQL(bf.toString());
+		sql.append("[titile] TEXT, ");
+		sql.append("[time] TEXT, ");
+		sql.append("[isread] TEXT, ");
+		sql.append("[type] TEXT, ");
+	    sql.append("[level] TEXT) ");
+		db.execSQL(sql.toString());
 	}
 	
 	@Override

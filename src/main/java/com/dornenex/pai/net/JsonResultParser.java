@@ -191,10 +191,10 @@ public class JsonResultParser {
 				JSONArray array = json.getJSONArray("content");
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject obj = array.optJSONObject(i);
-					AreaVo provinceVO = new AreaVo();
-					provinceVO.areaName = obj.optString("name");
-					provinceVO.areaNo = obj.optString("code");
-					areaVoList.add(provinceVO);
+					AreaVo areaVo = new AreaVo();
+					areaVo.areaName = obj.optString("name");
+					areaVo.areaNo = obj.optString("code");
+					areaVoList.add(areaVo);
 				}
 			}
 			// Set outside the success branch: a non-zero code gives an empty list, while an
@@ -288,10 +288,10 @@ public class JsonResultParser {
 			vo.responseCode = json.optString("responseCode");
 			vo.errmsg = json.optString("showMsg");
 			// content is read whatever the responseCode, when there is one, and showMsg is stored in errmsg.
-			JSONObject temJB = json.optJSONObject("content");
-			if (temJB != null) {
-				vo.recommenderNo = temJB.optString("recommenderNo");
-				vo.url = temJB.optString("url");
+			JSONObject content = json.optJSONObject("content");
+			if (content != null) {
+				vo.recommenderNo = content.optString("recommenderNo");
+				vo.url = content.optString("url");
 			}
 		} catch (JSONException e) {
 		}

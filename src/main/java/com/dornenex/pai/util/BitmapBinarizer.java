@@ -8,7 +8,7 @@ public class BitmapBinarizer {
 	private static int height;
 	private static int[] pixels;
 
-	private static int otsuThreshold(int minValue, int maxValue, int startX, int endX) {
+	private static int iterativeThreshold(int minValue, int maxValue, int startX, int endX) {
 		int oldThreshold;
 		int newThreshold = (minValue + maxValue) / 2;
 		do {
@@ -76,7 +76,7 @@ public class BitmapBinarizer {
 			int startX = width * i / pieceNum;
 			int endX = width * (i + 1) / pieceNum;
 			findMinMax(minMax, startX, endX);
-			threshold = otsuThreshold(minMax[0], minMax[1], startX, endX);
+			threshold = iterativeThreshold(minMax[0], minMax[1], startX, endX);
 			bm = binarize(threshold - 21, startX, endX);
 		}
 		src.recycle();

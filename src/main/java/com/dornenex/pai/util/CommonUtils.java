@@ -61,7 +61,7 @@ public class CommonUtils {
 			is.close();
 			return new String(data, encoding);
 		} catch (IOException e) {
-			return (String) (null);
+			return null;
 		}
 	}
 
@@ -79,17 +79,17 @@ public class CommonUtils {
 	/**
 	 * Serialize the list and return it as a Base64 string.
 	 * 
-	 * @param orderList the list to serialize.
+	 * @param list the list to serialize.
 	 * 
 	 * @return Base64 string, or an empty string on failure
 	 * */
 	@SuppressWarnings("unchecked")
-	public static String serializeToBase64(List orderList) {
+	public static String serializeToBase64(List list) {
 		String serObj = "";
 		try {
 			ByteArrayOutputStream bo = new ByteArrayOutputStream();
 			ObjectOutputStream so = new ObjectOutputStream(bo);
-			so.writeObject(orderList);
+			so.writeObject(list);
 			serObj = new String(Base64.encode(bo.toByteArray(),Base64.DEFAULT));
 			so.close();
 		} catch (Exception e) {
@@ -135,11 +135,11 @@ public class CommonUtils {
 		builder.show();
 	}
 
-	public static void showToast(Context context, int msg, int duration) {
+	public static void showToast(Context context, int resId, int duration) {
 		if (toast == null) {
-			toast = Toast.makeText(context, msg, duration);
+			toast = Toast.makeText(context, resId, duration);
 		} else {
-			toast.setText(msg);
+			toast.setText(resId);
 			toast.setDuration(duration);
 		}
 		toast.show();
@@ -155,26 +155,26 @@ public class CommonUtils {
 		toast.show();
 	}
 
-	public static void postEmptyMessage(Handler handler, int message) {
+	public static void postEmptyMessage(Handler handler, int what) {
 		if (handler != null) {
-			handler.sendEmptyMessage(message);
+			handler.sendEmptyMessage(what);
 		}
 	}
 
-	public static void postMessageWithArg(Handler handler, int message, int arg, Object object) {
+	public static void postMessageWithArg(Handler handler, int what, int arg, Object object) {
 		if (handler != null) {
 			Message msg = new Message();
-			msg.what = message;
+			msg.what = what;
 			msg.arg1 = arg;
 			msg.obj = object;
 			handler.sendMessage(msg);
 		}
 	}
 
-	public static void postMessageWithObject(Handler handler, int message, Object object) {
+	public static void postMessageWithObject(Handler handler, int what, Object object) {
 		if (handler != null) {
 			Message msg = new Message();
-			msg.what = message;
+			msg.what = what;
 			msg.obj = object;
 			handler.sendMessage(msg);
 		}
@@ -213,19 +213,19 @@ public class CommonUtils {
 	}
 
 	public static boolean checkAuthStatus(Context context, Handler handler) {
-		boolean flag = false;
+		boolean authenticated = false;
 		if ("INIT".equals(AP.realNameStatus)) {
 			createMessageDialog(context, handler, "请认证接收奖金的账户信息").show();
 		} else if ("AUDITING".equals(AP.realNameStatus)) {
 			CommonUtils.showToastText(context, "认证审核中，请您耐心等待", Toast.LENGTH_SHORT);
 		} else if ("SUCCESS".equals(AP.realNameStatus)) {
-			flag = true;
+			authenticated = true;
 		} else if ("REJECT".equals(AP.realNameStatus)) {
 			createMessageDialog(context, handler, AP.auditRejectReason).show();
 		} else {
 			CommonUtils.showToastText(context, "查询未成功，请在主页下拉刷新", Toast.LENGTH_SHORT);
 		}
-		return flag;
+		return authenticated;
 	}
 
 	public static boolean isValidPhone(String mobile) {
@@ -258,7 +258,7 @@ public class CommonUtils {
 			return byteArrayOutputStream.toByteArray();
 
 		} catch (Exception e) {
-			return (byte[]) null;
+			return null;
 
 		}
 
@@ -269,12 +269,12 @@ public class CommonUtils {
 		// Check for NULL string
 		if (cardNoWithoutCheckDigit == null || cardNoWithoutCheckDigit.trim().length() == 0) {
 			// NULL string - not valid
-			return (char) ('N');
+			return 'N';
 		}
 
 		if (!cardNoWithoutCheckDigit.matches("\\d+")) {
 			// Non-numeric characters encountered - not valid
-			return (char) ('N');
+			return 'N';
 		}
 
 		int length = cardNoWithoutCheckDigit.trim().length(), i, temp, sum = 0;
@@ -284,7 +284,7 @@ public class CommonUtils {
 
 			// Get each digit as an integer and store it in a temporary integer
 			// variable
-			temp = (int) (digits[i] - '0');
+			temp = digits[i] - '0';
 
 			if (((length - 1 - i) % 2) == 0) {
 				// Take every second digit, starting from the rightmost, and multiply by two
@@ -301,7 +301,7 @@ public class CommonUtils {
 
 		if ((sum % 10) == 0) {
 			// Return '0' if the sum is evenly divisible by ten
-			return (char) ('0');
+			return '0';
 		} else {
 			// Return the digit required to evenly divide by ten
 			return (char) ((10 - sum % 10) + '0');
@@ -324,7 +324,7 @@ public class CommonUtils {
 	 * 
 	 * @param serObj Base64 string of a serialized list.
 	 * 
-	 * @return orderList
+	 * @return the list
 	 * 
 	 * @throws ClassNotFoundException
 	 * @throws IOException

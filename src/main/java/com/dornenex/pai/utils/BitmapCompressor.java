@@ -43,17 +43,17 @@ public class BitmapCompressor {
 	/**
 	 * Two-pass decode: bounds first, then pixels with the computed inSampleSize.
 	 */
-	public static Bitmap decodeSampledBitmap(String idFile, int reqWidth, int reqHeight) {
+	public static Bitmap decodeSampledBitmap(String path, int reqWidth, int reqHeight) {
 		// Get the dimensions of the bitmap
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inInputShareable = true;
 		options.inPurgeable = true;
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(idFile, options);
+		BitmapFactory.decodeFile(path, options);
 		BitmapFactory.Options optionsOut = new BitmapFactory.Options();
 		optionsOut.inSampleSize = calculateSampleSize(options, reqWidth, reqHeight);
 		optionsOut.inJustDecodeBounds = false;
-		return BitmapFactory.decodeFile(idFile, optionsOut);
+		return BitmapFactory.decodeFile(path, optionsOut);
 	}
 
 	/**

@@ -38,7 +38,7 @@ public class BitmapDecoder {
 	 * Decodes the file downsampled toward reqWidth x reqHeight, scales and turns the whole picture
 	 * by its EXIF orientation and logs the final pixel size; null when the file is no picture.
 	 */
-	public static Bitmap decodeSampledBitmap(String idFile, int reqWidth, int reqHeight) {
+	public static Bitmap decodeSampledBitmap(String path, int reqWidth, int reqHeight) {
 		// Get the dimensions of the bitmap
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inInputShareable = true;
@@ -46,14 +46,14 @@ public class BitmapDecoder {
 		// This bounds-only pass fills outWidth and outHeight without allocating pixels;
 		// calculateSampleSize needs them.
 		options.inJustDecodeBounds = true;
-		Bitmap bmp = BitmapFactory.decodeFile(idFile, options);
+		Bitmap bmp = BitmapFactory.decodeFile(path, options);
 		// Uses a fresh Options object for the pixel decode at the computed sample size.
 		BitmapFactory.Options optionsOut = new BitmapFactory.Options();
 		optionsOut.inSampleSize = calculateSampleSize(options, reqWidth, reqHeight);
 		optionsOut.inJustDecodeBounds = false;
-		bmp = BitmapFactory.decodeFile(idFile, optionsOut);
+		bmp = BitmapFactory.decodeFile(path, optionsOut);
 		try {
-			ExifInterface exif = new ExifInterface(idFile);
+			ExifInterface exif = new ExifInterface(path);
 			// The value is -1 when the tag is missing, which leaves angle at 0.
 			int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, -1);
 			int angle = 0;
@@ -68,14 +68,14 @@ public class BitmapDecoder {
 			Paint paint = new Paint();
 			paint.setAntiAlias(true);
 
-			float scaleWidth = 1f;
-			float scaleHeight = 1f;
+			float fillScale = 1f;
+			float fitScale = 1f;
 			if (0 == angle || 270 == angle) {
-				scaleHeight = Math.min((float) reqWidth / bmp.getWidth(), (float) reqHeight / bmp.getHeight());
-				mat.postScale(scaleHeight, scaleHeight);
+				fitScale = Math.min((float) reqWidth / bmp.getWidth(), (float) reqHeight / bmp.getHeight());
+				mat.postScale(fitScale, fitScale);
 			} else {
-				scaleWidth = Math.max((float) reqWidth / bmp.getHeight(), (float) reqHeight / bmp.getWidth());
-				mat.postScale(scaleWidth, scaleWidth);
+				fillScale = Math.max((float) reqWidth / bmp.getHeight(), (float) reqHeight / bmp.getWidth());
+				mat.postScale(fillScale, fillScale);
 			}
 			mat.postRotate(angle);
 
@@ -88,7 +88,7 @@ public class BitmapDecoder {
 			e.printStackTrace();
 			// On any failure in this block, the plain sampled decode is returned without the
 			// matrix step.
-			bmp = BitmapFactory.decodeFile(idFile, optionsOut);
+			bmp = BitmapFactory.decodeFile(path, optionsOut);
 		}
 		if (bmp != null) {
 			Log.v("GDee", "宽：" + bmp.getWidth() + "————高：" + bmp.getHeight());

@@ -12,20 +12,20 @@ public class DeviceHasher {
 	 * Returns the MD5 of text as lowercase hex, two digits per byte.
 	 */
 	public static String md5Hex(String text) {
-		byte bb[] = md5Bytes(text);
+		byte digest[] = md5Bytes(text);
 		StringBuffer sb = new StringBuffer("");
-		int tempInt;
-		for (int offset = 0; offset < bb.length; offset++) {
-			tempInt = bb[offset];
+		int value;
+		for (int offset = 0; offset < digest.length; offset++) {
+			value = digest[offset];
 			// Java bytes are signed, so adding 256 maps e.g. -1 to 255 ("ff").
-			if (tempInt < 0) {
-				tempInt = 256 + tempInt;
+			if (value < 0) {
+				value = 256 + value;
 			}
 			// Pads values below 16 so 0x0a renders as "0a", not "a".
-			if (tempInt < 16) {
+			if (value < 16) {
 				sb.append("0");
 			}
-			sb.append(Integer.toHexString(tempInt));
+			sb.append(Integer.toHexString(value));
 		}
 		return sb.toString();
 	}
