@@ -518,12 +518,12 @@ public class AppServer {
 		for (User x : users.values()) {
 			partners += x.upper.equals(u.no) && x.status.equals("SUCCESS") ? 1 : 0;
 		}
-		double c = signed * Double.parseDouble(data.getString("profitPerCustomer")), q = partners * Double.parseDouble(data.getString("profitPerPartner"));
+		double customerProfit = signed * Double.parseDouble(data.getString("profitPerCustomer")), partnerProfit = partners * Double.parseDouble(data.getString("profitPerPartner"));
 		if (parts != null) {
-			parts[0] = String.format(Locale.ROOT, "%.2f", c);
-			parts[1] = String.format(Locale.ROOT, "%.2f", q);
+			parts[0] = String.format(Locale.ROOT, "%.2f", customerProfit);
+			parts[1] = String.format(Locale.ROOT, "%.2f", partnerProfit);
 		}
-		return String.format(Locale.ROOT, "%.2f", c + q);
+		return String.format(Locale.ROOT, "%.2f", customerProfit + partnerProfit);
 	}
 
 	private String province(String city) throws Exception {

@@ -255,7 +255,7 @@ public class HomeJobsTest extends AppTestBase {
 		click(home, R.id.terminalTeachLayout);
 		assertOpens(nextStarted(home), WVA.class, "终端教程", "def/updatePos");
 		click(home, R.id.helpLayout); // its page is only there when optimized
-		assertNull(shadowOf((Activity) home).getNextStartedActivity());
+		assertNull(shadowOf(home).getNextStartedActivity());
 	}
 
 	/** The server changes the user's real-name status and the user pulls to refresh. */

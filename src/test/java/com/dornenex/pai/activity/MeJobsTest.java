@@ -28,7 +28,7 @@ import java.nio.file.Paths;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipFile;
 
-/** J24-J26: the Me tab, the update check, download and install, and sharing. */
+/** The Me tab, the update check, download and install, and sharing. */
 public class MeJobsTest extends AppTestBase {
 
 	/** Starts the app as its user does (splash, log in), then the home page until it knows the real-name status. */

@@ -69,7 +69,7 @@ public class NoticeJobsTest extends AppTestBase {
 		assertEquals(3, new NoticeDao(home).getAll().size());
 		Intent show = nextStarted(home);
 		assertEquals(Arrays.asList("3", "2"), show.getStringArrayListExtra("huancun"));
-		while (shadowOf((Activity) home).getNextStartedActivity() != null) {
+		while (shadowOf(home).getNextStartedActivity() != null) {
 		}
 		UIAppGongGaoMessageShow pop = Robolectric.buildActivity(UIAppGongGaoMessageShow.class, show).setup().get();
 		assertTrue(detail(pop).endsWith("/agentmobile/message/toDetail?messageId=3"));

@@ -43,7 +43,7 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** J13-J14: real-name authentication, from the gate to the server holding the form and the three photos. */
+/** Real-name authentication, from the gate to the server holding the form and the three photos. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RealNameJobTest extends AppTestBase {
 

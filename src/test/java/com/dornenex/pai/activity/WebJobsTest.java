@@ -122,7 +122,7 @@ public class WebJobsTest extends AppTestBase {
 		assertEquals("5", typed[0]);
 		// cancel in a confirm dialog cancels the page's confirm and does not confirm it
 		boolean[] confirmed = { false };
-		JsResult answer = new JsResult(r -> confirmed[0] = ((JsResult) r).getResult());
+		JsResult answer = new JsResult(r -> confirmed[0] = r.getResult());
 		shadowOf(wva.webView).getWebChromeClient().onJsConfirm(wva.webView, lastUrl(wva.webView), "确定删除吗？", answer);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		idleFor(0);

@@ -33,7 +33,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** J29, J30: the location fix, the minute tick that keeps NoticeService alive, and its push-client cycle. */
+/** The location fix, the minute tick that keeps NoticeService alive, and its push-client cycle. */
 public class BackgroundJobsTest extends AppTestBase {
 
 	/** Starts of NoticeService the app has asked for since last asked. */
