@@ -53,16 +53,14 @@ class AppDownloadThread extends Thread {
 						owner.handler,
 						1,
 						percent,
-						new StringBuilder(String.valueOf(soFarText)).append("M/")
-								.append(totalText).append("M").toString());
+						soFarText + "M/" + totalText + "M");
 				fos.write(buffer, 0, len);
 				if (soFar == length) {
 					CommonUtils.postMessageWithArg(
 							owner.handler,
 							1,
 							percent,
-							new StringBuilder(String.valueOf(soFarText)).append("M/")
-									.append(totalText).append("M").toString());
+							soFarText + "M/" + totalText + "M");
 					break;
 				}
 			}

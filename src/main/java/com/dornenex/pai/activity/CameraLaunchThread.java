@@ -25,8 +25,7 @@ class CameraLaunchThread extends Thread {
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}
-		owner.filePath = new StringBuilder(String.valueOf(AppUtils.spcdDir))
-				.append(System.currentTimeMillis()).append(".jpg").toString();
+		owner.filePath = AppUtils.spcdDir + System.currentTimeMillis() + ".jpg";
 		File photo = new File(owner.filePath);
 		if (!photo.exists()) {
 			try {

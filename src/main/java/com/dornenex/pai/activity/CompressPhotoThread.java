@@ -19,8 +19,7 @@ class CompressPhotoThread extends Thread {
 		// 压缩
 		Bitmap sourceBitmap = ImageCompressor.decodeSampled(owner.filePath,
 				770, 1024);
-		String outPath = new StringBuilder(String.valueOf(AppUtils.spcdDir))
-				.append(System.currentTimeMillis()).append("_c.jpg").toString();
+		String outPath = AppUtils.spcdDir + System.currentTimeMillis() + "_c.jpg";
 		ImageCompressor.compressToFile(sourceBitmap, 200,
 				400, outPath);
 		if (sourceBitmap != null) {

@@ -18,9 +18,7 @@ class SecondSaveEsImageThread extends Thread {
 		// 对图片进行黑白化处理,并保持
 		BitmapBinarizer.loadPixels(EP.sharedBitmap);
 		Bitmap eImg = BitmapBinarizer.adaptiveBinarize(EP.sharedBitmap);
-		String sImgPath = new StringBuilder(
-				String.valueOf(System.currentTimeMillis())).append("_es.jpg")
-				.toString();
+		String sImgPath = System.currentTimeMillis() + "_es.jpg";
 		owner.saveBitmap(eImg, sImgPath);
 
 		if (null != EP.sharedBitmap) {

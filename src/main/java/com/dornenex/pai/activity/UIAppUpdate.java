@@ -61,8 +61,7 @@ public class UIAppUpdate extends Activity implements View.OnClickListener {
 		if (file.exists()) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(
-					Uri.parse((new StringBuilder("file://")).append(file
-							.toString()).toString()),
+					Uri.parse("file://" + file),
 					"application/vnd.android.package-archive");
 			startActivity(intent);
 			ActivityRegistry.getInstance().finishAll();
