@@ -105,35 +105,35 @@ public class UISubWo extends Activity implements View.OnClickListener{
 			if(!CommonUtils.checkAuthStatus(this, handler)){//鉴权
 				return;
 			}
-			Intent intent1 = new Intent(this,WVA.class);
-			intent1.putExtra("title", "我的账户");
-			intent1.putExtra("url", "account/accountList");
-			startActivity(intent1);
+			Intent accountIntent = new Intent(this,WVA.class);
+			accountIntent.putExtra("title", "我的账户");
+			accountIntent.putExtra("url", "account/accountList");
+			startActivity(accountIntent);
 			break;
 		case R.id.rl_recommend:
 			if(!CommonUtils.checkAuthStatus(this, handler)){//鉴权
 				return;
 			}
-			Intent intent2 = new Intent(this,WVA.class);
-			intent2.putExtra("title", "我推荐的下级");
-			intent2.putExtra("url", "recommender/recommandList");
-			startActivity(intent2);
+			Intent recommendIntent = new Intent(this,WVA.class);
+			recommendIntent.putExtra("title", "我推荐的下级");
+			recommendIntent.putExtra("url", "recommender/recommandList");
+			startActivity(recommendIntent);
 			break;
 		case R.id.rl_change_pwd:
 			if(!CommonUtils.checkAuthStatus(this, handler)){//鉴权
 				return;
 			}
-			Intent intent3 = new Intent(this,UIResetPwd.class);
-			startActivity(intent3);
+			Intent changePwdIntent = new Intent(this,UIResetPwd.class);
+			startActivity(changePwdIntent);
 			break;
 		case R.id.rl_unbind:
 			if(!CommonUtils.checkAuthStatus(this, handler)){//鉴权
 				return;
 			}
-			Intent intent4 = new Intent(this,WVA.class);
-			intent4.putExtra("title", "账号解绑");
-			intent4.putExtra("url", "info/toUnBind");
-			startActivity(intent4);
+			Intent unbindIntent = new Intent(this,WVA.class);
+			unbindIntent.putExtra("title", "账号解绑");
+			unbindIntent.putExtra("url", "info/toUnBind");
+			startActivity(unbindIntent);
 			break;
 		case R.id.rl_version:
 			checkVersion();
@@ -142,10 +142,10 @@ public class UISubWo extends Activity implements View.OnClickListener{
 			if(!CommonUtils.checkAuthStatus(this, handler)){//鉴权
 				return;
 			}
-			Intent intent5 = new Intent(this,WVA.class);
-			intent5.putExtra("title", "帮助");
-			intent5.putExtra("url", "def/toHelp");
-			startActivity(intent5);
+			Intent helpIntent = new Intent(this,WVA.class);
+			helpIntent.putExtra("title", "帮助");
+			helpIntent.putExtra("url", "def/toHelp");
+			startActivity(helpIntent);
 			break;
 		default:
 			break;
