@@ -36,7 +36,8 @@ public class CommonUtils {
 	static volatile CustomAlertDialog loadingDialog;
 	private static AlertDialog alertDialog;
 	private static Toast toast;
-	private static int[] errorCodes = { WebViewClient.ERROR_CONNECT, WebViewClient.ERROR_HOST_LOOKUP, WebViewClient.ERROR_TIMEOUT, WebViewClient.ERROR_UNKNOWN, WebViewClient.ERROR_UNSUPPORTED_SCHEME };
+	private static int[] errorCodes = { WebViewClient.ERROR_CONNECT, WebViewClient.ERROR_HOST_LOOKUP,
+			WebViewClient.ERROR_TIMEOUT, WebViewClient.ERROR_UNKNOWN, WebViewClient.ERROR_UNSUPPORTED_SCHEME };
 
 	public static AlertDialog createMessageDialog(Context context, Handler mHandler, String text) {
 

@@ -36,7 +36,6 @@ public class ImageCycleView extends LinearLayout {
 
 	private Context context;
 	
-	private float density;
 	// 容器
 	private ViewGroup dotContainer;
 
@@ -50,7 +49,6 @@ public class ImageCycleView extends LinearLayout {
 	public ImageCycleView(Context context, AttributeSet attrs){
 		super(context, attrs);
 		this.context = context;
-		this.density = context.getResources().getDisplayMetrics().density;
 		LayoutInflater.from(this.context).inflate(R.layout.fragment_main_banner, this);
 		// The layout must hold a CycleViewPager with this id, or the cast fails.
 		viewPager = (CycleViewPager) findViewById(R.id.viewpager_at__ccjf_home);//在xml文件里有
